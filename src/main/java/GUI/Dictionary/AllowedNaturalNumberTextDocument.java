@@ -1,0 +1,25 @@
+package GUI.Dictionary;
+
+import java.awt.Toolkit;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.PlainDocument;
+
+public class AllowedNaturalNumberTextDocument extends PlainDocument {
+    
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public void insertString(int offs, String text, AttributeSet attributes) {
+	try {
+		// Only the first character is tested, so a pasted string like "1a" is inserted whole.
+		if((text.charAt(0) > '/') && (text.charAt(0) < ':'))
+			super.insertString(offs, text, attributes);
+		else
+			Toolkit.getDefaultToolkit().beep();
+		} 
+		catch ( Exception e ) {
+			text="";
+		}
+    }       
+}

@@ -1,0 +1,58 @@
+package GUI.common.JInternalFrame.modelica.icon;
+
+import GUI.common.JInternalFrame.modelica.JInternalModelica;
+
+import java.awt.Point;
+import java.util.ArrayList;
+
+import javax.swing.JLabel;
+import javax.swing.Popup;
+import javax.swing.PopupFactory;
+import javax.swing.SwingUtilities;
+
+/**
+ * Classe usata nel progetto
+ * 
+ * gestisce la visualizzazione di un popup "fly-over"
+ * 
+ */
+public class TimerShowConnector {
+	private PopupFactory f; //factory per la creazione dei popup
+	private JInternalModelica modelica; //la finestra in cui si trova l'icona in cui cerchiamo un connettore
+	private Popup p;
+	
+	public TimerShowConnector(JInternalModelica modelica){
+		this.modelica=modelica;
+		f=PopupFactory.getSharedInstance();
+	}
+	
+	//visualizza un elemento fly-over
+	public void run(IconAnnotation icon,Point point){
+		// Only the first connector found under the point is named in the popup.
+		ArrayList<IconAnnotation> obj=icon.getConnectorAtPoint(point); 
+		
+		if(obj!=null && obj.size()>0){
+			// The previous popup is hidden first, because a shared factory popup stays on screen
+			// until hide is called.
+			if(p!=null){
+				p.hide();
+				p=null;
+			}
+			
+			// The point is changed in place to screen coordinates, so the caller's Point is
+			// modified.
+			SwingUtilities.convertPointToScreen(point, modelica);
+			
+			p=f.getPopup(modelica, new JLabel("shift+click to start wiring "+obj.get(0)), point.x, point.y);
+			p.show();
+		}
+	}
+	
+	//toglie l'elemento fly-over
+	public void clean() {
+		if(p!=null){
+			p.hide();
+			p=null;
+		}
+	}
+}
