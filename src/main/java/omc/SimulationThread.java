@@ -88,7 +88,7 @@ public class SimulationThread extends Thread {
 					options.notify();
 				}
 				// Blocks this thread until the executable exits. Interrupt and IO errors are only
-				// printed, and result loading below still runs.
+				// printed (an IO error also wakes the waiter), and result loading below still runs.
 				p.waitFor();
 				project.getOmc().removeSimulation(simulationProcess);
 				simulationProcess = null;
@@ -96,6 +96,9 @@ public class SimulationThread extends Thread {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				synchronized (options) {
+					options.notify();
+				}
 			}
 
 			//Analizzo i file
@@ -115,6 +118,11 @@ public class SimulationThread extends Thread {
 			OMCDialog.getOMCDialog().dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The waiter is also woken when cd, simulate or the run throw.
+			synchronized (options) {
+				options.notify();
+			}
 		}
 	}
 

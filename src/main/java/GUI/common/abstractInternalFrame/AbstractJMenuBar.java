@@ -137,7 +137,7 @@ public abstract class AbstractJMenuBar<K> extends JMenuBar implements ActionList
         		main.showOMCs();
         		break;
         	case DAEXmlTools:
-        		System.out.println("Inserire chiamata a metodo per aprire la finestra di xml tools qui.");
+        		new xml.XMLToolsDialog(main).show("DAE XML Tools", main, false);
         		break;
         	default:
         		break;

@@ -262,10 +262,10 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
     }
 
     /**
-     * Name, value and comment are written without XML escaping. An unknown type writes a tag with
-     * no element name.
+     * Name, value and comment are written XML-escaped. An unknown type writes a tag with no element
+     * name. CreateDic writes its dictionary with it too.
      */
-    private static void writeVar(OutputStream out, Variable var, String code) throws IOException {
+    public static void writeVar(OutputStream out, Variable var, String code) throws IOException {
         out.write(new String("  <ae04:").getBytes());
         switch (var.getType()) {
         case 0:
@@ -281,10 +281,14 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
             out.write(new String("constant ").getBytes());
             break;
         }
-        // getBytes uses the platform charset while the header declares ISO-8859-1.
-        out.write(new String("type=\"" + code + "\" name=\"" + var.getName() + "\" value=\"" + var.getValue() + "\" comment=\"" + var.getComment() + "\"/>\n").getBytes());
+        // Written in ISO-8859-1, the charset the header declares.
+        out.write(new String("type=\"" + code + "\" name=\"" + esc(var.getName()) + "\" value=\"" + esc(var.getValue()) + "\" comment=\"" + esc(var.getComment()) + "\"/>\n").getBytes("ISO-8859-1"));
         out.flush();
         System.gc();
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     @Override

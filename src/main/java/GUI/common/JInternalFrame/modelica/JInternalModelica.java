@@ -732,14 +732,15 @@ public class JInternalModelica extends AbstractJInternalFrameUnderProject<EnumJM
         SimulationOptionObject[] option = dialog.showDialog();
         if (dialog.isOk()) {
             SimulationThread simulationTask = new SimulationThread(getProject(), ref, this, option);
-            simulationTask.start();
 
             // wait on the options until the simulation thread releases them
             System.out.println("Syncronization started for simulation thread....");
             // Blocks the calling thread until SimulationThread calls notify on the same options
-            // array. If that notification comes before wait starts, this call never returns.
+            // array. The thread starts while the monitor is held, so its notify cannot come before
+            // the wait.
             synchronized (option) {
                 try {
+                    simulationTask.start();
                     option.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -183,11 +183,11 @@ public class JDialogParameterModify {
 							simulationProcess = null;
 						}
 					};
-					t.start();
-					// This relies on the process notifying its monitor once started. If that
-					// notify comes before wait(), the event thread keeps waiting.
+					// This relies on the process notifying its monitor once started. The thread
+					// starts while the monitor is held, so that notify cannot come before wait().
 					synchronized (simulationProcess) {
 						try {
+							t.start();
 							simulationProcess.wait();
 							project.getOmc().addSimulation(simulationProcess);
 							OMCDialog.show(getJDialog());

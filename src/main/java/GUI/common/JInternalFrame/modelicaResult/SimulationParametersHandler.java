@@ -41,6 +41,9 @@ public class SimulationParametersHandler {
 		
 		File file_libs=new File(this.path,this.modelname+".libs");
 		file_exe=new File(this.path,this.modelname+".exe");
+		// Without ".exe" (UNIX, omc other than 1.4.3) the executable has the bare model name.
+		if(!file_exe.exists())
+			file_exe=new File(this.path,this.modelname);
 		
 		
 		if(!file.exists())

@@ -68,9 +68,8 @@ public class CreateFile {
 	}
 	
 	public static boolean checkName(String name){
-		// The unescaped dot matches any character, so every non-empty name passes and an empty
-		// name fails.
-		return name.matches("(\\d|\\w|_| |.)+");
+		// Letters, digits, '_', ' ' and '.' only; an empty name fails.
+		return name.matches("(\\d|\\w|_| |\\.)+");
 	}
 	
 	/**

@@ -543,7 +543,7 @@ public class JInternalProject {
 		if ((mfn instanceof ModelicaFileNode)) {
 			View[] views = jEdit.getViews();
 			for (int i = 0; i < views.length; i++) {
-				if (views[i].getBuffer().getPath().equals(mfn.getFile())) {
+				if (views[i].getBuffer().getFile().equals(mfn.getFile())) {
 					jEdit.closeView(views[i]);
 				}
 			}
@@ -756,7 +756,7 @@ public class JInternalProject {
 			((JInternalModelica) ms.get(i)).refresh(true);
 		}
 		for (int i = 0; i < views.length; i++) {
-			if (views[i].getBuffer().getPath().equals(fileToDelete)) {
+			if (views[i].getBuffer().getFile().equals(fileToDelete)) {
 				jEdit.closeView(views[i]);
 			}
 		}
@@ -1226,10 +1226,9 @@ public class JInternalProject {
 			Object t = children.nextElement();
 			if ((t instanceof ModelicaFileNode)) {
 				ModelicaFileNode node = (ModelicaFileNode) t;
-				// The result of loadFile is treated as a failure when true, and an error is logged
-				// for that file.
+				// loadFile answers false on failure; an error is logged for that file.
 				boolean e = loadFileModelica(node.getFile());
-				if (e) {
+				if (!e) {
 					logger_2.out.error(new StringBuilder().append("Can't load: ").append(node.getFile()).toString());
 				}
 			}
@@ -1317,7 +1316,7 @@ public class JInternalProject {
 	 * its content is fetched.
 	 */
 	private void caricaNodiPrincipali() {
-		this.modelicaLibraryNode = new ModelicaNode(this, "Used external packages", this.omc, this.renderModelica,
+		this.modelicaLibraryNode = new ModelicaNode(this, "Used external packages", this.omc, getRenderModelica(),
 				true, true);
 		this.modelicaLibraryNode.add(new DefaultMutableTreeNode("Loading"));
 		this.hash = new Hashtable<Type, DefaultMutableTreeNode>();
@@ -1331,7 +1330,7 @@ public class JInternalProject {
 		this.root.add(this.modelica);
 		this.root.add(iec61131);
 		this.modelica.add(this.modelicaLibraryNode);
-		this.modelicaModelsNode = new ModelicaNode(this, "Modelica classes", this.omc, this.renderModelica, false, true);
+		this.modelicaModelsNode = new ModelicaNode(this, "Modelica classes", this.omc, getRenderModelica(), false, true);
 		this.modelica.add(this.modelicaModelsNode);
 		this.modelica.add((MutableTreeNode) this.hash.get(Type.MODELICAFILE));
 		iec61131.add((MutableTreeNode) this.hash.get(Type.SFC));
@@ -1501,10 +1500,11 @@ public class JInternalProject {
 				((AbstractJInternalFrameFile) this.frameUnderProject.get(i--)).doDefaultCloseAction();
 			}
 		}
-		for (int i = 0; i < this.frameUnderProject.size(); i++) {
+		// Each closed frame leaves frameUnderProject, so these loops run from the end.
+		for (int i = this.frameUnderProject.size() - 1; i >= 0; i--) {
 			((AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i)).doDefaultCloseAction();
 		}
-		for (int i = 0; i < this.frameUnderProject.size(); i++) {
+		for (int i = this.frameUnderProject.size() - 1; i >= 0; i--) {
 			((AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i)).dispose();
 		}
 		if (this.internalOmc != null) {

@@ -122,11 +122,8 @@ public class GhostDropManager extends AbstractGhostDropManager {
 					a.setProperties(istanza, tr);
 	
 					target.getIcon().addComponentIcon(a);
+					target.selectShapeOnly(a);
 				}
-
-				// Runs even after a cancel, so the annotation is selected although it was not
-				// added.
-				target.selectShapeOnly(a);
 				
 			} catch (ConnectException ex) {
 				ex.printStackTrace();

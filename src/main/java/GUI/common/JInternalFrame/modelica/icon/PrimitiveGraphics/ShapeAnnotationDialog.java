@@ -1296,7 +1296,8 @@ public class ShapeAnnotationDialog {
                     // nothing happens when there is no selection.
                     if (index >= 0 && index < getJListPoint().getModel().getSize()) {
                         Point p = pointDialog.show((Point) modelPoints.getArray().get(index));
-                        modelPoints.getArray().set(index, p);
+                        if (p != null)
+                            modelPoints.getArray().set(index, p);
                         refreshPointsList();
                     }
                 }
@@ -1347,7 +1348,8 @@ public class ShapeAnnotationDialog {
 
                 public void actionPerformed(java.awt.event.ActionEvent e) {
                     Point p = pointDialog.show(null);
-                    modelPoints.getArray().add(p);
+                    if (p != null)
+                        modelPoints.getArray().add(p);
                     refreshPointsList();
                 }
             });

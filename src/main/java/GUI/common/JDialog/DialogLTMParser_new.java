@@ -1,0 +1,74 @@
+package GUI.common.JDialog;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import GUI.common.EditorWindow2;
+import GUI.common.JInternalFrame.project.JInternalProject;
+import GUI.common.JInternalFrame.project.ModelicaCreateOptions;
+import converters.converterLDtoModelica.LDToModelica;
+
+/**
+ * "Convert this ladder file to Modelica": converts the saved LD file into the package
+ * Modelica/&lt;name&gt;.mo of the project and reports the result in a ShowMessageDialog.
+ */
+public class DialogLTMParser_new extends JDialog {
+	private static final long serialVersionUID = 1L;
+	private JInternalProject project;
+	private File ldFile;
+	private JTextField name;
+	JButton convert = new JButton("Convert");
+
+	public DialogLTMParser_new(EditorWindow2 main, JInternalProject project, File ldFile, boolean modal) {
+		super(main, "Convert ladder file to Modelica", modal);
+		this.project = project;
+		this.ldFile = ldFile;
+		String n = ldFile.getName();
+		name = new JTextField(LDToModelica.modelicaName(n.lastIndexOf('.') > 0 ? n.substring(0, n.lastIndexOf('.')) : n), 20);
+		JPanel center = new JPanel(new GridLayout(0, 1));
+		center.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+		center.add(new JLabel("Ladder program: " + ldFile.getName()));
+		center.add(new JLabel("Modelica package (Modelica/<name>.mo, model <name>.Ladder):"));
+		center.add(name);
+		JButton close = new JButton("Close");
+		JPanel south = new JPanel();
+		south.add(convert);
+		south.add(close);
+		getContentPane().add(center, BorderLayout.CENTER);
+		getContentPane().add(south, BorderLayout.SOUTH);
+		convert.addActionListener(e -> convert());
+		close.addActionListener(e -> dispose());
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		pack();
+	}
+
+	private void convert() {
+		String n = LDToModelica.modelicaName(name.getText().trim());
+		LDToModelica converter = new LDToModelica(project);
+		String text = converter.convertLadder(ldFile, n);
+		String message;
+		if (text == null) {
+			message = "The conversion of " + ldFile.getName() + " failed:\n" + converter.getErrors();
+		} else {
+			try {
+				message = LDToModelica.writePackage(project, n, ModelicaCreateOptions.SINGLELADDER, text)
+						? ldFile.getName() + " converted into Modelica/" + n + ".mo (model " + n + ".Ladder)."
+						: "Modelica/" + n + ".mo was not replaced.";
+			} catch (Exception e) {
+				message = "Error writing Modelica/" + n + ".mo: " + e;
+			}
+		}
+		ShowMessageDialog d = new ShowMessageDialog(this, message);
+		d.setTitle("Convert ladder file to Modelica");
+		d.setLocationRelativeTo(this);
+		d.setVisible(true);
+	}
+}
