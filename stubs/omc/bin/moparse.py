@@ -115,13 +115,12 @@ class Parser:
         return within, classes
 
     def class_definition(self, start):
-        c = Node(start=start, encapsulated=False, partial=False, final=False, comment='', elems=[], comps=[],
+        c = Node(start=start, encapsulated=False, partial=False, final=False, comment='', comps=[], ann_spans=[],
                  exts=[], classes=[], eqs=[], ieqs=[], unsupported=[], ann=None, short=None, eq_sections=[],
                  prot_pos=None, children=None, parent=None, imports=[])
         while self.val() in ('encapsulated', 'partial'):
             setattr(c, self.next()[1], True)
-        if self.accept('expandable'):
-            pass
+        self.accept('expandable')
         if self.val() in ('operator',) and self.val(1) in ('function', 'record'):
             self.next()
         if self.val() not in RESTRICTIONS:
@@ -131,11 +130,9 @@ class Parser:
         if self.accept('='):
             self.short_class(c)
             return c
-        c.header_end = self.last_end()
         if self.peek()[0] == 'str':
             c.comment = self.string()
-            c.header_end = self.last_end()
-        c.elem_end = c.header_end
+        c.elem_end = self.last_end()     # where a new element goes: after the last public element
         self.composition(c)
         self.expect('end')
         end_name = self.ident()
@@ -155,8 +152,8 @@ class Parser:
         prefixes = []
         if self.val() == 'enumeration':
             self.next()
-            lits = self.skip_balanced()
-            c.short = Node(base='enumeration', prefixes=[], mod=None, dims='', literals=lits)
+            self.skip_balanced()
+            c.short = Node(base='enumeration', prefixes=[], mod=None, dims='')
         else:
             while self.val() in ('input', 'output', 'flow', 'stream', 'discrete', 'parameter', 'constant'):
                 prefixes.append(self.next()[1])
@@ -193,11 +190,8 @@ class Parser:
             node.comment = self.string()
             node.cspan = (s, self.last_end())
         node.ann = None
-        if self.val() == 'annotation':
-            s = self.pos()
-            self.next()
+        if self.accept('annotation'):
             node.ann = self.class_modification()
-            node.ann_span = (s, self.last_end())
 
     def composition(self, c):
         section = 'public'
@@ -230,16 +224,14 @@ class Parser:
                 c.unsupported.append('algorithm sections')
             elif v == 'external':
                 c.unsupported.append('external functions')
-                while self.val() not in (';',):
-                    self.next()
-                self.next()
+                self.skip_statement()
             elif v == 'annotation':
                 s = self.pos()
                 self.next()
                 mod = self.class_modification()
                 self.expect(';')
                 c.ann = merge_mods(c.ann, mod)
-                c.ann_spans = getattr(c, 'ann_spans', []) + [(s, self.last_end())]
+                c.ann_spans.append((s, self.last_end()))
             elif section in ('public', 'protected'):
                 self.element(c, section == 'protected')
                 if section == 'public' and not c.eq_sections and c.prot_pos is None:
@@ -250,29 +242,30 @@ class Parser:
             elif section == 'initial equation':
                 c.ieqs.append(self.equation(c))
             else:
-                self.skip_statement(c)
+                self.skip_statement()
 
-    def skip_statement(self, c):
-        depth = 0
+    def skip_statement(self):
+        """Skips one statement or equation (nested if/for/while/when blocks included) up to its ';'."""
+        depth, prev = 0, ';'
         while True:
             t = self.next()
             if t[0] == 'eof':
                 self.error('unexpected end of file')
-            if t[1] in ('if', 'for', 'while', 'when') and self.toks[self.i - 2][1] != 'end':
+            if t[1] in ('if', 'for', 'while', 'when') and prev in (';', 'then', 'else', 'loop'):
                 depth += 1
-            elif t[1] == 'end':
+            elif t[1] == 'end' and self.val() in ('if', 'for', 'while', 'when'):
                 depth -= 1
+                self.next()
             elif t[1] == ';' and depth <= 0:
                 return
+            prev = t[1]
 
     def element(self, c, protected):
         start = self.pos()
         if self.accept('import'):
             s = self.pos()
-            while self.val() != ';':
-                self.next()
-            c.imports.append(self.text[s:self.pos()].replace(' ', ''))
-            self.expect(';')
+            self.skip_statement()
+            c.imports.append(re.sub(r'\s+', '', self.text[s:self.last_end() - 1]))
             return
         if self.accept('extends'):
             e = Node(start=start, name=self.name(), protected=protected)
@@ -284,7 +277,6 @@ class Parser:
             self.expect(';')
             e.end = self.last_end()
             c.exts.append(e)
-            c.elems.append(e)
             return
         prefixes = []
         while self.val() in ('redeclare', 'final', 'inner', 'outer', 'replaceable'):
@@ -301,7 +293,6 @@ class Parser:
             k.end = self.last_end()
             k.protected = protected
             c.classes.append(k)
-            c.elems.append(k)
             return
         if 'redeclare' in prefixes:
             self.error('redeclare is not supported')
@@ -341,7 +332,6 @@ class Parser:
                 self.class_modification()
         self.expect(';')
         clause.end = self.last_end()
-        c.elems.append(clause)
 
     def equation(self, c):
         start = self.pos()
@@ -355,7 +345,7 @@ class Parser:
             e = Node(kind='connect', a=a, b=b, start=start)
         elif self.val() in ('if', 'for', 'when'):
             c.unsupported.append('"%s" equations' % self.val())
-            self.skip_statement(c)
+            self.skip_statement()
             return Node(kind='skip', start=start, end=self.last_end())
         else:
             lhs = self.expression()
@@ -424,16 +414,17 @@ class Parser:
     # ('arr',items) ('mat',rows) ('bin',op,a,b) ('un',op,a) ('if',c,a,b) ('code', text)
     def expression(self):
         if self.accept('if'):
-            c = self.expression()
-            self.expect('then')
-            a = self.expression()
-            if self.accept('elseif'):
-                self.i -= 1
-                self.toks[self.i] = ('id', 'if') + self.toks[self.i][2:]
-                return ('if', c, a, self.expression())
-            self.expect('else')
-            return ('if', c, a, self.expression())
+            return self.if_rest()
         return self.simple_expression()
+
+    def if_rest(self):
+        c = self.expression()
+        self.expect('then')
+        a = self.expression()
+        if self.accept('elseif'):
+            return ('if', c, a, self.if_rest())
+        self.expect('else')
+        return ('if', c, a, self.expression())
 
     def simple_expression(self):
         e = self.logical('or')
@@ -539,10 +530,7 @@ class Parser:
             self.next()
             text = self.skip_balanced()
             return ('code', text[1:-1].strip())
-        if k == 'id' and (v not in KEYWORDS or v in ('der', 'initial', 'connect', 'end')):
-            if v == 'end':
-                self.next()
-                return ('ref', 'end')
+        if k == 'id' and (v not in KEYWORDS or v in ('der', 'initial')):
             s = self.pos()
             self.next()
             self.subscripts_text()

@@ -622,7 +622,7 @@ class Session:
         if c.eq_sections:
             return self.insert_after(c, c.eq_sections[-1][1], eq)
         p = c.end_pos
-        for s, e in getattr(c, 'ann_spans', []):
+        for s, e in c.ann_spans:
             if s > c.elem_end:
                 p = min(p, s)
         return self.insert_before(c, p, ['equation', eq])

@@ -93,7 +93,7 @@ def py(e, names):
 # ---------------------------------------------------------------------- flattening
 class Flat:
     def __init__(self):
-        self.vars = {}        # name -> dict(kind, flow, binding, start, fixed, input)
+        self.vars = {}        # name -> dict(kind, flow, binding, start, input)
         self.order = []
         self.eqs = []         # (lhs, rhs)
         self.ieqs = []
@@ -186,12 +186,12 @@ class Flattener:
             if d.name == comp and 'constant' in d.clause.prefixes and d.binding is not None:
                 name = q + '.' + comp
                 if name not in self.flat.vars:
-                    self.add_var(name, 'constant', False, self.ren(d.binding, q + '.', set(), k), None, None, False)
+                    self.add_var(name, 'constant', False, self.ren(d.binding, q + '.', set(), k), None, False)
                 return name
         raise FlatError('Variable %s not found in scope %s.' % (n, self.s.qname(c)))
 
-    def add_var(self, name, kind, flow, binding, start, fixed, inp):
-        self.flat.vars[name] = dict(kind=kind, flow=flow, binding=binding, start=start, fixed=fixed, input=inp)
+    def add_var(self, name, kind, flow, binding, start, inp):
+        self.flat.vars[name] = dict(kind=kind, flow=flow, binding=binding, start=start, input=inp)
         self.flat.order.append(name)
 
     def value(self, entry):
@@ -242,7 +242,7 @@ class Flattener:
             if q in ('Real', 'Integer', 'Boolean'):
                 kind = 'parameter' if 'parameter' in prefixes else 'constant' if 'constant' in prefixes else 'variable'
                 self.add_var(path, kind, 'flow' in prefixes, self.value(binding), self.value(mods.get('start')),
-                             self.value(mods.get('fixed')), top and 'input' in prefixes and '.' not in path)
+                             top and 'input' in prefixes and '.' not in path)
                 leaves = [('', 'flow' in prefixes)]
                 break
             if q == 'String' or q is None:

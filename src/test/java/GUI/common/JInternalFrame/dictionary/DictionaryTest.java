@@ -1,0 +1,231 @@
+package GUI.common.JInternalFrame.dictionary;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import GUI.Dictionary.TypeDictionary;
+import GUI.Dictionary.Variable;
+import GUI.LD.XML_Tools;
+import GUI.common.EditorWindow2;
+import GUI.common.JInternalFrame.LD.JInternalLD;
+import GUI.common.JInternalFrame.project.JInternalProject;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.DefaultListModel;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The variable dictionary of an LD program, driven through its panel, JInternalDictionary and NewVarController (needs a display). */
+public class DictionaryTest {
+
+	static File dir;
+	static EditorWindow2 w;
+	static JInternalProject p;
+	static JInternalLD ld;
+	static NewVarController controller;
+	static JInternalDictionary common, local;
+	/** the messages of the option panes shown, answered with answer */
+	static Vector<String> messages = new Vector<String>();
+	static volatile int answer = JOptionPane.OK_OPTION;
+
+	static <T> T edt(Callable<T> c) throws Exception {
+		Object[] r = new Object[1];
+		Exception[] ex = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try { r[0] = c.call(); } catch (Exception e) { ex[0] = e; }
+		});
+		if (ex[0] != null) throw ex[0];
+		Thread.sleep(300); // MyVarPanel.refresh and the dialogs
+		SwingUtilities.invokeAndWait(() -> {});
+		@SuppressWarnings("unchecked") T t = (T) r[0];
+		return t;
+	}
+
+	static Object get(Object o, String f) throws Exception {
+		Field x = o.getClass().getDeclaredField(f);
+		x.setAccessible(true);
+		return x.get(o);
+	}
+
+	@BeforeAll
+	static void open() throws Exception {
+		dir = Files.createTempDirectory("dictest").toFile();
+		File settings = new File(dir, "settings");
+		settings.mkdirs();
+		String repo = new File("").getAbsolutePath();
+		Files.writeString(new File(settings, "settings.properties").toPath(), "OPENMODELICAHOME=" + repo + "/stubs/omc\nOPENMODELICALIBRARY=" + repo
+				+ "/stubs/omc/lib\nLD_LIBRARY_PATH=" + repo + "/stubs/omc/lib\nDEFAULTWORKSPACE=" + dir + "\n");
+		setting.Setting.load(settings);
+		File proj = new File(dir, "proj");
+		new File(proj, "IEC61131").mkdirs();
+		File prog = new File(proj, "IEC61131/prog.xml");
+		Files.writeString(prog.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:ladderDiagram program=\"prog\" xmlns:ae04=\"http://www.autoedit2004.it\">"
+				+ "<ae04:rung><ae04:body><ae04:contact type=\"HL\" variable=\"Start\"/></ae04:body><ae04:queue><ae04:coil type=\"HL\" variable=\"Motor\"/></ae04:queue></ae04:rung></ae04:ladderDiagram>");
+		Thread catcher = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(50);
+					SwingUtilities.invokeLater(() -> {
+						for (Window win : Window.getWindows())
+							if (win instanceof JDialog && win.isShowing())
+								for (java.awt.Component c : ((JDialog) win).getContentPane().getComponents())
+									if (c instanceof JOptionPane && ((JOptionPane) c).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+										messages.add(String.valueOf(((JOptionPane) c).getMessage()));
+										((JOptionPane) c).setValue(answer);
+									}
+					});
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		catcher.setDaemon(true);
+		catcher.start();
+		edt(() -> {
+			w = new EditorWindow2();
+			org.gjt.sp.jedit.jEdit.edit = w;
+			w.setVisible(true);
+			p = new JInternalProject(w, proj);
+			w.getProjects().add(p);
+			w.setProjectSelected(p);
+			p.loadFiles();
+			ld = (JInternalLD) p.openFile(prog);
+			EditorWindow2.setVisibleFrame(ld);
+			return null;
+		});
+		controller = ld.getVarController();
+		common = controller.getDic(TypeDictionary.Common);
+		local = controller.getDic(TypeDictionary.Local);
+	}
+
+	static MyVarPanel panel(JInternalDictionary d) throws Exception {
+		return (MyVarPanel) get(get(d, "dictionary"), "panel");
+	}
+
+	/** Chooses the kind (" Boolean " ...) in the dictionary's radio row. */
+	static void kind(JInternalDictionary d, String k) throws Exception {
+		DictionaryPanel dp = (DictionaryPanel) get(d, "dictionary");
+		javax.swing.JPanel row = (javax.swing.JPanel) get(dp, "groupPanel");
+		edt(() -> {
+			for (java.awt.Component c : row.getComponents())
+				if (((JRadioButton) c).getText().trim().equals(k))
+					((JRadioButton) c).doClick();
+			return null;
+		});
+	}
+
+	/** Fills the form and presses the button (Add_Variable, Apply_Changes, Delete_Variable). */
+	static void form(JInternalDictionary d, String name, String clazz, String value, String comment, String button) throws Exception {
+		MyVarPanel m = panel(d);
+		edt(() -> {
+			if (name != null) ((JTextComponent) get(m, "name_field")).setText(name);
+			if (clazz != null) ((AbstractButton) get(m, clazz + "_button")).doClick();
+			if (value != null) {
+				String[] t = value.split(":");
+				if (t.length == 4)
+					for (int i = 0; i < 4; i++)
+						((JTextComponent) get(m, new String[] { "h_text", "m_text", "s_text", "ms_text" }[i])).setText(t[i]);
+				else
+					((JTextComponent) get(m, "value_field")).setText(value);
+			}
+			if (comment != null) ((JTextComponent) get(m, "comment_field")).setText(comment);
+			((AbstractButton) get(m, button)).doClick();
+			return null;
+		});
+	}
+
+	static JList list(JInternalDictionary d) throws Exception {
+		return (JList) get(panel(d), "list");
+	}
+
+	static Vector<String> names(DefaultListModel m) {
+		Vector<String> v = new Vector<String>();
+		for (int i = 0; i < m.size(); i++)
+			v.add(((Variable) m.get(i)).getName());
+		return v;
+	}
+
+	static String ldText() throws Exception {
+		return edt(() -> ld.getXMLTools().getXMLtext());
+	}
+
+	@Test
+	public void bothDictionariesOpenWithTheProgramAndFromTheTree() throws Exception {
+		assertEquals("Variables.xml", common.getFile().getName());
+		assertEquals("prog_Dic.xml", local.getFile().getName());
+		assertEquals(TypeDictionary.Common, common.getTypeDictionary());
+		assertEquals(TypeDictionary.Local, local.getTypeDictionary());
+		assertTrue(common.getArray().contains(ld) && local.getArray().contains(ld));
+		assertTrue(common.isVisible() && local.isVisible());
+		File other = new File(local.getFile().getParentFile(), "other_Dic.xml");
+		Files.writeString(other.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:dictionary xmlns:ae04=\"http://www.autoedit2004.it\">"
+				+ "<ae04:internal type=\"I\" name=\"Count\" value=\"3\" comment=\"\"/></ae04:dictionary>");
+		JInternalDictionary o = edt(() -> {
+			p.loadFiles();
+			return (JInternalDictionary) p.openFile(other, parser.Type.DICTIONARY);
+		});
+		assertEquals(TypeDictionary.Local, o.getTypeDictionary());
+		assertEquals(List.of("Count"), names(o.getModel(NewVarController.LOCAL_INTEGER)));
+		edt(() -> { o.doDefaultCloseAction(); return null; });
+	}
+
+	@Test
+	public void everyKindAndClassAddEditChangeClassDeleteWithLinkedLadder() throws Exception {
+		String[][] vars = { { "Boolean", "Start", "input", null, "start button" }, { "Boolean", "Motor", "output", "1", "" },
+				{ "Integer", "Count", "internal", "-12", "" }, { "Real", "Gain", "constant", "2,5", "" },
+				{ "Timer", "T1", "internal", "1:2:3:4", "" }, { "Message", "Msg", "output", "ready", "x < y & z" } };
+		for (String[] v : vars) {
+			kind(local, v[0]);
+			form(local, v[1], v[2], v[3], v[4], "Add_Variable");
+		}
+		assertEquals(List.of(), messages);
+		Variable start = (Variable) local.getModel(NewVarController.LOCAL_BOOLEAN).get(0);
+		assertEquals("Start 0 0 start button", start.getName() + " " + start.getType() + " " + start.getValue() + " " + start.getComment());
+		Variable motor = (Variable) local.getModel(NewVarController.LOCAL_BOOLEAN).get(1);
+		assertEquals(1, motor.getType());
+		assertEquals(2, ((Variable) local.getModel(NewVarController.LOCAL_INTEGER).get(0)).getType());
+		assertEquals("2,5", ((Variable) local.getModel(NewVarController.LOCAL_REAL).get(0)).getValue());
+		assertEquals(3, ((Variable) local.getModel(NewVarController.LOCAL_REAL).get(0)).getType());
+		assertEquals("1h2m3s4ms", ((Variable) local.getModel(NewVarController.LOCAL_TIMER).get(0)).getValue());
+		assertEquals("ready", ((Variable) local.getModel(NewVarController.LOCAL_MESSAGE).get(0)).getValue());
+
+		// edit (rename) Start: the ladder's contact follows
+		kind(local, "Boolean");
+		edt(() -> { list(local).setSelectedIndex(0); panel(local).mouseClicked(new java.awt.event.MouseEvent(list(local), 0, 0, 0, 1, 1, 1, false)); return null; });
+		form(local, "Go", "input", null, null, "Apply_Changes");
+		assertEquals(List.of("Go", "Motor"), names(local.getModel(NewVarController.LOCAL_BOOLEAN)));
+		assertTrue(ldText().contains("variable=\"Go\""), ldText());
+		// change the class of both to internal
+		edt(() -> { list(local).setSelectedIndices(new int[] { 0, 1 }); return null; });
+		form(local, null, "internal", null, null, "Apply_Changes");
+		assertEquals(2, ((Variable) local.getModel(NewVarController.LOCAL_BOOLEAN).get(0)).getType());
+		assertEquals(2, ((Variable) local.getModel(NewVarController.LOCAL_BOOLEAN).get(1)).getType());
+		// delete one: the coil loses its variable; then delete several
+		edt(() -> { list(local).setSelectedIndex(1); return null; });
+		form(local, null, null, null, null, "Delete_Variable");
+		assertEquals(List.of("Go"), names(local.getModel(NewVarController.LOCAL_BOOLEAN)));
+		assertFalse(ldText().contains("Motor"), ldText());
+		kind(local, "Integer");
+		form(local, "N2", "internal", "1", "", "Add_Variable");
+		edt(() -> { list(local).setSelectedIndices(new int[] { 0, 1 }); return null; });
+		form(local, null, null, null, null, "Delete_Variable");
+		assertEquals(List.of(), names(local.getModel(NewVarController.LOCAL_INTEGER)));
+		assertEquals(List.of(), messages);
+	}
+}
