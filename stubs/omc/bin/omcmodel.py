@@ -49,14 +49,14 @@ class Session:
             return f(pos, named)
         except OmcError as e:
             self.errors.append('Error: %s' % e)
-            return 'false' if name not in ('list', 'getClassNames', 'checkModel', 'buildModel', 'simulate',
-                                           'dumpXMLDAE') else ('Error' if name == 'getClassNames' else '')
         except (IndexError, KeyError, TypeError, ValueError):
             self.errors.append('Error: wrong arguments in %s' % text)
-            return 'false'
         except Exception as e:   # keep the session (and its loaded classes) alive, as omc does
             self.errors.append('Error: %s failed: %s' % (name, e))
-            return 'false'
+        # the failure answer: Error for the queries, nothing for texts and builds, false for the commands
+        if name.startswith('get'):
+            return 'Error'
+        return '' if name in ('list', 'checkModel', 'buildModel', 'simulate', 'dumpXMLDAE') else 'false'
 
     # ------------------------------------------------------------------ model
     def rebuild(self):
@@ -218,8 +218,6 @@ class Session:
         return b(self.find(self.name_arg(pos[0])) is not None)
 
     def api_list(self, pos, named):
-        if not pos:
-            return quote('\n\n'.join(t for p, t in self.files))
         c = self.get(self.name_arg(pos[0]))
         return c.text[c.start:c.end]
 
@@ -232,9 +230,6 @@ class Session:
         return '{%s,%s,%s,{%s,%s,%s},{"%s",%d,%d,%d,%d}}' % (
             quote(c.restriction), quote(c.comment), quote(c.path), b(c.partial), b(c.final), b(c.encapsulated),
             w, sl, sc, el, ec)
-
-    def api_getClassRestriction(self, pos, named):
-        return quote(self.get(self.name_arg(pos[0])).restriction)
 
     def api_getSourceFile(self, pos, named):
         return quote(self.get(self.name_arg(pos[0])).path)
@@ -364,13 +359,18 @@ class Session:
                 return re.sub(r"^=\s*", "=", a.vtext)
         return ''
 
+    def bases(self, c):
+        """Qualified names of the base classes (the base of a short class definition counts)."""
+        if c.short is not None:
+            q = self.resolve(c.short.base, c.parent)
+            return [q] if q and q not in BUILTIN else []
+        return [self.resolve(e.name, c) or e.name for e in c.exts]
+
     def api_getInheritanceCount(self, pos, named):
-        return str(len(self.get(self.name_arg(pos[0])).exts))
+        return str(len(self.bases(self.get(self.name_arg(pos[0])))))
 
     def api_getNthInheritedClass(self, pos, named):
-        c = self.get(self.name_arg(pos[0]))
-        e = c.exts[int(pos[1][1][1]) - 1]
-        return self.resolve(e.name, c) or e.name
+        return self.bases(self.get(self.name_arg(pos[0])))[int(pos[1][1][1]) - 1]
 
     def connects(self, c):
         return [e for e in c.eqs if e.kind == 'connect']

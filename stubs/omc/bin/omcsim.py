@@ -1,5 +1,6 @@
 # Stand-in for the omc compiler used by the IDE's OMCProxy: flattening, checkModel, buildModel and the simulation runner.
-# Run as `python3 omcsim.py Model` in the build directory, it reads Model.sim and Model_init.txt and writes Model_res.plt.
+# Run as `python3 omcsim.py Model` in the build directory, it reads the flat model from Model.exe and the
+# parameters from Model_init.txt, and writes Model_res.plt.
 import json
 import math
 import os
@@ -10,6 +11,7 @@ FUNCS = {'sin': 'math.sin', 'cos': 'math.cos', 'tan': 'math.tan', 'asin': 'math.
          'exp': 'math.exp', 'log': 'math.log', 'log10': 'math.log10', 'sqrt': 'math.sqrt', 'abs': 'abs',
          'sign': '_sign', 'min': 'min', 'max': 'max', 'floor': 'math.floor', 'ceil': 'math.ceil',
          'integer': 'math.floor', 'noEvent': '', 'smooth': '_smooth', 'mod': '_mod', 'div': '_div'}
+MODEL_MARK = "<<'END_OF_MODEL'\n"
 HEADER = ('0.0 // start value', '1.0 // stop value', '500 // number of intervals', '1e-06 // tolerance',
           '"dassl" // method')
 
@@ -398,15 +400,14 @@ def build(session, qname, opts, directory):
         sim['written'][n] = fmt(values[n])
         lines.append('%s // %s' % (fmt(values[n]), n))
     base = os.path.join(directory, qname)
-    with open(base + '.sim', 'w') as fh:
-        json.dump(sim, fh, indent=1)
     with open(base + '_init.txt', 'w') as fh:
         fh.write('\n'.join(lines) + '\n')
     with open(base + '.libs', 'w') as fh:
         fh.write('-lm\n')
-    with open(base + '.exe', 'w') as fh:
-        fh.write('#!/bin/sh\n# Simulation executable written by the omc stand-in.\ncd "$(dirname "$0")" && '
-                 'exec python3 "%s" "%s" "$@"\n' % (os.path.realpath(__file__), qname))
+    with open(base + '.exe', 'w') as fh:    # the flat model travels inside the executable, after MODEL_MARK
+        fh.write('#!/bin/sh\n# Simulation executable of %s written by the omc stand-in: runs its runner on the model '
+                 'below.\ncd "$(dirname "$0")" && exec python3 "%s" "%s" %s%s\nEND_OF_MODEL\n'
+                 % (qname, os.path.realpath(__file__), qname, MODEL_MARK, json.dumps(sim)))
     os.chmod(base + '.exe', 0o755)
 
 
@@ -526,8 +527,8 @@ def linsolve(a, rhs):
 
 
 def run(model):
-    with open(model + '.sim') as fh:
-        sim = json.load(fh)
+    with open(model + '.exe') as fh:
+        sim = json.loads(fh.read().split(MODEL_MARK, 1)[1].rsplit('END_OF_MODEL', 1)[0])
     header, overrides = [], {}
     with open(model + '_init.txt') as fh:
         for line in fh:

@@ -16,6 +16,7 @@ package omc;
  * input also makes it exit. Errors are read with getErrorString().
  */
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -130,7 +131,7 @@ public class OMCProxy {
 			throw new ConnectException("Can't start omc: " + e.getMessage());
 		}
 		toOmc = process.getOutputStream();
-		fromOmc = process.getInputStream();
+		fromOmc = new BufferedInputStream(process.getInputStream());
 		setStatus("omc started (" + sessionName + ")");
 	}
 
@@ -150,7 +151,12 @@ public class OMCProxy {
 	 */
 	public synchronized String sendExpression(String expr) throws ConnectException {
 		if (process == null) {
-			start();
+			try {
+				start();
+			} catch (ConnectException e) {
+				setStatus(e.getMessage());
+				throw e;
+			}
 		}
 		try {
 			byte[] request = expr.getBytes(StandardCharsets.UTF_8);
@@ -272,7 +278,7 @@ public class OMCProxy {
 		return loadFile(new File(path));
 	}
 
-	public boolean clear() throws ConnectException {
+	public synchronized boolean clear() throws ConnectException {
 		icons.clear();
 		return sendOk("clear");
 	}
@@ -351,7 +357,7 @@ public class OMCProxy {
 		return answer.length() == 0 ? errorText().trim() : answer;
 	}
 
-	/** The seven optional arguments of omc's dumpXMLDAE, in order; null ones are left out. */
+	/** The seven optional arguments of omc's dumpXMLDAE, in order; null ones are left out. A project's dump is written in its Temp folder. */
 	public String dumpXMLDAE(String cls, String translationLevel, Boolean addOriginalIncidenceMatrix, Boolean addSolvingInfo, Boolean addMathMLCode, Boolean dumpResiduals, String fileNamePrefix, Boolean storeInTemp) throws ConnectException {
 		ArrayList<String> args = new ArrayList<String>();
 		args.add(cls);
@@ -362,7 +368,9 @@ public class OMCProxy {
 		if (dumpResiduals != null) args.add("dumpResiduals=" + dumpResiduals);
 		if (fileNamePrefix != null) args.add("fileNamePrefix=" + quote(fileNamePrefix));
 		if (storeInTemp != null) args.add("storeInTemp=" + storeInTemp);
+		if (project != null) cd(project.getDirTemp());
 		String answer = send("dumpXMLDAE", args.toArray(new String[args.size()]));
+		if (project != null) cd(project.getFile());
 		return StringHandler.removeFirstLastVirgolette(answer) + errorText();
 	}
 
@@ -571,7 +579,7 @@ public class OMCProxy {
 			// a connector without diagram graphics is drawn with its icon graphics
 			root = new IconAnnotation(send("getIconAnnotation", cls), cls, connector, type, this);
 		}
-		int count = Integer.parseInt(send("getInheritanceCount", cls));
+		int count = count(send("getInheritanceCount", cls));
 		for (int i = 1; i <= count; i++) {
 			IconAnnotation base = iconOf(StringHandler.removeFirstLastVirgolette(send("getNthInheritedClass", cls, "" + i)), type);
 			if (base != null) {
@@ -608,7 +616,7 @@ public class OMCProxy {
 			root.addComponentIcon(child);
 		}
 		if (type == IconType.diagram) {
-			count = Integer.parseInt(send("getConnectionCount", cls));
+			count = count(send("getConnectionCount", cls));
 			for (int i = 1; i <= count; i++) {
 				String[] ends = items(send("getNthConnection", cls, "" + i));
 				String line = StringHandler.removeFirstLastGraffe(send("getNthConnectionAnnotation", cls, "" + i));
@@ -624,6 +632,14 @@ public class OMCProxy {
 		return root;
 	}
 
+	private static int count(String answer) {
+		try {
+			return Integer.parseInt(answer);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/** The 15 flat fields of a component annotation; {Placement(...)} is unwrapped. */
 	private static String placement(String answer) {
 		String s = StringHandler.removeFirstLastGraffe(answer);
@@ -634,7 +650,7 @@ public class OMCProxy {
 	}
 
 	/** A fresh copy of the cached tree of cls. */
-	private IconAnnotation iconOf(String cls, IconType type) throws ConnectException {
+	private synchronized IconAnnotation iconOf(String cls, IconType type) throws ConnectException {
 		String key = cls + "|" + type;
 		if (!icons.containsKey(key)) {
 			icons.put(key, build(cls, type));
@@ -655,7 +671,7 @@ public class OMCProxy {
 		return new IconAnnotationPanel(root, type, this, frame);
 	}
 
-	public void removeFromHash(String cls) {
+	public synchronized void removeFromHash(String cls) {
 		icons.remove(cls + "|" + IconType.icon);
 		icons.remove(cls + "|" + IconType.diagram);
 	}

@@ -177,8 +177,8 @@ public class EditorWindow2 extends JFrame {
 	 */
 
 	/**
-	 * Called when a frame opens: the frame enters the desktop (with a default size and a cascade
-	 * position when it has none).
+	 * Called when a frame opens: the frame enters the desktop (with a default size when it has none,
+	 * and a cascade position when it sits at the corner).
 	 */
 	public void addJInternalFrame(AbstractJInternalFrame<?, ?> f) {
 		addToDesk(f);
@@ -190,6 +190,8 @@ public class EditorWindow2 extends JFrame {
 		}
 		if (f.getWidth() == 0 || f.getHeight() == 0) {
 			f.setSize(640, 480);
+		}
+		if (f.getX() == 0 && f.getY() == 0) {
 			int n = desk.getAllFrames().length % 10;
 			f.setLocation(25 * n, 25 * n);
 		}

@@ -107,7 +107,7 @@ public class Apertura {
 					aggiungi(intero(p, "row"), intero(p, "column"), "macroPasso", testo, "", id > 0 ? id : ++nuovoId);
 				}
 				scorri(e);
-			} else if (tag.equals("TreeMacro")) {
+			} else if (tag.equals("body") || tag.equals("TreeMacro")) {
 				scorri(e);
 			} else if (tag.equals("parallelo") || tag.equals("convergence") || tag.equals("paralleloAperto")
 					|| tag.equals("convergenceAperta")) {

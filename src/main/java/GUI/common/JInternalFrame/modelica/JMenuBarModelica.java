@@ -10,7 +10,7 @@ import javax.swing.JMenu;
 
 /**
  * Menu bar of the graphical Modelica window: Edit has the selection and class actions, View the
- * layers, zoom and grid, Draw the shapes and Tools check, simulate, DAE dump, back-ends and omc.
+ * layers, zoom and grid, Draw the shapes and Tools check, simulate, DAE dump and back-ends.
  */
 public class JMenuBarModelica extends AbstractJMenuBar<EnumJMenuItemModelica> {
 
@@ -51,7 +51,8 @@ public class JMenuBarModelica extends AbstractJMenuBar<EnumJMenuItemModelica> {
 		insertJMenuItemWithType(EnumJMenuItemModelica.Simulate, path + "exec.gif", this, 'S', EnumJMenuMainBar.Tools);
 		insertJMenuItemWithType(EnumJMenuItemModelica.DumpXMLDAE, path + "XML_Tools.gif", this, 'X', EnumJMenuMainBar.Tools);
 		insertJMenuItemWithType(EnumJMenuItemModelica.ModelicaBackEnds, path + "back_ends.gif", this, 'B', EnumJMenuMainBar.Tools);
-		insertJMenuItemWithType(EnumJMenuItemModelica.ShowOMC, path + "txt.gif", this, 'O', EnumJMenuMainBar.Tools);
+		// Show omc is already in the common Tools menu; the separator sets these items apart.
+		insertSeparator(EnumJMenuMainBar.Tools, 7);
 	}
 
 	@Override

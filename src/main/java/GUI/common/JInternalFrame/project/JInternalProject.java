@@ -1275,6 +1275,11 @@ public class JInternalProject {
 	}
 
 	public void repaintTree() {
+		// On the event thread the update runs at once; waiting there would only freeze the UI.
+		if (SwingUtilities.isEventDispatchThread()) {
+			this.jTree.updateUI();
+			return;
+		}
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				JInternalProject.this.jTree.updateUI();
@@ -1284,9 +1289,7 @@ public class JInternalProject {
 				}
 			}
 		});
-		// Blocks this caller until the event-thread update signals or 500 ms pass. Called on the
-		// event thread itself, the posted update cannot run until this method returns, so the wait
-		// always lasts the full 500 ms.
+		// Blocks this caller until the event-thread update signals or 500 ms pass.
 		synchronized (this.jTree) {
 			try {
 				this.jTree.wait(500L);

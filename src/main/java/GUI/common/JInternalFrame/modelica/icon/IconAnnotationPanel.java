@@ -1077,10 +1077,12 @@ public class IconAnnotationPanel extends JPanel implements CenterInterface, KeyL
                         t.setAspectratio(scaley/scalex);
                         // The position is relative to the panel centre, with y flipped so that up
                         // is positive.
-                        t.setPos_x(e.getX()-getCenter().x);
-                        t.setPos_y(getCenter().y-e.getY());
-                        // The placement transformation is composed with the diagram's current
-                        // transformation, so it lands under the cursor at any zoom level.
+                        // The click is taken back into the class's own coordinates, so that the
+                        // product with the diagram's transformation puts it under the cursor at any
+                        // zoom level.
+                        Point p = IconUtility.inverseTrasformatePoint(e.getPoint(), getIcon().getTransformation(), getCenter());
+                        t.setPos_x(p.x);
+                        t.setPos_y(p.y);
                         a.setTransformation(getIcon().getTransformation().times(t.getMatrix()));
                         Transformation[] t2 = new Transformation[2];
                         // Two separate clones are handed over, so later changes to one do not

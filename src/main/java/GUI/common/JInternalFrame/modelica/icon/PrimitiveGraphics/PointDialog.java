@@ -5,6 +5,7 @@ import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -32,6 +33,13 @@ class PointDialog {
 		JButton okButton = new JButton("Ok");
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// The text typed last is taken even when its field still has the focus.
+				try {
+					x.commitEdit();
+					y.commitEdit();
+				} catch (ParseException ex) {
+					return;
+				}
 				ok = true;
 				jDialog.setVisible(false);
 			}
