@@ -537,6 +537,7 @@ public class XML_Tools{
                 if(n.getAttributes().getNamedItem("program")!=null) stream += " program=\""+n.getAttributes().getNamedItem("program").getNodeValue()+"\"";
                 if(n.getAttributes().getNamedItem("project")!=null) stream += " project=\""+n.getAttributes().getNamedItem("project").getNodeValue()+"\"";
             }else if(n.getNodeName() == "ae04:ladderDiagram"){
+                if(n.getAttributes().getNamedItem("program")!=null) stream += " program=\""+n.getAttributes().getNamedItem("program").getNodeValue()+"\"";
                 stream += " xmlns:ae04=\"http://www.autoedit2004.it\"";
             }else if(n.getNodeName() == "ae04:rung"){
                 if(n.getAttributes().getNamedItem("label")!=null) stream += " label=\""+n.getAttributes().getNamedItem("label").getNodeValue()+"\"";

@@ -578,14 +578,14 @@ public class SFCWorkspace extends WorkSpace
 			temp = (GraphicElement) ciao.get(i);
 			// maxriga becomes one past the highest saved row, and ID becomes the highest saved id.
 			// Because newElement increments ID before using it, new cells do not reuse a loaded
-			// id. For example, saved rows 0 to 4 give maxriga 5, and white rows 0 to 5 are drawn.
+			// id. For example, saved rows 0 to 4 give maxriga 5, and white rows 0 to 4 are drawn.
 			if (temp.riga >= maxriga)
 				maxriga = temp.riga + 1;
 			if (temp.id >= ID)
 				ID = temp.id ;
 		}
 		riga = 0;
-		while (riga <= maxriga)
+		while (riga < maxriga)
 		{
 			whiteline();
 			riga++;
@@ -593,6 +593,7 @@ public class SFCWorkspace extends WorkSpace
 		
 		other.repaint();
 		riga = 0;
+		colonna = 0;
 		for (int b = 0; b < ciao.size(); b++)
 		{
 			temp = (GraphicElement) ciao.get(b);

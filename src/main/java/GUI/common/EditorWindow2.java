@@ -74,8 +74,7 @@ public class EditorWindow2 extends JFrame {
 	 * Suffixes of the files a simulation of model A leaves in Temp beside A_res.plt: each is
 	 * appended to the stem A.
 	 */
-	public static String[] GETEXTENTIONRESULT = { "", ".exe", "_init.txt", ".libs", ".log", ".c", ".cpp", ".o",
-			".h", ".makefile", "_functions.c", "_functions.cpp", "_functions.h", "_records.c" };
+	public static String[] GETEXTENTIONRESULT = { "", ".exe", "_init.txt", ".libs" };
 
 	private ArrayList<JInternalProject> projects = new ArrayList<JInternalProject>();
 	private JInternalProject projectSelected = null;
@@ -149,7 +148,7 @@ public class EditorWindow2 extends JFrame {
 		}
 		leftPanel.revalidate();
 		leftPanel.repaint();
-		combo.updateUI();
+		combo.repaint();
 	}
 
 	public void setJMenuBar(JMenuBar bar) {
@@ -376,6 +375,8 @@ public class EditorWindow2 extends JFrame {
 	private void addProject(File dir) {
 		JInternalProject p = new JInternalProject(this, dir);
 		projects.add(p);
+		// the combo's model sends no events: its list is rebuilt
+		combo.updateUI();
 		setProjectSelected(p);
 	}
 
@@ -550,7 +551,7 @@ public class EditorWindow2 extends JFrame {
 	}
 
 	public void showOMCs() {
-		omc.OMCDialog.show(this);
+		omc.OMCDialog.showSimulations(this);
 	}
 
 	/**

@@ -40,12 +40,15 @@ public class ProjectComboBox extends JComboBox {
 	 */
 	private void refresh() {
 		// Running updateUI later on the event thread keeps it out of the focus event handling that
-		// is in progress.
+		// is in progress. A popup opened by the click that gave the focus is left open: updateUI
+		// would close it.
 		SwingUtilities.invokeLater(new Runnable() {
 			
 			@Override
 			public void run() {
-				updateUI();
+				if (!isPopupVisible()) {
+					updateUI();
+				}
 			}
 		});
 		

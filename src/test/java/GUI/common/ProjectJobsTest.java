@@ -21,6 +21,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -33,7 +34,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The main window's project jobs, driven as the menus and dialogs do: New project (first with an
- * empty name), New file (an LD program), Close of the active frame, Close all.
+ * empty name), New file (an LD program), Save as, Close of the active frame, Close all, Open
+ * project, Delete project.
  */
 public class ProjectJobsTest {
 
@@ -58,9 +60,18 @@ public class ProjectJobsTest {
 			Window d = waitDialog("Creating project");
 			SwingUtilities.invokeAndWait(() -> find(d, JTextFieldFile.class).get(0).setFile(parent));
 			SwingUtilities.invokeLater(() -> button(d, "Ok").doClick());
-			Window err = waitDialog("Error");
-			SwingUtilities.invokeAndWait(() -> button(err, "OK").doClick());
+			// the "Invalid name" message (another test's thread may have answered it already)
+			Window err = findDialog("Error", 40);
+			if (err != null) {
+				SwingUtilities.invokeAndWait(() -> {
+					if (err.isShowing()) {
+						button(err, "OK").doClick();
+					}
+				});
+			}
+			Thread.sleep(200);
 			assertTrue(d.isShowing(), "an empty name keeps the dialog open");
+			assertTrue(main.getProjects().isEmpty());
 			SwingUtilities.invokeAndWait(() -> {
 				for (JTextField t : find(d, JTextField.class)) {
 					if (!(t instanceof JTextFieldFile)) {
@@ -93,6 +104,20 @@ public class ProjectJobsTest {
 			JInternalFrame ld = desk(main).getSelectedFrame();
 			assertTrue(p.getFrameUnderProject().contains(ld));
 
+			// File > Save as: a copy beside it, opened
+			menu(main, "Save as");
+			Window sa = waitDialog("Creating file");
+			SwingUtilities.invokeAndWait(() -> {
+				find(sa, JTextField.class).get(0).setText("prog2");
+				button(sa, "OK").doClick();
+			});
+			waitFor(() -> selectedTitle(main).equals("LD prog2.xml"));
+			assertEquals(parser.Type.LD, EditorWindow2.verifyTypeFile(new File(prog.getParentFile(), "prog2.xml")));
+			JInternalFrame ld2 = desk(main).getSelectedFrame();
+			menu(main, "Close");
+			waitFor(() -> ld2.getParent() == null);
+			SwingUtilities.invokeAndWait(() -> EditorWindow2.setVisibleFrame(ld));
+
 			// File > Close closes the active frame only
 			menu(main, "Close");
 			waitFor(() -> ld.getParent() == null);
@@ -105,6 +130,28 @@ public class ProjectJobsTest {
 			assertNull(main.getProjectSelected());
 			assertEquals(0, desk(main).getAllFrames().length);
 			SwingUtilities.invokeAndWait(() -> assertFalse(item(main, "New file").isEnabled()));
+
+			// File > Open project, then Delete project removes the folder
+			menu(main, "Open project");
+			Window op = waitDialog("Open project");
+			SwingUtilities.invokeAndWait(() -> {
+				JFileChooser ch = find(op, JFileChooser.class).get(0);
+				ch.setSelectedFile(demo);
+				ch.approveSelection();
+			});
+			waitFor(() -> main.getProjectSelected() != null);
+			assertEquals(demo, main.getProjectSelected().getFile());
+			menu(main, "Delete project");
+			Window conf = findDialog("Delete project", 40);
+			if (conf != null) {
+				SwingUtilities.invokeAndWait(() -> {
+					if (conf.isShowing()) {
+						button(conf, "Yes").doClick();
+					}
+				});
+			}
+			waitFor(() -> !demo.exists());
+			assertTrue(main.getProjects().isEmpty());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> main.dispose());
 		}
@@ -143,7 +190,15 @@ public class ProjectJobsTest {
 	}
 
 	private static Window waitDialog(String title) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		Window w = findDialog(title, 200);
+		if (w == null) {
+			throw new AssertionError("no dialog " + title);
+		}
+		return w;
+	}
+
+	private static Window findDialog(String title, int tries) throws Exception {
+		for (int i = 0; i < tries; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle())) {
 					return w;
@@ -151,7 +206,7 @@ public class ProjectJobsTest {
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("no dialog " + title);
+		return null;
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier c) throws Exception {

@@ -92,11 +92,12 @@ public class JInternalLD extends AbstractJInternalLogicControl<EnumJMenuItemSpec
 		 setMenu();
 		 setToolBar();
 		 
-		 // The workspace starts at its largest zoom, so zoom in starts disabled and zoom out
-		 // enabled.
+		 // The workspace starts at the middle of its three zooms, so both start enabled.
 		 enableZoomIn();
 		 
 		 FBSelection.init(this);
+		 // Nothing is copied yet, so the paste controls start disabled.
+		 enablePaste();
 		 
 		 setSize(s.getPreferredSize());
 	}
@@ -149,7 +150,7 @@ public class JInternalLD extends AbstractJInternalLogicControl<EnumJMenuItemSpec
 	@Override
 	public void cut() {
 		current = workspace.getCurrent();
-		if(current==null)
+		if(current==null || current.getElementName().equals("end_rung"))
 			Toolkit.getDefaultToolkit().beep();
 		else
 			workspace.cut(current.getRung(), current.getRow(), current.getColumn());
@@ -210,22 +211,32 @@ public class JInternalLD extends AbstractJInternalLogicControl<EnumJMenuItemSpec
 	}
 	
 	/**
-	 * Disabilita il pulsante zoom in e abilita zoom out (toolbar/menu)
+	 * Abilita zoom out e, sotto la dimensione massima (2), zoom in (toolbar/menu)
 	 */
 	public void enableZoomIn() {
-		getToolBar().setDisable(EnumJMenuItemSpecificLD.ZoomIn);
+		if(((LDWorkSpace)workspace).getDimension() == 2) {
+			getToolBar().setDisable(EnumJMenuItemSpecificLD.ZoomIn);
+			getBarraMenu().setDisable(EnumJMenuItemSpecificLD.ZoomIn);
+		} else {
+			getToolBar().setEnable(EnumJMenuItemSpecificLD.ZoomIn);
+			getBarraMenu().setEnable(EnumJMenuItemSpecificLD.ZoomIn);
+		}
 		getToolBar().setEnable(EnumJMenuItemSpecificLD.ZoomOut);
-		getBarraMenu().setDisable(EnumJMenuItemSpecificLD.ZoomIn);
 		getBarraMenu().setEnable(EnumJMenuItemSpecificLD.ZoomOut);
 	}
 	/**
-	 * Abilita il pulsante zoom in e disabilita zoom out (toolbar/menu)
+	 * Abilita zoom in e, sopra la dimensione minima (0), zoom out (toolbar/menu)
 	 */
 	public void enableZoomOut() {
 		getToolBar().setEnable(EnumJMenuItemSpecificLD.ZoomIn);
-		getToolBar().setDisable(EnumJMenuItemSpecificLD.ZoomOut);
 		getBarraMenu().setEnable(EnumJMenuItemSpecificLD.ZoomIn);
-		getBarraMenu().setDisable(EnumJMenuItemSpecificLD.ZoomOut);
+		if(((LDWorkSpace)workspace).getDimension() == 0) {
+			getToolBar().setDisable(EnumJMenuItemSpecificLD.ZoomOut);
+			getBarraMenu().setDisable(EnumJMenuItemSpecificLD.ZoomOut);
+		} else {
+			getToolBar().setEnable(EnumJMenuItemSpecificLD.ZoomOut);
+			getBarraMenu().setEnable(EnumJMenuItemSpecificLD.ZoomOut);
+		}
 	}
 	
 	/**

@@ -1455,6 +1455,12 @@ public class JInternalProject {
 									((DefaultMutableTreeNode) this.hash.get(t)).add(no);
 								} else {
 									((DefaultMutableTreeNode) this.hash.get(t)).add(new DefaultFileNode(fileToRead));
+									// A dictionary found after the project opened is read now, unless
+									// a frame already keeps lists under its name.
+									if (t == Type.DICTIONARY
+											&& !this.dictionaryLocal.containsKey(fileToRead.getName())) {
+										this.dictionaryLocal.put(fileToRead.getName(), EditorWindow2.loadModelsDictionary(fileToRead));
+									}
 								}
 							}
 						}
