@@ -260,9 +260,10 @@ public class PropertyEditor extends JPanel implements ItemListener {
         PEDialog.setVisible(false);
         
         vars = variables;
-        // Hidden while its contents are replaced, and shown again once they are rebuilt.
+        // Hidden while its contents are replaced, and shown again once they are rebuilt; clear()
+        // also drops the Save listeners of the previous panel.
         celPanel.setVisible(false);
-        celPanel.removeAll();
+        clear();
         
         int in_row, out_row;
         if (inputParametersName == null)
@@ -384,8 +385,6 @@ public class PropertyEditor extends JPanel implements ItemListener {
             
             // Sets both the field and the stored copy used to spot a changed label.
             cntr.setString((String) vars[0].getItemAt(1));
-            // Listeners on Save pile up across calls, because each call adds two more. clear()
-            // must run between panels, or Save also fires the handlers of earlier panels.
             salva.addActionListener(cntr);
             salva.setEnabled(true);
         }

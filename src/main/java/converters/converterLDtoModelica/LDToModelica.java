@@ -41,7 +41,6 @@ public class LDToModelica {
 
 	private JInternalProject project;
 	private StringBuilder errors = new StringBuilder();
-	private boolean stopped;
 
 	private StringBuilder auxDecl, eq;
 	private HashMap<Variable, Integer> writes, done;
@@ -65,11 +64,6 @@ public class LDToModelica {
 	/** The problems of the last conversion, one a line; empty when it succeeded. */
 	public String getErrors() {
 		return errors.toString();
-	}
-
-	/** True when the user stopped the last conversion at an unused-variable question. */
-	public boolean isStopped() {
-		return stopped;
 	}
 
 	public static String modelicaName(String s) {
@@ -97,16 +91,15 @@ public class LDToModelica {
 		return r;
 	}
 
-	/** Text of package name with model Ladder for one LD file, or null (see getErrors, isStopped). */
+	/** Text of package name with model Ladder for one LD file, or null (see getErrors). */
 	public String convertLadder(File ldFile, String name) {
 		errors = new StringBuilder();
-		stopped = false;
 		LinkedHashMap<String, Variable> shared = readDictionary(new File(ldFile.getParentFile(), "Variables.xml"), "");
 		Program p = read(ldFile, shared, "");
 		if (p == null || !dropUnused(p.scope, p.used)) {
 			return null;
 		}
-		start(new ArrayList<Program>(java.util.Collections.singletonList(p)));
+		start(java.util.Collections.singletonList(p));
 		StringBuilder decl = new StringBuilder();
 		for (Variable v : p.scope.values()) {
 			decl.append("    ").append(v.getDeclaration()).append('\n');
@@ -126,7 +119,6 @@ public class LDToModelica {
 	 */
 	public String[] convertProject(File projectDir, String name) {
 		errors = new StringBuilder();
-		stopped = false;
 		File iec = new File(projectDir, "IEC61131");
 		LinkedHashMap<String, Variable> shared = readDictionary(new File(iec, "Variables.xml"), "");
 		ArrayList<Program> programs = new ArrayList<Program>();
@@ -288,7 +280,6 @@ public class LDToModelica {
 					s.values().remove(v);
 				}
 			} else if (answer != JOptionPane.NO_OPTION) {
-				stopped = true;
 				errors.append("Conversion stopped by the user\n");
 				return false;
 			}
@@ -297,7 +288,7 @@ public class LDToModelica {
 	}
 
 	/** Counts the writes of every variable (coils and function block outputs). */
-	private void start(ArrayList<Program> programs) {
+	private void start(java.util.List<Program> programs) {
 		auxDecl = new StringBuilder();
 		eq = new StringBuilder();
 		writes = new HashMap<Variable, Integer>();

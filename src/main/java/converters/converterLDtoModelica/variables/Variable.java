@@ -71,7 +71,7 @@ public class Variable {
 	}
 
 	/** The dictionary value as a Modelica literal. */
-	public String getModelicaValue() {
+	private String getModelicaValue() {
 		String v = value == null ? "" : value.trim();
 		try {
 			switch (type) {

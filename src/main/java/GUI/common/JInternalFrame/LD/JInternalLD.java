@@ -319,10 +319,8 @@ public class JInternalLD extends AbstractJInternalLogicControl<EnumJMenuItemSpec
 	 *
 	 */	
 	public void showLASMCodeViewer(){
-		if(lasmCodeViewer==null)
-			lasmCodeViewer = new LASMCodeViewer(this);
-		else
-			lasmCodeViewer.showFrame();
+		// A new viewer each time, so it reads the latest .lasm file.
+		lasmCodeViewer = new LASMCodeViewer(this);
 	}
 	
 	//*******************************

@@ -5,14 +5,13 @@ package GUI.common.JInternalFrame.dictionary;
  */
 public class ConfrontaModels {
 	// Nomi dei 5 modelli
-	public static String[] nomi = { "boolean", "integer", "variable", "message", "timer" };
+	public static String[] nomi = { "message", "boolean", "integer", "real", "timer" };
 	private int models;
 	private String nomeFile;
 
 	public ConfrontaModels(int models, String nomeFile) {
-		// Codes 1 to 5 map to indexes 0 to 4, and 6 wraps to 0. Code 0 gives -1 and getModels
-		// returns an empty string.
-		this.models = (models - 1) % nomi.length;
+		// models is the Models slot (code % 5): 0 message, 1 boolean, 2 integer, 3 real, 4 timer.
+		this.models = models % nomi.length;
 		this.nomeFile = nomeFile;
 	}
 

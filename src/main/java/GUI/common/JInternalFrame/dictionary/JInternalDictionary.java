@@ -188,16 +188,15 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
     }
 
     public void add(Variable var, int code) {
-        // The limit is at most 16 characters, not at least. An empty name throws at charAt(0)
-        // below.
+        // At most 16 characters. An empty name throws at charAt(0) below.
         if (var.getName().length() > 16) {
-            JOptionPane.showMessageDialog(main, "The variables' name must have at least 16 caracter size.");
+            JOptionPane.showMessageDialog(main, "The variables' name must have at most 16 caracter size.");
             return;
         }
         char c = var.getName().charAt(0);
         // qui il nome deve iniziare con una lettera
         if (c < 'A' || (c > 'Z' & c < 'a') | c > 'z') {
-            JOptionPane.showMessageDialog(main, "The name of the variable must start with upper or lower case caracter or with a number.");
+            JOptionPane.showMessageDialog(main, "The name of the variable must start with upper or lower case caracter.");
             return;
         }
         // se ok continua
@@ -230,13 +229,13 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
         // check sulla scrittura del nome
         if (variable != null) {
             if (((Variable) variable).getName().length() > 16) {
-                JOptionPane.showMessageDialog(main, "The variables' name must have at least 16 caracter size.");
+                JOptionPane.showMessageDialog(main, "The variables' name must have at most 16 caracter size.");
                 return;
             }
             char c = ((Variable) variable).getName().charAt(0);
-            // Unlike add, a leading digit is also accepted here.
-            if (c < '0' || (c > '9' & c < 'A') | (c > 'Z' & c < 'a') | c > 'z') {
-                JOptionPane.showMessageDialog(main, "The variables' name must start with upper or lower case caracter or with a number.");
+            // As in add, the name must start with a letter.
+            if (c < 'A' || (c > 'Z' & c < 'a') | c > 'z') {
+                JOptionPane.showMessageDialog(main, "The variables' name must start with upper or lower case caracter.");
                 return;
             }
         }

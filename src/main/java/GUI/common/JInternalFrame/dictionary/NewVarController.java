@@ -544,10 +544,11 @@ public class NewVarController {
 
 	/**
 	 * Sorts list[IndiceSinistro..IndiceDestro] in place by variable name. Both bounds are
-	 * inclusive, and the range must hold at least one element. Swaps are done as remove/add pairs
+	 * inclusive; an empty or one-element range is left as it is. Swaps are done as remove/add pairs
 	 * on the DefaultListModel, so every swap fires list-model events.
 	 */
 	public static void quicksort_inner(DefaultListModel list, int IndiceSinistro, int IndiceDestro){
+		if (IndiceDestro <= IndiceSinistro) return;
 		
 		// The pivot is the middle element, for example (0 + 5) / 2 = 2. It is then moved to the
 		// right end, where it stops the left scan as a sentinel.
@@ -625,6 +626,7 @@ public class NewVarController {
 	 * name.
 	 */
 	public static void quicksort_type_inner(DefaultListModel list, int IndiceSinistro, int IndiceDestro){
+		if (IndiceDestro <= IndiceSinistro) return;
 		
 		int pivot_ind = (IndiceDestro + IndiceSinistro)/2;
 
@@ -685,6 +687,7 @@ public class NewVarController {
 	 * This is the same partition scheme as quicksort_inner, but it orders by getPos().
 	 */
 	public static void quicksort_insertion_inner(DefaultListModel list, int IndiceSinistro, int IndiceDestro){
+		if (IndiceDestro <= IndiceSinistro) return;
 		
 		int pivot_ind = (IndiceDestro + IndiceSinistro)/2;
 

@@ -412,6 +412,10 @@ public class JInternalModelica extends AbstractJInternalFrameUnderProject<EnumJM
 
             // Creazione del listener per gli shape in drop
             listener = new GhostDropManager(panel, getProject().getOmc());
+            // The main window must drop on this new panel, not on the one just replaced.
+            if (isSelected()) {
+                main.setGhostListener(listener);
+            }
 
 
             this.getContentPane().add(panel, gridBagConstraints);

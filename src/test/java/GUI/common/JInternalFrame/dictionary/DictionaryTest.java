@@ -29,6 +29,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The variable dictionary of an LD program, driven through its panel, JInternalDictionary and NewVarController (needs a display). */
@@ -112,6 +113,12 @@ public class DictionaryTest {
 		controller = ld.getVarController();
 		common = controller.getDic(TypeDictionary.Common);
 		local = controller.getDic(TypeDictionary.Local);
+	}
+
+	@BeforeEach
+	void clear() {
+		messages.clear();
+		answer = JOptionPane.OK_OPTION;
 	}
 
 	static MyVarPanel panel(JInternalDictionary d) throws Exception {
@@ -227,5 +234,71 @@ public class DictionaryTest {
 		form(local, null, null, null, null, "Delete_Variable");
 		assertEquals(List.of(), names(local.getModel(NewVarController.LOCAL_INTEGER)));
 		assertEquals(List.of(), messages);
+	}
+
+	@Test
+	public void moveDragAndOrder() throws Exception {
+		kind(common, "Real");
+		// ordering an empty list does nothing
+		edt(() -> { common.quicksort(NewVarController.COMMON_REAL); common.quicksort_type(NewVarController.COMMON_REAL); common.quicksort_insertion(NewVarController.COMMON_REAL); return null; });
+		form(common, "Rb", "output", "1", "", "Add_Variable");
+		form(common, "Rc", "input", null, "", "Add_Variable");
+		form(common, "Ra", "constant", "2", "", "Add_Variable");
+		DefaultListModel m = common.getModel(NewVarController.COMMON_REAL);
+		MyVarPanel v = panel(common);
+		edt(() -> { list(common).setSelectedIndex(2); ((AbstractButton) get(v, "Move_Up")).doClick(); return null; });
+		assertEquals(List.of("Rb", "Ra", "Rc"), names(m));
+		edt(() -> { list(common).setSelectedIndex(0); ((AbstractButton) get(v, "Move_Down")).doClick(); return null; });
+		assertEquals(List.of("Ra", "Rb", "Rc"), names(m));
+		// drag row 0 onto row 2: they swap
+		edt(() -> {
+			list(common).setSelectedIndex(0);
+			v.mousePressed(null);
+			list(common).setSelectedIndex(2);
+			v.mouseReleased(new java.awt.event.MouseEvent(list(common), 0, 0, 0, 1, list(common).indexToLocation(2).y + 1, 1, false));
+			return null;
+		});
+		assertEquals(List.of("Rc", "Rb", "Ra"), names(m));
+		edt(() -> { common.quicksort(NewVarController.COMMON_REAL); return null; });
+		assertEquals(List.of("Ra", "Rb", "Rc"), names(m));
+		edt(() -> { common.quicksort_type(NewVarController.COMMON_REAL); return null; });
+		assertEquals(List.of("Rc", "Rb", "Ra"), names(m));
+		edt(() -> { common.quicksort_insertion(NewVarController.COMMON_REAL); return null; });
+		assertEquals(List.of("Rb", "Rc", "Ra"), names(m));
+		assertEquals(List.of(), messages);
+	}
+
+	@Test
+	public void theChecksGiveTheirMessages() throws Exception {
+		messages.clear();
+		kind(local, "Boolean");
+		form(local, "", "output", null, null, "Add_Variable");
+		form(local, "ABCDEFGHIJKLMNOPQ", "output", null, null, "Add_Variable");
+		form(local, "_x", "output", null, null, "Add_Variable");
+		kind(local, "Timer");
+		form(local, "Tm", "internal", "0:60:0:0", null, "Add_Variable");
+		form(local, "Tm", "internal", "0:0:75:0", null, "Add_Variable");
+		form(local, "Tm", "internal", "0:0:0:1000", null, "Add_Variable");
+		kind(common, "Timer");
+		form(common, "Twice", "internal", "0:0:1:0", "", "Add_Variable");
+		kind(local, "Message");
+		form(local, "Twice", "internal", "a", "", "Add_Variable");
+		// renaming to a bad start is refused too
+		kind(local, "Boolean");
+		form(local, "Okname", "output", null, "", "Add_Variable");
+		edt(() -> { list(local).setSelectedIndex(list(local).getModel().getSize() - 1); panel(local).mouseClicked(new java.awt.event.MouseEvent(list(local), 0, 0, 0, 1, 1, 1, false)); return null; });
+		form(local, "9x", "output", null, null, "Apply_Changes");
+		assertEquals(8, messages.size(), messages.toString());
+		assertTrue(messages.get(0).contains("without name"));
+		assertTrue(messages.get(1).contains("at most 16"), messages.get(1));
+		assertTrue(messages.get(2).contains("must start with"));
+		assertTrue(messages.get(3).contains("between 0 and 59") && messages.get(3).contains("MINUTE"));
+		assertTrue(messages.get(4).contains("between 0 and 59") && messages.get(4).contains("SECOND"));
+		assertTrue(messages.get(5).contains("between 0 and 999"));
+		assertTrue(messages.get(6).contains("\"Twice\" is already in:\nVariables.xml\t timer"), messages.get(6));
+		assertTrue(messages.get(7).contains("must start with"));
+		assertTrue(names(local.getModel(NewVarController.LOCAL_BOOLEAN)).contains("Okname"));
+		assertEquals(List.of(), names(local.getModel(NewVarController.LOCAL_TIMER)));
+		assertEquals(List.of(), names(local.getModel(NewVarController.LOCAL_MESSAGE)));
 	}
 }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 /**
  * Starts and ends a ghost drag: on press a snapshot of the component is shown on the glass
@@ -42,14 +41,6 @@ public class GhostComponentAdapter {
 		if (component == null)
 			return;
 		Dimension d = component.getSize();
-		if (d.width <= 0 || d.height <= 0) {
-			d = component.getPreferredSize();
-			component.setSize(d);
-		}
-		if (d.width <= 0 || d.height <= 0)
-			return;
-		if (component instanceof GhostPanel)
-			((GhostPanel) component).setCenter(d.width / 2, d.height / 2);
 		BufferedImage image = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
 		component.setOpaque(false);

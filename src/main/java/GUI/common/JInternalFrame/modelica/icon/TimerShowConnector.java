@@ -39,11 +39,12 @@ public class TimerShowConnector {
 				p=null;
 			}
 			
-			// The point is changed in place to screen coordinates, so the caller's Point is
-			// modified.
-			SwingUtilities.convertPointToScreen(point, modelica);
+			// A copy of the panel point is taken to screen coordinates, so the caller's Point
+			// is left as it is.
+			Point screen=new Point(point);
+			SwingUtilities.convertPointToScreen(screen, modelica.getPanel());
 			
-			p=f.getPopup(modelica, new JLabel("shift+click to start wiring "+obj.get(0)), point.x, point.y);
+			p=f.getPopup(modelica, new JLabel("shift+click to start wiring "+obj.get(0)), screen.x, screen.y);
 			p.show();
 		}
 	}

@@ -3,6 +3,7 @@ package GUI.common.JInternalFrame.modelica.icon.PrimitiveGraphics;
 import GUI.common.JInternalFrame.modelica.EnumJMenuItemModelica;
 import GUI.common.JInternalFrame.modelica.icon.IconAnnotation;
 import GUI.common.JInternalFrame.modelica.icon.IconAnnotationPanel;
+import GUI.common.JInternalFrame.modelica.icon.PrimitiveGraphics.connector.ConnectionAnnotation;
 
 import Jama.Matrix;
 
@@ -721,6 +722,14 @@ public class ComponentDialog {
 					owner.getOmc().renameComponent(icon.getClassToView(), properties.getName(),getJTextField().getText());
 					icon.renameComponent(newIstance);
 					icon.invalidateTextString();
+					// The connections keep their ends' names as text, which is what they are saved
+					// under, so those names are read again from the renamed icons.
+					for (ConnectionAnnotation c : owner.getIcon().getConnection()) {
+						if (c.getIconFrom() != null)
+							c.setIconFrom(c.getIconFrom(), ConnectionAnnotation.getNameFromIcon(c.getIconFrom()));
+						if (c.getIconTo() != null)
+							c.setIconTo(c.getIconTo(), ConnectionAnnotation.getNameFromIcon(c.getIconTo()));
+					}
 				} catch (ConnectException e) {
 					e.printStackTrace();
 				}
