@@ -40,9 +40,11 @@ public class TimerShowConnector {
 			}
 			
 			// A copy of the panel point is taken to screen coordinates, so the caller's Point
-			// is left as it is.
+			// is left as it is. The tip goes below the cursor: under it, the panel would see the
+			// mouse leave and hide the tip at once.
 			Point screen=new Point(point);
 			SwingUtilities.convertPointToScreen(screen, modelica.getPanel());
+			screen.translate(0, 20);
 			
 			p=f.getPopup(modelica, new JLabel("shift+click to start wiring "+obj.get(0)), screen.x, screen.y);
 			p.show();
