@@ -1,12 +1,16 @@
 package org.gjt.sp.jedit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import GUI.common.EditorWindow2;
+import GUI.common.JInternalFrame.modelica.JInternalModelica;
 import GUI.common.JInternalFrame.project.JInternalProject;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
@@ -17,7 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
 import setting.Setting;
 
 /**
- * A .mo file opened from a project in a text view: shown, edited, saved, brought back.
+ * A .mo file opened from a project in a text view: shown, edited, saved, brought back. The text
+ * view of a class: its text from omc, written back when the user leaves it, read-only for a library.
  */
 public class ViewTest {
 
@@ -46,5 +51,39 @@ public class ViewTest {
 			assertEquals(0, jEdit.getViewCount());
 		});
 		assertEquals("model A\n  Real x;\nend A;\n", new String(Files.readAllBytes(mo.toPath())));
+	}
+
+	@Test
+	public void classTextGoesBackThroughItsModelicaFrame() throws Exception {
+		File settings = new File(dir, "settings");
+		settings.mkdirs();
+		String stub = new File("stubs/omc").getAbsolutePath();
+		try (FileWriter w = new FileWriter(new File(settings, "settings.properties"))) {
+			w.write("OPENMODELICAHOME=" + stub + "\nOPENMODELICALIBRARY=" + stub + "/lib\nLD_LIBRARY_PATH=" + stub + "/lib\n");
+		}
+		File mo = new File(dir, "Q/Modelica/Tank.mo");
+		mo.getParentFile().mkdirs();
+		Files.write(mo.toPath(), "model Tank\n  parameter Real k = 2;\nend Tank;\n".getBytes());
+		SwingUtilities.invokeAndWait(() -> { try {
+			Setting.load(settings);
+			if (jEdit.edit == null)
+				jEdit.edit = new EditorWindow2();
+			jEdit.edit.setVisible(true);
+			JInternalProject p = new JInternalProject(jEdit.edit, new File(dir, "Q"));
+			p.reloadAllModelicaFiles();
+			JInternalModelica m = p.openModelica("Tank", false);
+			View v = m.getTextEditor();
+			assertTrue(v.getTextArea().getText().contains("parameter Real k = 2;"));
+			assertTrue(v.getTextArea().isEditable());
+			m.viewTextEditor();
+			v.getTextArea().setText(v.getTextArea().getText().replace("k = 2", "k = 3"));
+			m.viewModelicaEditor();
+			p.getOmc().getStandardLibrary();
+			View library = p.openModelica("Modelica.Blocks.Math.Gain", true).getTextEditor();
+			assertFalse(library.getTextArea().isEditable());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} });
+		assertTrue(new String(Files.readAllBytes(mo.toPath())).contains("parameter Real k = 3;"));
 	}
 }
