@@ -36,6 +36,7 @@ import java.util.Arrays;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -47,6 +48,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.filechooser.FileFilter;
 
 import org.gjt.sp.jedit.View;
@@ -117,6 +119,10 @@ public class EditorWindow2 extends JFrame {
 		leftPanel.add(combo, BorderLayout.NORTH);
 		split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, deskScroll);
 		split.setDividerLocation(200);
+		// The arrow keys belong to the editors' component bars, not to the desktop's scrolling.
+		for (JComponent c : new JComponent[] { desk, deskScroll, split })
+			for (String k : new String[] { "UP", "DOWN", "LEFT", "RIGHT" })
+				c.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(k), "none");
 		toolBarPanel = new JPanel(new GridLayout(0, 1));
 		statusBar = new JLabel(" ");
 		statusBar.setBorder(BorderFactory.createEtchedBorder());
