@@ -1219,6 +1219,7 @@ public class CostruisciXML {
                     Macrofase macroTemp = new Macrofase();
                     macroTemp.setColumn(g.getColumn());
                     macroTemp.setRow(g.getRow());
+                    macroTemp.setNomeMacro("macrofase"+g.getID());
                     if (macro.size()==0)
                         macro.add(macroTemp);
                     else {
@@ -1445,6 +1446,9 @@ public class CostruisciXML {
                     else {
                         tabella_visitata[g.getRow()][g.getColumn()] = 1;
                         ConvergenceChiusa cc = new ConvergenceChiusa();
+                        cc.setRow(g.getRow());
+                        cc.setInitColumn(trovaColonnaInizialeCC(g));
+                        cc.setFinalColumn(trovaColonnaFinaleCC(g));
                         Component comp_cc = new Component(7, "convergenzaChiusa");
                         comp_cc.setConvergenceChiuso(cc);
                         // No branch open in the macro: the merge is added at its top level and the

@@ -611,9 +611,8 @@ private void SalvaFile(String nomeFile) {
 /**
  * This is a second walker, used only for the contents of a macrofase reached from scorriDiagramma.
  * It writes the same element kinds, but the subtrees of branching components are walked with
- * scorriDiagramma rather than with this method. A nested macrofase recurses here and appends its
- * children straight under the macrofase element, with no position or TreeMacro wrapper. The name
- * matched for convergence here is "convergenza", not "convergence".
+ * scorriDiagramma rather than with this method. A nested macrofase recurses here, with its own
+ * position and TreeMacro.
  */
 private void scorriMacro_miriam(Vector v, Element el) {   // scorre il diagramma
 	
@@ -656,7 +655,7 @@ private void scorriMacro_miriam(Vector v, Element el) {   // scorre il diagramma
 				}
 				
 	
-		else if(((Component) v.elementAt(i)).getNome().equals("convergenza")) {
+		else if(((Component) v.elementAt(i)).getNome().equals("convergence")) {
 				
 				Element corrente =xmlDoc.createElement(ns+":convergence");
 				corrente.setAttribute("before",((Component) v.elementAt(i)).getConvergence().getBeforeID());
@@ -802,10 +801,15 @@ private void scorriMacro_miriam(Vector v, Element el) {   // scorre il diagramma
 		{
 			
 			Element corrente =xmlDoc.createElement(ns+":macrofase");
-			// This nested macrofase has no position element. Its children are appended to it
-			// directly.
+			// A nested macrofase is written like a top-level one: position, then its body in TreeMacro.
 			corrente.setAttribute("nameMacrofase",((Component) v.elementAt(i)).getMacrofase().getNomeMacro());
-			scorriMacro_miriam(((Component) v.elementAt(i)).getMacrofase().getElement(),corrente);
+			Element positionMacro=xmlDoc.createElement(ns + ":position");
+			positionMacro.setAttribute("row", "" + ((Component) v.elementAt(i)).getMacrofase().getRow() );
+			positionMacro.setAttribute("column", "" + ((Component) v.elementAt(i)).getMacrofase().getColumn());
+			corrente.appendChild(positionMacro);
+			Element treeMacro=xmlDoc.createElement(ns + ":TreeMacro");
+			scorriMacro_miriam(((Component) v.elementAt(i)).getMacrofase().getElement(),treeMacro);
+			corrente.appendChild(treeMacro);
 			el.appendChild(corrente);
 			
 		}	

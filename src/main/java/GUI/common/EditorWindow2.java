@@ -119,9 +119,10 @@ public class EditorWindow2 extends JFrame {
 		leftPanel.add(combo, BorderLayout.NORTH);
 		split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftPanel, deskScroll);
 		split.setDividerLocation(200);
-		// The arrow keys belong to the editors' component bars, not to the desktop's scrolling.
+		// The arrow keys (also with Shift), F6 and F8 belong to the editors' component bars, not to
+		// the desktop, its scroll pane or the split pane.
 		for (JComponent c : new JComponent[] { desk, deskScroll, split })
-			for (String k : new String[] { "UP", "DOWN", "LEFT", "RIGHT" })
+			for (String k : new String[] { "UP", "DOWN", "LEFT", "RIGHT", "shift UP", "shift DOWN", "shift LEFT", "shift RIGHT", "F6", "F8" })
 				c.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(k), "none");
 		toolBarPanel = new JPanel(new GridLayout(0, 1));
 		statusBar = new JLabel(" ");

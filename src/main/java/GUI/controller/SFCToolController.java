@@ -140,13 +140,14 @@ public class SFCToolController implements MouseListener, ActionListener {
 
 	/**
 	 * Asks which groups of checks the SFC to LD conversion runs, one 0/1 switch each in ws.contolli:
-	 * 0 structure, 1 jumps and labels, 2 transition conditions, 3 declared variables.
+	 * 0 structure, 1 transition conditions, 2 jumps, labels, branches and macros, 3 declared variables.
 	 * Returns true when confirmed.
 	 */
 	public boolean showControlSFC() {
 		String[] nomi = { "Structure (one initial step, steps and transitions alternate)",
-				"Jumps (every jump target label exists)", "Transitions (every transition has a condition)",
-				"Variables (actions and conditions use declared variables)" };
+				"Transitions (every transition has a valid condition)",
+				"Jumps, labels, branches and macros (targets exist, branches closed)",
+				"Variables (actions and conditions use declared Boolean variables)" };
 		JPanel panel = new JPanel(new GridLayout(nomi.length, 1));
 		JCheckBox[] box = new JCheckBox[nomi.length];
 		for (int i = 0; i < nomi.length; i++) {

@@ -75,6 +75,8 @@ public class Converter implements Runnable {
 			while ((line = in.readLine()) != null)
 				output += line + "\n";
 			exit = process.waitFor();
+			if (Thread.currentThread().isInterrupted())
+				return; // stopped: a new conversion follows
 		} catch (IOException e) {
 			report("The LASM converter \"" + command.firstElement() + "\" could not be run:\n" + e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			return;

@@ -119,8 +119,7 @@ public enum EnumJMenuItemSpecificLD {
 			// The converter is given the on-disk XML path, which is why the file must be saved
 			// first.
 			ld.getConverter().convertToLASM(ld.getXMLFilePath());
-			// A still-running conversion is stopped with the deprecated Thread.stop before
-			// restarting, which is what the deprecation suppression covers.
+			// A still-running conversion is stopped (its compiler ended) before the new one starts.
 			if(ld.getConverter().isAlive())
 				ld.getConverter().stop();
 			ld.getConverter().start();

@@ -285,7 +285,7 @@ public class JInternalLD extends AbstractJInternalLogicControl<EnumJMenuItemSpec
 	 * Get or create converter object
 	 */
 	public Converter getConverter() {
-		// Created lazily and reused, so the same thread object is restarted by ConvertToLasm.
+		// Created lazily and reused: each start() of ConvertToLasm runs a new conversion thread.
 		if(converter == null)
 			converter = new Converter(this);
 		return converter;

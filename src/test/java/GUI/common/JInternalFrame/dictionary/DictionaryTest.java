@@ -44,6 +44,8 @@ public class DictionaryTest {
 	/** the messages of the option panes shown, answered with answer */
 	static Vector<String> messages = new Vector<String>();
 	static volatile int answer = JOptionPane.OK_OPTION;
+	/** the I/O connections dialog, closed once shown */
+	static volatile JDialog shown;
 
 	static <T> T edt(Callable<T> c) throws Exception {
 		Object[] r = new Object[1];
@@ -84,7 +86,10 @@ public class DictionaryTest {
 					Thread.sleep(50);
 					SwingUtilities.invokeLater(() -> {
 						for (Window win : Window.getWindows())
-							if (win instanceof JDialog && win.isShowing())
+							if (win instanceof JDialog && win.isShowing() && ((JDialog) win).getTitle().equals("Set I/O connections")) {
+								shown = (JDialog) win;
+								win.dispose();
+							} else if (win instanceof JDialog && win.isShowing())
 								for (java.awt.Component c : ((JDialog) win).getContentPane().getComponents())
 									if (c instanceof JOptionPane && ((JOptionPane) c).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 										messages.add(String.valueOf(((JOptionPane) c).getMessage()));
@@ -168,6 +173,14 @@ public class DictionaryTest {
 		return v;
 	}
 
+	static Variable var(JInternalDictionary d, int code, String name) {
+		DefaultListModel m = d.getModel(code);
+		for (int i = 0; i < m.size(); i++)
+			if (((Variable) m.get(i)).getName().equals(name))
+				return (Variable) m.get(i);
+		return null;
+	}
+
 	static String ldText() throws Exception {
 		return edt(() -> ld.getXMLTools().getXMLtext());
 	}
@@ -202,31 +215,31 @@ public class DictionaryTest {
 			form(local, v[1], v[2], v[3], v[4], "Add_Variable");
 		}
 		assertEquals(List.of(), messages);
-		Variable start = (Variable) local.getModel(NewVarController.LOCAL_BOOLEAN).get(0);
-		assertEquals("Start 0 0 start button", start.getName() + " " + start.getType() + " " + start.getValue() + " " + start.getComment());
-		Variable motor = (Variable) local.getModel(NewVarController.LOCAL_BOOLEAN).get(1);
-		assertEquals(1, motor.getType());
-		assertEquals(2, ((Variable) local.getModel(NewVarController.LOCAL_INTEGER).get(0)).getType());
-		assertEquals("2,5", ((Variable) local.getModel(NewVarController.LOCAL_REAL).get(0)).getValue());
-		assertEquals(3, ((Variable) local.getModel(NewVarController.LOCAL_REAL).get(0)).getType());
-		assertEquals("1h2m3s4ms", ((Variable) local.getModel(NewVarController.LOCAL_TIMER).get(0)).getValue());
-		assertEquals("ready", ((Variable) local.getModel(NewVarController.LOCAL_MESSAGE).get(0)).getValue());
+		Variable start = var(local, NewVarController.LOCAL_BOOLEAN, "Start");
+		assertEquals("0 0 start button", start.getType() + " " + start.getValue() + " " + start.getComment());
+		assertEquals(1, var(local, NewVarController.LOCAL_BOOLEAN, "Motor").getType());
+		assertEquals(2, var(local, NewVarController.LOCAL_INTEGER, "Count").getType());
+		assertEquals("2,5", var(local, NewVarController.LOCAL_REAL, "Gain").getValue());
+		assertEquals(3, var(local, NewVarController.LOCAL_REAL, "Gain").getType());
+		assertEquals("1h2m3s4ms", var(local, NewVarController.LOCAL_TIMER, "T1").getValue());
+		assertEquals("ready", var(local, NewVarController.LOCAL_MESSAGE, "Msg").getValue());
 
 		// edit (rename) Start: the ladder's contact follows
 		kind(local, "Boolean");
-		edt(() -> { list(local).setSelectedIndex(0); panel(local).mouseClicked(new java.awt.event.MouseEvent(list(local), 0, 0, 0, 1, 1, 1, false)); return null; });
+		DefaultListModel b = local.getModel(NewVarController.LOCAL_BOOLEAN);
+		edt(() -> { list(local).setSelectedValue(start, false); panel(local).mouseClicked(new java.awt.event.MouseEvent(list(local), 0, 0, 0, 1, 1, 1, false)); return null; });
 		form(local, "Go", "input", null, null, "Apply_Changes");
-		assertEquals(List.of("Go", "Motor"), names(local.getModel(NewVarController.LOCAL_BOOLEAN)));
+		assertTrue(names(b).contains("Go") && !names(b).contains("Start"));
 		assertTrue(ldText().contains("variable=\"Go\""), ldText());
 		// change the class of both to internal
-		edt(() -> { list(local).setSelectedIndices(new int[] { 0, 1 }); return null; });
+		edt(() -> { list(local).setSelectedIndices(new int[] { b.indexOf(var(local, 11, "Go")), b.indexOf(var(local, 11, "Motor")) }); return null; });
 		form(local, null, "internal", null, null, "Apply_Changes");
-		assertEquals(2, ((Variable) local.getModel(NewVarController.LOCAL_BOOLEAN).get(0)).getType());
-		assertEquals(2, ((Variable) local.getModel(NewVarController.LOCAL_BOOLEAN).get(1)).getType());
+		assertEquals(2, var(local, 11, "Go").getType());
+		assertEquals(2, var(local, 11, "Motor").getType());
 		// delete one: the coil loses its variable; then delete several
-		edt(() -> { list(local).setSelectedIndex(1); return null; });
+		edt(() -> { list(local).setSelectedValue(var(local, 11, "Motor"), false); return null; });
 		form(local, null, null, null, null, "Delete_Variable");
-		assertEquals(List.of("Go"), names(local.getModel(NewVarController.LOCAL_BOOLEAN)));
+		assertTrue(names(b).contains("Go") && !names(b).contains("Motor"));
 		assertFalse(ldText().contains("Motor"), ldText());
 		kind(local, "Integer");
 		form(local, "N2", "internal", "1", "", "Add_Variable");
@@ -300,5 +313,58 @@ public class DictionaryTest {
 		assertTrue(names(local.getModel(NewVarController.LOCAL_BOOLEAN)).contains("Okname"));
 		assertEquals(List.of(), names(local.getModel(NewVarController.LOCAL_TIMER)));
 		assertEquals(List.of(), names(local.getModel(NewVarController.LOCAL_MESSAGE)));
+	}
+
+	@Test
+	public void saveAndReopenWithTheProject() throws Exception {
+		kind(common, "Integer");
+		form(common, "Keep1", "output", "-7", "a < b & c velocit\u00e0", "Add_Variable");
+		kind(local, "Boolean");
+		form(local, "Keep2", "constant", "1", "", "Add_Variable");
+		edt(() -> { common.save(); ld.save(); return null; }); // File > Save on the dictionary, and saving the linked program
+		String xml = new String(Files.readAllBytes(common.getFile().toPath()), "ISO-8859-1");
+		assertTrue(xml.contains("<ae04:output type=\"I\" name=\"Keep1\" value=\"-7\" comment=\"a &lt; b &amp; c velocit\u00e0\"/>"), xml);
+		JInternalProject again = edt(() -> new JInternalProject(w, p.getFile()));
+		Variable k1 = var(again, common.getFile(), TypeDictionary.Common, NewVarController.COMMON_INTEGER, "Keep1");
+		assertEquals("1 -7 a < b & c velocit\u00e0", k1.getType() + " " + k1.getValue() + " " + k1.getComment());
+		assertEquals(3, var(again, local.getFile(), TypeDictionary.Local, NewVarController.LOCAL_BOOLEAN, "Keep2").getType());
+	}
+
+	static Variable var(JInternalProject pr, File f, TypeDictionary t, int code, String name) {
+		DefaultListModel m = pr.getModelsDictionary(f, t).getModel(code);
+		for (int i = 0; i < m.size(); i++)
+			if (((Variable) m.get(i)).getName().equals(name))
+				return (Variable) m.get(i);
+		return null;
+	}
+
+	@Test
+	public void closingWithLinkedProgramsAsksFirst() throws Exception {
+		answer = JOptionPane.NO_OPTION;
+		edt(() -> { local.doDefaultCloseAction(); return null; });
+		assertEquals(1, messages.size());
+		assertTrue(messages.get(0).startsWith("This will also close all linked frames"));
+		assertTrue(local.isVisible() && !local.isClosed() && !ld.isClosed());
+	}
+
+	@Test
+	public void programEditorCombosAndConnectionsListTheVariables() throws Exception {
+		kind(common, "Boolean");
+		form(common, "InC", "input", null, "", "Add_Variable");
+		kind(local, "Boolean");
+		form(local, "OutL", "output", "0", "", "Add_Variable");
+		JComboBox all = edt(() -> controller.getBooleanVars());
+		JComboBox outs = edt(() -> controller.getOutput_Internal_BooleanVars());
+		Vector<Object> a = new Vector<Object>(), o = new Vector<Object>();
+		for (int i = 0; i < all.getItemCount(); i++) a.add(all.getItemAt(i));
+		for (int i = 0; i < outs.getItemCount(); i++) o.add(outs.getItemAt(i));
+		assertEquals("", a.get(0));
+		assertTrue(a.indexOf("InC") > 0 && a.indexOf("InC") < a.indexOf("OutL"), a.toString());
+		assertTrue(o.contains("OutL") && !o.contains("InC"), o.toString());
+		edt(() -> { ld.showConnectionsDialog(); return null; }); // Set I/O connections...
+		JLabel[] v = (JLabel[]) get(shown, "variables");
+		Vector<String> n = new Vector<String>();
+		for (JLabel l : v) n.add(l.getText());
+		assertTrue(n.contains("InC") && n.contains("OutL"), n.toString());
 	}
 }
