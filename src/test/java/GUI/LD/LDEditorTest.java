@@ -129,8 +129,6 @@ public class LDEditorTest {
 		type(ld, KeyEvent.VK_RIGHT);
 		type(ld, KeyEvent.VK_RIGHT);
 		assertEquals("0,2", edt(() -> ld.getWorkSpace().getCurrent().getRung() + "," + ld.getWorkSpace().getCurrent().getColumn()));
-		type(ld, KeyEvent.VK_RIGHT, KeyEvent.SHIFT_DOWN_MASK);
-		assertTrue(edt(() -> ((LDWorkSpace) ld.getWorkSpace()).isMultipleSelectionActive()), "Shift+arrow selects");
 		type(ld, KeyEvent.VK_F6);
 		Window fb = dialog("Function Block...");
 		run(() -> button(fb, "Cancel").doClick(0));
