@@ -25,21 +25,40 @@ public class SfcToLdTest {
 	@TempDir
 	Path dir;
 
-	private static String step(String tag, String name, String label, int r, int c, String actions) {
+	/** A chart with a parallel and a selective branch and a jump back to the initial step. */
+	static final String VALID = step("stepInitial", "stepInitial1", "S0", 0, 0, act("N", "Lamp"))
+			+ trans("trans2", 1, 0, "Start")
+			+ "<ae04:parallelo before=\"trans2\" after=\"trans9\"><ae04:positionMultipleComplete rowInitial=\"2\" rowFinal=\"4\" columnInitial=\"0\" columnFinal=\"1\"/>"
+			+ "<ae04:subTreeParallelo>" + step("step", "step5", "S1", 3, 0, act("S", "Motor")) + "</ae04:subTreeParallelo>"
+			+ "<ae04:subTreeParallelo>" + step("step", "step6", "S2", 3, 1, act("NULL", "Fan")) + "</ae04:subTreeParallelo></ae04:parallelo>"
+			+ trans("trans9", 5, 0, "Done AND NOT Stop")
+			+ step("step", "step10", null, 6, 0, act("R", "Motor"))
+			+ "<ae04:convergence before=\"step10\" after=\"step19\"><ae04:positionMultipleComplete rowInitial=\"7\" rowFinal=\"11\" columnInitial=\"0\" columnFinal=\"1\"/>"
+			+ "<ae04:subTreeConvergence>" + trans("trans13", 8, 0, "A") + step("step", "step15", null, 9, 0, "") + trans("trans17", 10, 0, "C") + "</ae04:subTreeConvergence>"
+			+ "<ae04:subTreeConvergence>" + trans("trans14", 8, 1, "B") + step("step", "step16", null, 9, 1, act("N", "Lamp")) + trans("trans18", 10, 1, "(D | A) &amp; !C") + "</ae04:subTreeConvergence></ae04:convergence>"
+			+ step("step", "step19", null, 12, 0, "") + trans("trans22", 13, 0, "E")
+			+ "<ae04:vertline row=\"14\" column=\"0\"/><ae04:jump nameJump=\"jump23\" jumpTo=\"S0\"><ae04:position row=\"15\" column=\"0\"/></ae04:jump>";
+
+	static String step(String tag, String name, String label, int r, int c, String actions) {
 		return "<ae04:" + tag + " nameStep=\"" + name + "\"" + (label == null ? "" : " label=\"" + label + "\"") + ">"
 				+ "<ae04:position row=\"" + r + "\" column=\"" + c + "\"/>" + actions + "</ae04:" + tag + ">";
 	}
 
-	private static String trans(String name, int r, int c, String cond) {
+	static String trans(String name, int r, int c, String cond) {
 		return "<ae04:trans nameTrans=\"" + name + "\"><ae04:position row=\"" + r + "\" column=\"" + c + "\"/>"
 				+ (cond == null ? "" : "<ae04:condition string=\"" + cond + "\"/>") + "</ae04:trans>";
 	}
 
-	private static String act(String q, String v) {
+	static String act(String q, String v) {
 		return "<ae04:action actionType=\"" + q + "\" variable=\"" + v + "\"/>";
 	}
 
 	private File chart(String name, String body) throws Exception {
+		return chart(dir, name, body);
+	}
+
+	/** Writes the chart <name>.xml with the given body, and its dictionaries, in dir. */
+	static File chart(Path dir, String name, String body) throws Exception {
 		File f = dir.resolve(name + ".xml").toFile();
 		Files.writeString(f.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ae04:sfcDiagram nameDiagram=\"" + f
 				+ "\" xmlns:ae04=\"http://www.elet.polimi.it/autoedit2004\"><ae04:body>" + body + "</ae04:body></ae04:sfcDiagram>");
@@ -70,18 +89,7 @@ public class SfcToLdTest {
 
 	@Test
 	public void convertsChartWithParallelAndSelectiveBranches() throws Exception {
-		String body = step("stepInitial", "stepInitial1", "S0", 0, 0, act("N", "Lamp"))
-				+ trans("trans2", 1, 0, "Start")
-				+ "<ae04:parallelo before=\"trans2\" after=\"trans9\"><ae04:positionMultipleComplete rowInitial=\"2\" rowFinal=\"4\" columnInitial=\"0\" columnFinal=\"1\"/>"
-				+ "<ae04:subTreeParallelo>" + step("step", "step5", "S1", 3, 0, act("S", "Motor")) + "</ae04:subTreeParallelo>"
-				+ "<ae04:subTreeParallelo>" + step("step", "step6", "S2", 3, 1, act("NULL", "Fan")) + "</ae04:subTreeParallelo></ae04:parallelo>"
-				+ trans("trans9", 5, 0, "Done AND NOT Stop")
-				+ step("step", "step10", null, 6, 0, act("R", "Motor"))
-				+ "<ae04:convergence before=\"step10\" after=\"step19\"><ae04:positionMultipleComplete rowInitial=\"7\" rowFinal=\"11\" columnInitial=\"0\" columnFinal=\"1\"/>"
-				+ "<ae04:subTreeConvergence>" + trans("trans13", 8, 0, "A") + step("step", "step15", null, 9, 0, "") + trans("trans17", 10, 0, "C") + "</ae04:subTreeConvergence>"
-				+ "<ae04:subTreeConvergence>" + trans("trans14", 8, 1, "B") + step("step", "step16", null, 9, 1, act("N", "Lamp")) + trans("trans18", 10, 1, "(D | A) &amp; !C") + "</ae04:subTreeConvergence></ae04:convergence>"
-				+ step("step", "step19", null, 12, 0, "") + trans("trans22", 13, 0, "E")
-				+ "<ae04:vertline row=\"14\" column=\"0\"/><ae04:jump nameJump=\"jump23\" jumpTo=\"S0\"><ae04:position row=\"15\" column=\"0\"/></ae04:jump>";
+		String body = VALID;
 		File sfc = chart("prog", body);
 		EseguiControlli c = new EseguiControlli(null, 1, 1, 1, 1, sfc.getAbsolutePath(), sfc.getName());
 		assertTrue(c.isOK(), c.getError());
@@ -130,11 +138,14 @@ public class SfcToLdTest {
 		assertTrue(d.contains("<ae04:internal type=\"I\" name=\"Count\""), d);
 	}
 
+	/** No initial step, a step after a step, an undeclared variable and a jump to a missing label. */
+	static final String INVALID = step("step", "step1", null, 0, 0, "") + trans("trans2", 1, 0, "A") + step("step", "step3", null, 2, 0, "")
+			+ step("step", "step4", null, 3, 0, "") + trans("trans5", 4, 0, "Nowhere")
+			+ "<ae04:jump nameJump=\"jump6\" jumpTo=\"X\"><ae04:position row=\"5\" column=\"0\"/></ae04:jump>";
+
 	@Test
 	public void refusesInvalidCharts() throws Exception {
-		File sfc = chart("bad", step("step", "step1", null, 0, 0, "") + trans("trans2", 1, 0, "A") + step("step", "step3", null, 2, 0, "")
-				+ step("step", "step4", null, 3, 0, "") + trans("trans5", 4, 0, "Nowhere")
-				+ "<ae04:jump nameJump=\"jump6\" jumpTo=\"X\"><ae04:position row=\"5\" column=\"0\"/></ae04:jump>");
+		File sfc = chart("bad", INVALID);
 		EseguiControlli c = new EseguiControlli(null, 1, 1, 1, 1, sfc.getAbsolutePath(), sfc.getName());
 		assertFalse(c.isOK());
 		assertTrue(c.getError().contains("There is no initial step."), c.getError());

@@ -321,19 +321,18 @@ public class JInternalSFC extends AbstractJInternalLogicControl<EnumJMenuItemSpe
 
 			final CreateDic creaDizionario = new CreateDic(getFile().getAbsolutePath(), nomeFileTradotto, fasi, trans);
 
-			// A dictionary error still falls through to the success message and the project
-			// reload.
+			// A dictionary error still falls through to the project reload.
 			if (creaDizionario.isOK())
 			{
 				String nomeDizionarioLadder = creaDizionario.scrivi(getFile().getAbsolutePath(), nomeFileTradotto, fasi, trans);
 				getProject().reloadDictionary(new File(nomeDizionarioLadder));
+				JOptionPane.showMessageDialog(this, "Conversion Successful");
 			}
 			else
 			{
 				System.err.println(("Errore " + creaDizionario.getError()));
 				JOptionPane.showMessageDialog(this, creaDizionario.getError(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
-			JOptionPane.showMessageDialog(this, "Conversion Successful");
 			
 			getProject().loadFiles();
 

@@ -137,6 +137,8 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
         if (ind != -1) {
             v = (Variable) getModel(code).remove(ind);
             if (var != null) {
+                // The edited variable keeps its insertion position.
+                ((Variable) var).setPos(v.getPos());
                 getModel(code).add(ind, var);
                 if (!v.getName().equals(((Variable) var).getName())) {
                     for (int k = 0; k < array.size(); k++) {
@@ -203,8 +205,8 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
         if (confronta(var.getName()) != true) {
             return;
         }
-        // pos is set to the size before adding minus one, so the first variable gets -1.
-        var.setPos(getModel(code).size() - 1);
+        // pos is the size before adding, after the positions 0..n-1 given at load.
+        var.setPos(getModel(code).size());
         getModel(code).addElement(var);
     }
 

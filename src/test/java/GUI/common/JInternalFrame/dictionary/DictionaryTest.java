@@ -28,6 +28,7 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -66,6 +67,13 @@ public class DictionaryTest {
 		return x.get(o);
 	}
 
+	static Thread catcher;
+
+	@AfterAll
+	static void stop() {
+		catcher.interrupt();
+	}
+
 	@BeforeAll
 	static void open() throws Exception {
 		dir = Files.createTempDirectory("dictest").toFile();
@@ -80,7 +88,7 @@ public class DictionaryTest {
 		File prog = new File(proj, "IEC61131/prog.xml");
 		Files.writeString(prog.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:ladderDiagram program=\"prog\" xmlns:ae04=\"http://www.autoedit2004.it\">"
 				+ "<ae04:rung><ae04:body><ae04:contact type=\"HL\" variable=\"Start\"/></ae04:body><ae04:queue><ae04:coil type=\"HL\" variable=\"Motor\"/></ae04:queue></ae04:rung></ae04:ladderDiagram>");
-		Thread catcher = new Thread(() -> {
+		catcher = new Thread(() -> {
 			while (true) {
 				try {
 					Thread.sleep(50);
@@ -278,6 +286,12 @@ public class DictionaryTest {
 		assertEquals(List.of("Rc", "Rb", "Ra"), names(m));
 		edt(() -> { common.quicksort_insertion(NewVarController.COMMON_REAL); return null; });
 		assertEquals(List.of("Rb", "Rc", "Ra"), names(m));
+		// an edited variable keeps its place in the insertion order
+		edt(() -> { common.quicksort(NewVarController.COMMON_REAL); list(common).setSelectedIndex(0); v.mouseClicked(new java.awt.event.MouseEvent(list(common), 0, 0, 0, 1, 1, 1, false)); return null; });
+		form(common, null, null, "3", "edited", "Apply_Changes");
+		edt(() -> { common.quicksort_insertion(NewVarController.COMMON_REAL); return null; });
+		assertEquals(List.of("Rb", "Rc", "Ra"), names(m));
+		assertEquals("edited", ((Variable) m.get(2)).getComment());
 		assertEquals(List.of(), messages);
 	}
 
