@@ -263,9 +263,9 @@ public class EseguiControlli
 				c = new Component(5, m.getNomeMacro());
 				c.setMacrofase(m);
 			}
-			else if (t.equals("parallelo"))
+			else if (t.equals("parallelo") || t.equals("convergence"))
 			{
-				Parallelo p = new Parallelo();
+				Parallelo p = t.equals("parallelo") ? new Parallelo() : new Convergence();
 				p.setRow(intero(posC, "rowInitial"));
 				p.setRowFinal(intero(posC, "rowFinal"));
 				p.setInitColumn(intero(posC, "columnInitial"));
@@ -273,63 +273,53 @@ public class EseguiControlli
 				for (Element r : figli(f))
 					if (tag(r).startsWith("subTree"))
 						p.addSubTree(ramo(r));
-				c = new Component(3, t);
-				c.setParallelo(p);
+				if (p instanceof Convergence)
+				{
+					c = new Component(4, t);
+					c.setConvergence((Convergence) p);
+				}
+				else
+				{
+					c = new Component(3, t);
+					c.setParallelo(p);
+				}
 			}
-			else if (t.equals("convergence"))
+			else if (t.equals("paralleloAperto") || t.equals("convergenceAperta"))
 			{
-				Convergence p = new Convergence();
-				p.setRow(intero(posC, "rowInitial"));
-				p.setRowFinal(intero(posC, "rowFinal"));
-				p.setInitColumn(intero(posC, "columnInitial"));
-				p.setFinalColumn(intero(posC, "columnFinal"));
-				for (Element r : figli(f))
-					if (tag(r).startsWith("subTree"))
-						p.addSubTree(ramo(r));
-				c = new Component(4, t);
-				c.setConvergence(p);
-			}
-			else if (t.equals("paralleloAperto"))
-			{
-				ParalleloAperto p = new ParalleloAperto();
+				ParalleloAperto p = t.equals("paralleloAperto") ? new ParalleloAperto() : new ConvergenceAperta();
 				p.setRow(intero(posM, "row"));
 				p.setInitColumn(intero(posM, "columnInitial"));
 				p.setFinalColumn(intero(posM, "columnFinal"));
 				for (Element r : figli(f))
 					if (tag(r).startsWith("subTree"))
 						p.addSubTree(ramo(r));
-				c = new Component(8, t);
-				c.setParalleloAperto(p);
+				if (p instanceof ConvergenceAperta)
+				{
+					c = new Component(6, t);
+					c.setConvergenceAperta((ConvergenceAperta) p);
+				}
+				else
+				{
+					c = new Component(8, t);
+					c.setParalleloAperto(p);
+				}
 			}
-			else if (t.equals("convergenceAperta"))
+			else if (t.equals("paralleloChiuso") || t.equals("convergenceChiusa") || t.equals("convergenzaChiusa"))
 			{
-				ConvergenceAperta p = new ConvergenceAperta();
+				ParalleloChiuso p = t.equals("paralleloChiuso") ? new ParalleloChiuso() : new ConvergenceChiusa();
 				p.setRow(intero(posM, "row"));
 				p.setInitColumn(intero(posM, "columnInitial"));
 				p.setFinalColumn(intero(posM, "columnFinal"));
-				for (Element r : figli(f))
-					if (tag(r).startsWith("subTree"))
-						p.addSubTree(ramo(r));
-				c = new Component(6, t);
-				c.setConvergenceAperta(p);
-			}
-			else if (t.equals("paralleloChiuso"))
-			{
-				ParalleloChiuso p = new ParalleloChiuso();
-				p.setRow(intero(posM, "row"));
-				p.setInitColumn(intero(posM, "columnInitial"));
-				p.setFinalColumn(intero(posM, "columnFinal"));
-				c = new Component(9, t);
-				c.setParalleloChiuso(p);
-			}
-			else if (t.equals("convergenceChiusa") || t.equals("convergenzaChiusa"))
-			{
-				ConvergenceChiusa p = new ConvergenceChiusa();
-				p.setRow(intero(posM, "row"));
-				p.setInitColumn(intero(posM, "columnInitial"));
-				p.setFinalColumn(intero(posM, "columnFinal"));
-				c = new Component(7, t);
-				c.setConvergenceChiuso(p);
+				if (p instanceof ConvergenceChiusa)
+				{
+					c = new Component(7, t);
+					c.setConvergenceChiuso((ConvergenceChiusa) p);
+				}
+				else
+				{
+					c = new Component(9, t);
+					c.setParalleloChiuso(p);
+				}
 			}
 			else
 				continue;
