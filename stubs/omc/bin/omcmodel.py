@@ -41,7 +41,7 @@ class Session:
             return ''
         f = getattr(self, 'api_' + name, None)
         if f is None:
-            self.errors.append('Error: Class %s not found in scope <global scope> (looking for a function or record).' % name)
+            self.errors.append('Error: the stand-in has no request %s.' % name)
             return ''
         pos = [a for a in args if a[0] is None]
         named = dict((a[0], a) for a in args if a[0] is not None)
@@ -56,7 +56,7 @@ class Session:
         # the failure answer: Error for the queries, nothing for texts and builds, false for the commands
         if name.startswith('get'):
             return 'Error'
-        return '' if name in ('list', 'checkModel', 'buildModel', 'simulate', 'dumpXMLDAE') else 'false'
+        return '' if name in ('list', 'checkModel', 'buildModel', 'dumpXMLDAE') else 'false'
 
     # ------------------------------------------------------------------ model
     def rebuild(self):
@@ -95,7 +95,7 @@ class Session:
     def get(self, name):
         c = self.find(name)
         if c is None:
-            raise OmcError('Class %s not found.' % name)
+            raise OmcError('unknown class %s' % name)
         return c
 
     def qname(self, c):
@@ -197,7 +197,7 @@ class Session:
                 if lib and os.path.isfile(p):
                     self.load(p)
                     return 'true'
-        raise OmcError('Failed to load package %s using OPENMODELICALIBRARY=%s.'
+        raise OmcError('package %s is in none of the library folders %s'
                        % (name, os.environ.get('OPENMODELICALIBRARY', '')))
 
     def api_getClassNames(self, pos, named):
@@ -510,7 +510,7 @@ class Session:
         if any(d.name == name for d in c.comps) or (c.children and name in c.children):
             raise OmcError('a component or class named %s already exists in %s' % (name, self.qname(c)))
         if self.resolve(typ, c) is None:
-            raise OmcError('Class %s not found.' % typ)
+            raise OmcError('unknown class %s' % typ)
         ann = named.get('annotate')
         decl = '%s %s%s;' % (typ, name, ' annotation(%s)' % ann[2] if ann else '')
         return self.insert_after(c, c.elem_end, decl)
@@ -733,15 +733,6 @@ class Session:
         except omcsim.FlatError as e:
             raise OmcError(str(e))
         return '{%s,%s}' % (quote(name), quote(name + '_init.txt'))
-
-    def api_simulate(self, pos, named):
-        name = self.name_arg(pos[0])
-        self.api_buildModel(pos, named)
-        try:
-            omcsim.run(name)
-        except omcsim.FlatError as e:
-            raise OmcError('Simulation failed: %s' % e)
-        return 'record SimulationResult\n    resultFile = %s\nend SimulationResult;' % quote(name + '_res.plt')
 
 
 # ---------------------------------------------------------------------- annotation records

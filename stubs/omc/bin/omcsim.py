@@ -12,8 +12,9 @@ FUNCS = {'sin': 'math.sin', 'cos': 'math.cos', 'tan': 'math.tan', 'asin': 'math.
          'sign': '_sign', 'min': 'min', 'max': 'max', 'floor': 'math.floor', 'ceil': 'math.ceil',
          'integer': 'math.floor', 'noEvent': '', 'smooth': '_smooth', 'mod': '_mod', 'div': '_div'}
 MODEL_MARK = "<<'END_OF_MODEL'\n"
-HEADER = ('0.0 // start value', '1.0 // stop value', '500 // number of intervals', '1e-06 // tolerance',
-          '"dassl" // method')
+# the first five lines of Model_init.txt: the buildModel options, named as OMCProxy names them, with their defaults
+OPTIONS = (('startTime', '0.0'), ('stopTime', '1.0'), ('numberOfIntervals', '500'), ('tolerance', '1e-06'),
+           ('method', 'dassl'))
 
 
 class FlatError(Exception):
@@ -138,11 +139,11 @@ class Flattener:
     def run(self, qname):
         c = self.s.find(qname)
         if c is None:
-            raise FlatError('Class %s not found.' % qname)
+            raise FlatError('unknown class %s' % qname)
         if c.restriction in ('package', 'function', 'connector', 'type', 'record'):
             raise FlatError('%s is a %s: only models and blocks can be checked or simulated.' % (qname, c.restriction))
         if c.partial:
-            raise FlatError('%s is partial and cannot be instantiated.' % qname)
+            raise FlatError('%s is partial: only a complete class can be checked or simulated.' % qname)
         self.instance(c, '', {}, True)
         self.connections()
         return self.flat
@@ -190,7 +191,7 @@ class Flattener:
                 if name not in self.flat.vars:
                     self.add_var(name, 'constant', False, self.ren(d.binding, q + '.', set(), k), None, False)
                 return name
-        raise FlatError('Variable %s not found in scope %s.' % (n, self.s.qname(c)))
+        raise FlatError('%s: unknown name %s.' % (self.s.qname(c), n))
 
     def add_var(self, name, kind, flow, binding, start, inp):
         self.flat.vars[name] = dict(kind=kind, flow=flow, binding=binding, start=start, input=inp)
@@ -213,7 +214,7 @@ class Flattener:
             q = self.s.resolve(e.name, c)
             base = self.s.find(q) if q else None
             if base is None:
-                raise FlatError('Base class %s not found in scope %s.' % (e.name, self.s.qname(c)))
+                raise FlatError('%s: unknown base class %s.' % (self.s.qname(c), e.name))
             self.instance(base, prefix, merge(mods_of(e.mod, scope), mods), top)
         for d in c.comps:
             if d.dims or d.clause.dims:
@@ -248,7 +249,7 @@ class Flattener:
                 leaves = [('', 'flow' in prefixes)]
                 break
             if q == 'String' or q is None:
-                raise FlatError('Class %s not found in scope %s.' % (tname, self.s.qname(scope_cls))
+                raise FlatError('%s: unknown class %s.' % (self.s.qname(scope_cls), tname)
                                 if q is None else '%s: String variables are not supported.' % path)
             k = self.s.find(q)
             conn = conn or k.restriction == 'connector'
@@ -333,10 +334,9 @@ def check(session, qname):
     except FlatError as e:
         return False, str(e)
     if neq != nvar:
-        return False, 'Too %s equations, %s system. The model has %d equation(s) and %d variable(s).' % (
-            'many' if neq > nvar else 'few', 'over-determined' if neq > nvar else 'under-determined', neq, nvar)
-    return True, 'Check of %s completed successfully.\nClass %s has %d equation(s) and %d variable(s).' % (
-        qname, qname, neq, nvar)
+        return False, '%s: %d equation(s) for %d unknown(s), %s.' % (
+            qname, neq, nvar, 'one or more equations too many' if neq > nvar else 'equations missing')
+    return True, '%s: check completed successfully, %d equation(s) for %d unknown(s).' % (qname, neq, nvar)
 
 
 def dump_xml(session, qname, path):
@@ -392,9 +392,8 @@ def build(session, qname, opts, directory):
     sim = dict(model=qname, params=params, states=starts, inputs=inputs, algebraics=alg, eqs=eqs, pres=pres)
     sim['unknowns'] = ['der(%s)' % s for s in states] + alg
     values = evaluate_start(sim, {})
-    header = [opts.get('startTime', '0.0'), opts.get('stopTime', '1.0'), opts.get('numberOfIntervals', '500'),
-              opts.get('tolerance', '1e-06'), '"%s"' % opts.get('method', 'dassl').strip('"')]
-    lines = ['%s // %s' % (h, d.split(' // ')[1]) for h, d in zip(header, HEADER)]
+    lines = ['%s // %s' % (opts.get(k, d) if k != 'method' else '"%s"' % opts.get(k, d).strip('"'), k)
+             for k, d in OPTIONS]
     sim['written'] = {}
     for n, _ in starts + params:
         sim['written'][n] = fmt(values[n])
@@ -482,7 +481,7 @@ class Solver:
                     pending.remove(i)
                     progress = True
                 elif not left:
-                    raise FlatError('the system is over-determined (equation %d)' % (i + 1))
+                    raise FlatError('equation %d has no unknown left to solve for' % (i + 1))
         if pending:
             self.plan.append((pending, sorted(unknown - solved)))
 
@@ -573,8 +572,7 @@ def run(model):
         k3 = deriv(t + h / 2, [a + h / 2 * b for a, b in zip(x, k2)])
         k4 = deriv(t + h, [a + h * b for a, b in zip(x, k3)])
         x = [a + h / 6 * (p + 2 * q + 2 * r + s) for a, p, q, r, s in zip(x, k1, k2, k3, k4)]
-    out = ['#Ptolemy Plot file, generated by OpenModelica', '#IntervalSize=%d' % n,
-           'TitleText: OpenModelica simulation plot', 'XLabel: t', '']
+    out = []    # the program's reader takes only the DataSet blocks
     for j, m in enumerate(names):
         out.append('DataSet: %s' % m)
         out += ['%s, %s' % (fmt(r[0]), fmt(r[j])) for r in rows]
