@@ -336,7 +336,7 @@ def check(session, qname):
     if neq != nvar:
         return False, '%s: %d equation(s) for %d unknown(s), %s.' % (
             qname, neq, nvar, 'one or more equations too many' if neq > nvar else 'equations missing')
-    return True, '%s: check completed successfully, %d equation(s) for %d unknown(s).' % (qname, neq, nvar)
+    return True, '%s: checked, %d equation(s) for %d unknown(s), no fault found.' % (qname, neq, nvar)
 
 
 def dump_xml(session, qname, path):

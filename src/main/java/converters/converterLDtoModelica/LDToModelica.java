@@ -26,7 +26,7 @@ import converters.converterLDtoModelica.variables.Variable;
 import parser.ValidationTest;
 
 /**
- * Translates LD programs (gaps: LD XML format) with their dictionaries into Modelica text. Every
+ * Translates LD programs (the LD editor's XML files) with their dictionaries into Modelica text. Every
  * output step of the model is one PLC scan: the rungs are explicit equations in rung order, a
  * variable written several times gets one auxiliary variable per write (the last write is the
  * variable itself), pre(v) is the value of v at the end of the previous scan.
@@ -304,7 +304,7 @@ public class LDToModelica {
 	private void countWrites(Element e, Map<String, Variable> sc, boolean output) {
 		Variable v = sc.get(e.getAttribute("variable"));
 		if (v != null && (e.getNodeName().equals("ae04:coil") || output)) {
-			writes.merge(v, 1, Integer::sum);
+			writes.put(v, writes.getOrDefault(v, 0) + 1);
 		}
 		for (Element c : children(e)) {
 			countWrites(c, sc, e.getNodeName().equals("ae04:outputs"));
@@ -698,7 +698,8 @@ public class LDToModelica {
 	}
 
 	private void write(Variable v, String expr) {
-		int n = done.merge(v, 1, Integer::sum);
+		int n = done.getOrDefault(v, 0) + 1;
+		done.put(v, n);
 		String name = v.getModelicaName();
 		if (n < writes.getOrDefault(v, 0)) {
 			name = "_" + name + "_" + n;

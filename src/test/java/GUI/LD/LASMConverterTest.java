@@ -1,12 +1,12 @@
 package GUI.LD;
 
-import static GUI.LD.LDEditorTest.button;
 import static GUI.LD.LDEditorTest.close;
-import static GUI.LD.LDEditorTest.dialog;
-import static GUI.LD.LDEditorTest.edt;
-import static GUI.LD.LDEditorTest.find;
 import static GUI.LD.LDEditorTest.open;
-import static GUI.LD.LDEditorTest.run;
+import static GUI.TestGui.button;
+import static GUI.TestGui.dialog;
+import static GUI.TestGui.edt;
+import static GUI.TestGui.find;
+import static GUI.TestGui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,5 +1,11 @@
 package GUI.LD;
 
+import static GUI.TestGui.all;
+import static GUI.TestGui.button;
+import static GUI.TestGui.dialog;
+import static GUI.TestGui.edt;
+import static GUI.TestGui.find;
+import static GUI.TestGui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -14,25 +20,20 @@ import GUI.common.abstractInternalFrame.JButtonWithType;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -69,14 +70,7 @@ public class LDEditorTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		File settings = tmp.resolve("settings").toFile();
-		settings.mkdirs();
-		String stub = new File("stubs/omc").getAbsolutePath();
-		try (FileWriter w = new FileWriter(new File(settings, "settings.properties"))) {
-			w.write("OPENMODELICAHOME=" + stub + "\nOPENMODELICALIBRARY=" + stub + "/lib\nLD_LIBRARY_PATH=" + stub + "/lib\n");
-		}
-		jEdit.main(new String[] { "-settings=" + settings.getAbsolutePath() }, new String[0]);
-		EditorWindow2 main = jEdit.edit;
+		EditorWindow2 main = GUI.TestGui.start(tmp);
 		File dir = tmp.resolve("p").toFile();
 		new File(dir, "IEC61131").mkdirs();
 		project = edt(() -> new JInternalProject(main, dir));
@@ -209,9 +203,7 @@ public class LDEditorTest {
 		edt(() -> {
 			JTextArea t = find(v, JTextArea.class).get(0);
 			t.setText(t.getText().replace("type=\"LL\"", "type=\"PET\""));
-			for (Component c : all(((JDialog) v).getJMenuBar()))
-				if (c instanceof AbstractButton && "Save & Exit".equals(((AbstractButton) c).getText()))
-					((AbstractButton) c).doClick(0);
+			button(((JDialog) v).getJMenuBar(), "Save & Exit").doClick(0);
 			return null;
 		});
 		assertTrue(xml(ld).contains("<ae04:contact type=\"PET\" variable=\"stop\"/>"));
@@ -340,73 +332,5 @@ public class LDEditorTest {
 			if (text.equals(l.getText()) && !l.isOpaque())
 				return l;
 		return null;
-	}
-
-	static Window dialog(String title) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			Window w = edt(() -> {
-				for (Window x : Window.getWindows())
-					if (x.isShowing() && x instanceof Dialog && ((Dialog) x).getTitle() != null && ((Dialog) x).getTitle().startsWith(title))
-						return x;
-				return null;
-			});
-			if (w != null)
-				return w;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog " + title + edt(() -> {
-			String open = "";
-			for (Window x : Window.getWindows())
-				if (x.isShowing() && x instanceof Dialog)
-					open += "; open: " + ((Dialog) x).getTitle();
-			return open;
-		}));
-	}
-
-	static AbstractButton button(Container c, String text) {
-		for (AbstractButton b : find(c, AbstractButton.class))
-			if (text.equals(b.getText()))
-				return b;
-		return null;
-	}
-
-	static <T> List<T> find(Container c, Class<T> k) {
-		List<T> l = new ArrayList<>();
-		for (Component x : all(c))
-			if (k.isInstance(x))
-				l.add(k.cast(x));
-		return l;
-	}
-
-	static List<Component> all(Container c) {
-		List<Component> l = new ArrayList<>();
-		Component[] cs = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-		for (Component x : cs) {
-			l.add(x);
-			if (x instanceof Container)
-				l.addAll(all((Container) x));
-		}
-		return l;
-	}
-
-	static void run(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	static <T> T edt(Callable<T> c) throws Exception {
-		Object[] r = new Object[1];
-		Exception[] e = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception x) {
-				e[0] = x;
-			}
-		});
-		if (e[0] != null)
-			throw e[0];
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
 	}
 }

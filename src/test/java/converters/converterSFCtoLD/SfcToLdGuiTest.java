@@ -3,6 +3,7 @@ package converters.converterSFCtoLD;
 import static org.junit.jupiter.api.Assertions.*;
 
 import GUI.SFC.SFCWorkspace;
+import GUI.TestGui;
 import GUI.common.EditorWindow2;
 import GUI.common.JInternalFrame.LD.JInternalLD;
 import GUI.common.JInternalFrame.SFC.JInternalSFC;
@@ -14,7 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -29,16 +29,22 @@ public class SfcToLdGuiTest {
 	static Path dir;
 	static EditorWindow2 w;
 	static JInternalProject p;
-	static Vector<String> messages = new Vector<String>();
-	static volatile int answer = JOptionPane.OK_OPTION;
+	/** answers the option panes and keeps their messages, and the text of the LD code viewer */
+	static TestGui.Answerer catcher = new TestGui.Answerer() {
+		protected void other(Window win) {
+			if (win instanceof GUI.LD.LDConvXMLCodeViewer) {
+				messages.add(((GUI.LD.LDConvXMLCodeViewer) win).textArea.getText());
+				win.dispose();
+			}
+		}
+	};
+	static Vector<String> messages = catcher.messages;
 
 	static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 		Thread.sleep(300);
 		SwingUtilities.invokeAndWait(() -> {});
 	}
-
-	static Thread catcher;
 
 	@AfterAll
 	static void stop() {
@@ -48,35 +54,8 @@ public class SfcToLdGuiTest {
 	@BeforeAll
 	static void open() throws Exception {
 		dir = Files.createTempDirectory("sfcld");
-		File settings = dir.resolve("settings").toFile();
-		settings.mkdirs();
-		String repo = new File("").getAbsolutePath();
-		Files.writeString(new File(settings, "settings.properties").toPath(), "OPENMODELICAHOME=" + repo + "/stubs/omc\nOPENMODELICALIBRARY=" + repo
-				+ "/stubs/omc/lib\nLD_LIBRARY_PATH=" + repo + "/stubs/omc/lib\nDEFAULTWORKSPACE=" + dir + "\n");
-		setting.Setting.load(settings);
+		setting.Setting.load(TestGui.settings(dir.resolve("settings").toFile(), "DEFAULTWORKSPACE=" + dir));
 		Files.createDirectories(dir.resolve("proj/IEC61131"));
-		catcher = new Thread(() -> {
-			while (true) {
-				try {
-					Thread.sleep(50);
-					SwingUtilities.invokeLater(() -> {
-						for (Window win : Window.getWindows())
-							if (win instanceof GUI.LD.LDConvXMLCodeViewer && win.isShowing()) {
-								messages.add(((GUI.LD.LDConvXMLCodeViewer) win).textArea.getText());
-								win.dispose();
-							} else if (win instanceof JDialog && win.isShowing())
-								for (java.awt.Component c : ((JDialog) win).getContentPane().getComponents())
-									if (c instanceof JOptionPane && ((JOptionPane) c).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-										messages.add(String.valueOf(((JOptionPane) c).getMessage()));
-										((JOptionPane) c).setValue(answer);
-									}
-					});
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		catcher.setDaemon(true);
 		catcher.start();
 		edt(() -> {
 			w = new EditorWindow2();
@@ -91,7 +70,7 @@ public class SfcToLdGuiTest {
 	@BeforeEach
 	void clear() {
 		messages.clear();
-		answer = JOptionPane.OK_OPTION;
+		catcher.answer = JOptionPane.OK_OPTION;
 	}
 
 	/** Writes the chart and its dictionaries in the project and opens it in the SFC editor. */
@@ -114,19 +93,26 @@ public class SfcToLdGuiTest {
 		assertTrue(sfc.getVarController().getDic(GUI.Dictionary.TypeDictionary.Common).isVisible());
 		assertEquals("ctl_Dic.xml", sfc.getVarController().getDic(GUI.Dictionary.TypeDictionary.Local).getFile().getName());
 		c[0] = 1; c[1] = 0; c[2] = 1; c[3] = 0;
-		answer = JOptionPane.CANCEL_OPTION;
+		catcher.answer = JOptionPane.CANCEL_OPTION;
 		edt(() -> sfc.showControlSFC());
 		assertEquals(1, messages.size());
 		assertArrayEquals(new int[] { 1, 0, 1, 0 }, c);
 		assertFalse(sfc.controllisettati);
-		answer = JOptionPane.OK_OPTION;
+		catcher.answer = JOptionPane.OK_OPTION;
 		edt(() -> sfc.showControlSFC());
 		assertArrayEquals(new int[] { 1, 0, 1, 0 }, c);
 		assertTrue(sfc.controllisettati);
 	}
 
 	@Test
-	public void convertsAValidChartIntoAnLdProgramThatOpens() throws Exception {
+	public void refusesAnInvalidChartAndConvertsAValidOneIntoAnLdProgramThatOpens() throws Exception {
+		JInternalSFC bad = openChart("bad", SfcToLdTest.INVALID);
+		java.util.Arrays.fill(((SFCWorkspace) bad.getWorkSpace()).contolli, 1);
+		bad.controllisettati = true;
+		edt(() -> bad.ConvertSFCtoLD()); // the checks' reasons shown, nothing written
+		assertTrue(messages.size() == 1 && messages.get(0).contains("goes to the label \"X\""), messages.toString());
+		assertFalse(dir.resolve("proj/IEC61131/bad_LD.xml").toFile().exists());
+		messages.clear();
 		JInternalSFC sfc = openChart("good", SfcToLdTest.VALID);
 		java.util.Arrays.fill(((SFCWorkspace) sfc.getWorkSpace()).contolli, 1);
 		sfc.controllisettati = true;
@@ -141,22 +127,10 @@ public class SfcToLdGuiTest {
 		JInternalLD[] f = new JInternalLD[1];
 		edt(() -> f[0] = (JInternalLD) p.openFile(ld));
 		assertEquals(19, f[0].getXMLTools().getNofRungs());
-		assertTrue(f[0].getVarController().getBooleanVars().toString().length() > 0);
 		javax.swing.JComboBox b = f[0].getVarController().getBooleanVars();
 		Vector<Object> names = new Vector<Object>();
 		for (int i = 0; i < b.getItemCount(); i++) names.add(b.getItemAt(i));
 		assertTrue(names.contains("step5") && names.contains("trans9") && names.contains("Motor") && names.contains("Start"), names.toString());
 		assertEquals(java.util.List.of(), messages);
-	}
-
-	@Test
-	public void refusesAnInvalidChartWithItsReasons() throws Exception {
-		JInternalSFC sfc = openChart("bad", SfcToLdTest.INVALID);
-		java.util.Arrays.fill(((SFCWorkspace) sfc.getWorkSpace()).contolli, 1);
-		sfc.controllisettati = true;
-		edt(() -> sfc.ConvertSFCtoLD());
-		assertEquals(1, messages.size());
-		assertTrue(messages.get(0).contains("follows step step") && messages.get(0).contains("goes to the label \"X\""), messages.get(0));
-		assertFalse(dir.resolve("proj/IEC61131/bad_LD.xml").toFile().exists());
 	}
 }

@@ -2,6 +2,8 @@ package GUI.common.JDialog;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.BorderFactory;
@@ -33,21 +35,35 @@ public class DialogLTMParser_new extends JDialog {
 		this.ldFile = ldFile;
 		String n = ldFile.getName();
 		name = new JTextField(LDToModelica.modelicaName(n.lastIndexOf('.') > 0 ? n.substring(0, n.lastIndexOf('.')) : n), 20);
+		layout(this, "Ladder program: " + ldFile.getName(),
+				"Modelica package (Modelica/<name>.mo, model <name>.Ladder):", name, convert);
+		convert.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				convert();
+			}
+		});
+	}
+
+	/** The layout of both conversion dialogs: two lines of text, the name, Convert and Close. */
+	static void layout(final JDialog d, String programs, String packages, JTextField name, JButton convert) {
 		JPanel center = new JPanel(new GridLayout(0, 1));
 		center.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-		center.add(new JLabel("Ladder program: " + ldFile.getName()));
-		center.add(new JLabel("Modelica package (Modelica/<name>.mo, model <name>.Ladder):"));
+		center.add(new JLabel(programs));
+		center.add(new JLabel(packages));
 		center.add(name);
 		JButton close = new JButton("Close");
 		JPanel south = new JPanel();
 		south.add(convert);
 		south.add(close);
-		getContentPane().add(center, BorderLayout.CENTER);
-		getContentPane().add(south, BorderLayout.SOUTH);
-		convert.addActionListener(e -> convert());
-		close.addActionListener(e -> dispose());
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		pack();
+		d.getContentPane().add(center, BorderLayout.CENTER);
+		d.getContentPane().add(south, BorderLayout.SOUTH);
+		close.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				d.dispose();
+			}
+		});
+		d.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		d.pack();
 	}
 
 	private void convert() {

@@ -1,15 +1,12 @@
 package GUI.common.JDialog;
 
-import java.awt.BorderLayout;
-import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import GUI.common.EditorWindow2;
@@ -35,21 +32,13 @@ public class DialogLTMProject extends JDialog {
 		for (File f : LDToModelica.findPrograms(project.getFile())) {
 			programs += (programs.length() > 0 ? ", " : "") + f.getName();
 		}
-		JPanel center = new JPanel(new GridLayout(0, 1));
-		center.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-		center.add(new JLabel("LD programs: " + (programs.length() > 0 ? programs : "none")));
-		center.add(new JLabel("Modelica packages (Modelica/<name>_Vars.mo, _LD.mo, _Cons.mo):"));
-		center.add(name);
-		JButton close = new JButton("Close");
-		JPanel south = new JPanel();
-		south.add(convert);
-		south.add(close);
-		getContentPane().add(center, BorderLayout.CENTER);
-		getContentPane().add(south, BorderLayout.SOUTH);
-		convert.addActionListener(e -> convert());
-		close.addActionListener(e -> dispose());
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		pack();
+		DialogLTMParser_new.layout(this, "LD programs: " + (programs.length() > 0 ? programs : "none"),
+				"Modelica packages (Modelica/<name>_Vars.mo, _LD.mo, _Cons.mo):", name, convert);
+		convert.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				convert();
+			}
+		});
 	}
 
 	private void convert() {

@@ -3,14 +3,10 @@ package GUI.common.JDialog;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Properties;
 
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -18,6 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import GUI.TestGui;
 import GUI.common.EditorWindow2;
 import GUI.common.JInternalFrame.project.JInternalProject;
 import setting.Setting;
@@ -33,16 +30,7 @@ public class LDModelicaTest {
 	Path dir;
 
 	private File project(String... files) throws Exception {
-		Properties p = new Properties();
-		p.setProperty("OPENMODELICAHOME", new File("stubs/omc").getAbsolutePath());
-		p.setProperty("OPENMODELICALIBRARY", new File("stubs/omc/lib").getAbsolutePath());
-		p.setProperty("LD_LIBRARY_PATH", new File("stubs/omc/lib").getAbsolutePath());
-		File settings = dir.resolve("settings").toFile();
-		settings.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(settings, "settings.properties"))) {
-			p.store(out, null);
-		}
-		Setting.load(settings);
+		Setting.load(TestGui.settings(dir.resolve("settings").toFile()));
 		File prj = dir.resolve("plant").toFile();
 		new File(prj, "IEC61131").mkdirs();
 		for (int i = 0; i < files.length; i += 2) {
@@ -82,30 +70,13 @@ public class LDModelicaTest {
 	static final String PUMP_DIC = dic("input", "B", "start", "input", "B", "stop", "output", "B", "run", "internal",
 			"B", "alarm", "constant", "T", "delay", "internal", "T", "elapsed", "output", "B", "ready");
 
-	private static String message() throws Exception {
-		StringBuilder s = new StringBuilder();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof ShowMessageDialog && w.isShowing()) {
-					s.append(text(w));
-					w.dispose();
-				}
-			}
+	/** The text of the result dialog with this title, closed. */
+	private static String message(String title) throws Exception {
+		Window w = TestGui.dialog(title);
+		return TestGui.edt(() -> {
+			w.dispose();
+			return TestGui.find(w, JTextPane.class).get(0).getText();
 		});
-		return s.toString();
-	}
-
-	private static String text(Component c) {
-		if (c instanceof JTextPane) {
-			return ((JTextPane) c).getText();
-		}
-		String s = "";
-		if (c instanceof Container) {
-			for (Component k : ((Container) c).getComponents()) {
-				s += text(k);
-			}
-		}
-		return s;
 	}
 
 	private static String check(JInternalProject p, String cls) throws Exception {
@@ -120,12 +91,12 @@ public class LDModelicaTest {
 			p[0] = new JInternalProject(new EditorWindow2(), prj);
 			new DialogLTMParser_new(null, p[0], new File(prj, "IEC61131/Pump.xml"), false).convert.doClick();
 		});
-		assertTrue(message().contains("converted into Modelica/Pump.mo"));
+		assertTrue(message("Convert ladder file").contains("converted into Modelica/Pump.mo"));
 		String mo = Files.readString(new File(prj, "Modelica/Pump.mo").toPath());
 		assertTrue(mo.contains("_rung1 = (start and not stop or start and pre(run));"), mo);
 		assertTrue(mo.contains("alarm = if _rung3 then false else _alarm_1;"), mo);
 		assertTrue(mo.contains("ready = _rung4;"), mo);
-		assertTrue(check(p[0], "Pump.Ladder").contains("completed successfully"), mo);
+		assertTrue(check(p[0], "Pump.Ladder").contains("no fault found"), mo);
 	}
 
 	@Test
@@ -144,7 +115,7 @@ public class LDModelicaTest {
 			p[0] = new JInternalProject(new EditorWindow2(), prj);
 			new DialogLTMProject(null, p[0], false).convert.doClick();
 		});
-		String msg = message();
+		String msg = message("Convert project");
 		assertTrue(msg.contains("Project converted"), msg);
 		String ld = Files.readString(new File(prj, "Modelica/plant_LD.mo").toPath());
 		assertTrue(ld.contains("extends plant_Vars.Shared;") && ld.contains("Fill_valve = _Fill_rung1;")
@@ -152,7 +123,7 @@ public class LDModelicaTest {
 		assertTrue(Files.readString(new File(prj, "Modelica/plant_Vars.mo").toPath()).contains("Boolean run(start = false);"));
 		String cons = Files.readString(new File(prj, "Modelica/plant_Cons.mo").toPath());
 		assertTrue(cons.contains("ld.Pump_start = in1;") && cons.contains("out2 = ld.Fill_valve;"), cons);
-		assertTrue(check(p[0], "plant_Cons.PLC").contains("completed successfully"), cons);
+		assertTrue(check(p[0], "plant_Cons.PLC").contains("no fault found"), cons);
 	}
 
 	@Test
@@ -162,7 +133,7 @@ public class LDModelicaTest {
 				"Bad_Dic.xml", dic("input", "B", "start", "output", "B", "out"));
 		SwingUtilities.invokeAndWait(
 				() -> new DialogLTMParser_new(null, null, new File(prj, "IEC61131/Bad.xml"), false).convert.doClick());
-		String msg = message();
+		String msg = message("Convert ladder file");
 		assertTrue(msg.contains("failed") && msg.contains("Bad, rung 1: jump to the unknown label \"nowhere\""), msg);
 		assertFalse(new File(prj, "Modelica/Bad.mo").exists());
 	}

@@ -49,7 +49,6 @@ public enum EnumJMenuItemSpecificLD {
     /**
      * Dispatches the action to the given frame; main is not used by any case here.
      */
-    @SuppressWarnings("deprecation")
 	public void doAction(JInternalLD ld, EditorWindow2 main) {
     	switch (this) {
 		case Undo:

@@ -35,8 +35,8 @@ public class SimulationParametersHandler {
 	public SimulationParametersHandler(String path,String modelname) throws Exception{
 		this.path=path;
 		this.modelname=modelname;
-		// The _init.txt, .libs and .exe files must all exist in path, otherwise the constructor
-		// throws before any parsing happens.
+		// The _init.txt and .libs files and the executable (.exe or the bare model name) must all
+		// exist in path, otherwise the constructor throws before any parsing happens.
 		file=new File(this.path,this.modelname+"_init.txt");
 		
 		File file_libs=new File(this.path,this.modelname+".libs");

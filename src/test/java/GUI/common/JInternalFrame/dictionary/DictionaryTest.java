@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import GUI.Dictionary.TypeDictionary;
 import GUI.Dictionary.Variable;
 import GUI.LD.XML_Tools;
+import GUI.TestGui;
 import GUI.common.EditorWindow2;
 import GUI.common.JInternalFrame.LD.JInternalLD;
 import GUI.common.JInternalFrame.project.JInternalProject;
@@ -25,7 +26,6 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
@@ -42,22 +42,23 @@ public class DictionaryTest {
 	static JInternalLD ld;
 	static NewVarController controller;
 	static JInternalDictionary common, local;
-	/** the messages of the option panes shown, answered with answer */
-	static Vector<String> messages = new Vector<String>();
-	static volatile int answer = JOptionPane.OK_OPTION;
 	/** the I/O connections dialog, closed once shown */
 	static volatile JDialog shown;
+	/** answers the option panes (their messages in messages) and closes the I/O connections dialog */
+	static TestGui.Answerer catcher = new TestGui.Answerer() {
+		protected void other(Window win) {
+			if (win instanceof JDialog && "Set I/O connections".equals(((JDialog) win).getTitle())) {
+				shown = (JDialog) win;
+				win.dispose();
+			}
+		}
+	};
+	static Vector<String> messages = catcher.messages;
 
 	static <T> T edt(Callable<T> c) throws Exception {
-		Object[] r = new Object[1];
-		Exception[] ex = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try { r[0] = c.call(); } catch (Exception e) { ex[0] = e; }
-		});
-		if (ex[0] != null) throw ex[0];
+		T t = TestGui.edt(c);
 		Thread.sleep(300); // MyVarPanel.refresh and the dialogs
-		SwingUtilities.invokeAndWait(() -> {});
-		@SuppressWarnings("unchecked") T t = (T) r[0];
+		TestGui.run(() -> {});
 		return t;
 	}
 
@@ -67,8 +68,6 @@ public class DictionaryTest {
 		return x.get(o);
 	}
 
-	static Thread catcher;
-
 	@AfterAll
 	static void stop() {
 		catcher.interrupt();
@@ -77,39 +76,12 @@ public class DictionaryTest {
 	@BeforeAll
 	static void open() throws Exception {
 		dir = Files.createTempDirectory("dictest").toFile();
-		File settings = new File(dir, "settings");
-		settings.mkdirs();
-		String repo = new File("").getAbsolutePath();
-		Files.writeString(new File(settings, "settings.properties").toPath(), "OPENMODELICAHOME=" + repo + "/stubs/omc\nOPENMODELICALIBRARY=" + repo
-				+ "/stubs/omc/lib\nLD_LIBRARY_PATH=" + repo + "/stubs/omc/lib\nDEFAULTWORKSPACE=" + dir + "\n");
-		setting.Setting.load(settings);
+		setting.Setting.load(TestGui.settings(new File(dir, "settings"), "DEFAULTWORKSPACE=" + dir));
 		File proj = new File(dir, "proj");
 		new File(proj, "IEC61131").mkdirs();
 		File prog = new File(proj, "IEC61131/prog.xml");
 		Files.writeString(prog.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:ladderDiagram program=\"prog\" xmlns:ae04=\"http://www.autoedit2004.it\">"
 				+ "<ae04:rung><ae04:body><ae04:contact type=\"HL\" variable=\"Start\"/></ae04:body><ae04:queue><ae04:coil type=\"HL\" variable=\"Motor\"/></ae04:queue></ae04:rung></ae04:ladderDiagram>");
-		catcher = new Thread(() -> {
-			while (true) {
-				try {
-					Thread.sleep(50);
-					SwingUtilities.invokeLater(() -> {
-						for (Window win : Window.getWindows())
-							if (win instanceof JDialog && win.isShowing() && ((JDialog) win).getTitle().equals("Set I/O connections")) {
-								shown = (JDialog) win;
-								win.dispose();
-							} else if (win instanceof JDialog && win.isShowing())
-								for (java.awt.Component c : ((JDialog) win).getContentPane().getComponents())
-									if (c instanceof JOptionPane && ((JOptionPane) c).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-										messages.add(String.valueOf(((JOptionPane) c).getMessage()));
-										((JOptionPane) c).setValue(answer);
-									}
-					});
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		catcher.setDaemon(true);
 		catcher.start();
 		edt(() -> {
 			w = new EditorWindow2();
@@ -131,7 +103,7 @@ public class DictionaryTest {
 	@BeforeEach
 	void clear() {
 		messages.clear();
-		answer = JOptionPane.OK_OPTION;
+		catcher.answer = JOptionPane.OK_OPTION;
 	}
 
 	static MyVarPanel panel(JInternalDictionary d) throws Exception {
@@ -354,7 +326,7 @@ public class DictionaryTest {
 
 	@Test
 	public void closingWithLinkedProgramsAsksFirst() throws Exception {
-		answer = JOptionPane.NO_OPTION;
+		catcher.answer = JOptionPane.NO_OPTION;
 		edt(() -> { local.doDefaultCloseAction(); return null; });
 		assertEquals(1, messages.size());
 		assertTrue(messages.get(0).startsWith("This will also close all linked frames"));

@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import GUI.TestGui;
 import GUI.common.EditorWindow2;
 import GUI.common.JInternalFrame.modelica.JInternalModelica;
 import GUI.common.JInternalFrame.project.JInternalProject;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
@@ -55,12 +55,7 @@ public class ViewTest {
 
 	@Test
 	public void classTextGoesBackThroughItsModelicaFrame() throws Exception {
-		File settings = new File(dir, "settings");
-		settings.mkdirs();
-		String stub = new File("stubs/omc").getAbsolutePath();
-		try (FileWriter w = new FileWriter(new File(settings, "settings.properties"))) {
-			w.write("OPENMODELICAHOME=" + stub + "\nOPENMODELICALIBRARY=" + stub + "/lib\nLD_LIBRARY_PATH=" + stub + "/lib\n");
-		}
+		File settings = TestGui.settings(new File(dir, "settings"));
 		File mo = new File(dir, "Q/Modelica/Tank.mo");
 		mo.getParentFile().mkdirs();
 		Files.write(mo.toPath(), "model Tank\n  parameter Real k = 2;\nend Tank;\n".getBytes());
