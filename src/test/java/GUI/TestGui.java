@@ -1,6 +1,7 @@
 package GUI;
 
 import GUI.common.EditorWindow2;
+import GUI.common.JInternalFrame.project.JInternalProject;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -47,6 +49,23 @@ public final class TestGui {
 	public static EditorWindow2 start(Path tmp, String... extra) throws Exception {
 		jEdit.main(new String[] { "-settings=" + settings(tmp.resolve("settings").toFile(), extra).getAbsolutePath() }, new String[0]);
 		return jEdit.edit;
+	}
+
+	/** File > Open project on dir, and returns that project once it is selected. */
+	public static JInternalProject openProject(File dir) throws Exception {
+		press(jEdit.edit.getJMenuBar(), "Open project");
+		choose(dialog("Open project"), dir);
+		waitFor(() -> jEdit.edit.getProjectSelected() != null && dir.equals(jEdit.edit.getProjectSelected().getFile()));
+		return edt(() -> jEdit.edit.getProjectSelected());
+	}
+
+	/** Chooses f in the file chooser shown in w, as its Open button does. */
+	public static void choose(Window w, File f) throws Exception {
+		run(() -> {
+			JFileChooser ch = find(w, JFileChooser.class).get(0);
+			ch.setSelectedFile(f);
+			ch.approveSelection();
+		});
 	}
 
 	public static void run(Runnable r) throws Exception {

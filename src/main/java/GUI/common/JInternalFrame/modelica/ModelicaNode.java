@@ -165,8 +165,8 @@ public class ModelicaNode extends MyNode implements TreeNode {
     		        Object result[] = omc.getClassNames(testoCompleto);
     		        int i;
     		        // First pass: children whose short name OMC no longer lists are removed
-    		        // through the project.
-    		        for (i=0;i<getChildCount();i++) {
+    		        // through the project, from the last, so no child is skipped after a removal.
+    		        for (i=getChildCount()-1;i>=0;i--) {
     		            boolean trovato=false;
     		            for (int j=0; j<result.length;j++) {
     		                if (getChildAt(i) instanceof ModelicaNode && result[j].toString().equals(((ModelicaNode)getChildAt(i)).getText())){
