@@ -3,6 +3,7 @@ package GUI.SFC;
 import GUI.controller.SFCMouseWorkSpaceController;
 
 import java.awt.Color;
+import java.awt.Image;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -44,6 +45,13 @@ public class CellSFC extends JPanel{
 		// The controller gets mouse events from the whole panel, not only from the image.
 		addMouseListener(controller);
 
+	}
+	
+	/** Draws the image at scale times its size; scale 1 draws it at its own size. */
+	public void zoom(float scale)
+	{
+		ImageIcon icona=new ImageIcon(getClass().getResource(SFCWorkspace.path+Type+".gif"));
+		label.setIcon(new ImageIcon(icona.getImage().getScaledInstance((int)(icona.getIconWidth()*scale),-1,Image.SCALE_SMOOTH)));
 	}
 	
 	public void delabel()

@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 
 public class CellText extends CellSFC {
 	private static final long serialVersionUID = 1L;
@@ -53,6 +54,16 @@ public class CellText extends CellSFC {
 	    add(scrollPane);
 	}
 	
+	//Draws the image and the texts at scale times their size; scale 1 gives back their size
+	public void zoom(float scale)
+	{
+		super.zoom(scale);
+		Font f=UIManager.getFont("TextField.font");
+		Etichetta.setFont(f.deriveFont(f.getSize2D()*scale));
+		nome.setFont(nome.getFont().deriveFont(9*scale));
+		f=UIManager.getFont("TextArea.font");
+		testo.setFont(f.deriveFont(f.getSize2D()*scale));
+	}
 	//Nasconde l'etichetta e la rende non modificabile
 	public void SetNotEdit()
 	{

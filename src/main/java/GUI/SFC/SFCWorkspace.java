@@ -8,6 +8,7 @@ import GUI.controller.SFCMouseWorkSpaceController;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Toolkit;
 import java.awt.event.MouseListener;
 import java.util.Vector;
 
@@ -48,6 +49,14 @@ public class SFCWorkspace extends WorkSpace
 	public int					maxriga				= 0;
 	int							ID					= 0;
 	public int[]				contolli			= new int[4];
+	/** The element copied or cut, null until something is copied; paste puts a copy of it in a cell. */
+	public GraphicElement		copiato;
+	/** Snapshots of the chart (creaVettFinal vectors) to go back to with undo and forward with redo. */
+	Vector						undo				= new Vector();
+	Vector						redo				= new Vector();
+	/** Size of the cells: 1 zoomed in, 0.5 zoomed out. */
+	float						scala				= 1;
+	JInternalSFC				frame;
 	static final String			nome[]				=
 														{ "paralaperta", "paralchiusa", "divaperta", "divchiusa",
 		"vertline", "fase", "trans",               "faseI", "div", "closediv", "closeenddiv",
@@ -59,6 +68,7 @@ public class SFCWorkspace extends WorkSpace
 	
 	public SFCWorkspace(JInternalSFC sfc)
 	{
+		frame = sfc;
 		init(sfc);
 		other.setBackground(Color.WHITE);
 		c_w.gridx = 0;
@@ -498,6 +508,9 @@ public class SFCWorkspace extends WorkSpace
 		b3.setBackground(Color.RED);
 		lay_o.setConstraints(b3, c_o);
 		other.add(b3);
+		// Cells drawn since the last zoom out take the same size as the others.
+		if (scala != 1)
+			zoom(scala);
 		c_w.anchor = GridBagConstraints.FIRST_LINE_START;
 		c_w.fill = GridBagConstraints.BOTH;
 		setVisible(true);
@@ -524,9 +537,58 @@ public class SFCWorkspace extends WorkSpace
 		riga = rig;
 	}
 	
+	/** The element of the cell at (r, c) as creaVettFinal builds it, null for a white cell. */
+	public GraphicElement elemento(int r, int c)
+	{
+		creaVettFinal();
+		for (int i = 0; i < finale.size(); i++)
+			if (((GraphicElement) finale.get(i)).riga == r && ((GraphicElement) finale.get(i)).colonna == c)
+				return (GraphicElement) finale.get(i);
+		return null;
+	}
+	
+	/** Keeps the chart as it is before an edit, for undo; a new edit empties redo. */
+	public void salvaStato()
+	{
+		creaVettFinal();
+		undo.add(finale);
+		redo.clear();
+		abilita();
+	}
+	
+	/** Undo and Redo are enabled while there is a snapshot to go to, as in the LD history. */
+	void abilita()
+	{
+		frame.enableUndo(!undo.isEmpty());
+		frame.enableRedo(!redo.isEmpty());
+	}
+	
+	/** Keeps the chart as it is in verso and draws the last snapshot of da; the cursor stays. */
+	void ripristina(Vector da, Vector verso)
+	{
+		if (da.isEmpty())
+			return;
+		int r = riga, c = colonna;
+		removePanell();
+		creaVettFinal();
+		verso.add(finale);
+		drawVector((Vector) da.remove(da.size() - 1));
+		riga = r;
+		colonna = c;
+		endSpace();
+		abilita();
+	}
+	
+	/** Copies the cell at (c_row, c_col) and clears it, as the Del button does. */
 	@Override
 	public void cut(int c_rung, int c_row, int c_col)
-	{}
+	{
+		copy(c_rung, c_row, c_col);
+		removePanell();
+		salvaStato();
+		newElement2(new GraphicElement(c_row, c_col, "white", "", "", 0, "0"));
+		endSpace();
+	}
 	
 	@Override
 	public Cel getCurrent()
@@ -536,28 +598,58 @@ public class SFCWorkspace extends WorkSpace
 	
 	@Override
 	public void copy(int c_rung, int c_row, int c_col)
-	{}
+	{
+		copiato = elemento(c_row, c_col);
+	}
 	
+	/**
+	 * Puts a copy of the copied element, with a new id, in a cell of row c_row. The modes are read as
+	 * the LD workspace reads them: 0 (left) the cell to the left of the selected one, 1 (right) the
+	 * cell to its right, 2 (parallel) the selected cell itself. A cell outside the grid only beeps.
+	 */
 	@Override
 	public void paste(int type, int c_rung, int c_row, int c_col)
-	{}
+	{
+		int col = type == 0 ? c_col - 1 : type == 1 ? c_col + 1 : c_col;
+		if (col < 0 || col >= maxcolonna)
+		{
+			Toolkit.getDefaultToolkit().beep();
+			return;
+		}
+		removePanell();
+		salvaStato();
+		ID++;
+		newElement2(new GraphicElement(c_row, col, copiato.Tipo, copiato.Azioni, copiato.Etichetta, ID, copiato.macroiniz));
+		endSpace();
+	}
 	
 	@Override
 	public void undo()
-	{}
+	{
+		ripristina(undo, redo);
+	}
 	
 	@Override
 	public void redo()
-	{}
+	{
+		ripristina(redo, undo);
+	}
 	
+	/** 1 zooms in to the cells' own size, -1 zooms out to half of it. */
 	@Override
 	public boolean zoom(int scale)
 	{
-		return true;
+		return zoom(scale > 0 ? 1f : 0.5f);
 	}
 	
 	public boolean zoom(float scale)
 	{
+		scala = scale;
+		for (int i = 0; i < other.getComponentCount(); i++)
+			if (other.getComponent(i) instanceof CellSFC)
+				((CellSFC) other.getComponent(i)).zoom(scale);
+		other.revalidate();
+		other.repaint();
 		return true;
 	}
 	

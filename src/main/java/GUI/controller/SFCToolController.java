@@ -50,6 +50,7 @@ public class SFCToolController implements MouseListener, ActionListener {
 		}
 		String tipo = tipoCella(ws.riga, ws.colonna);
 		ws.removePanell();
+		ws.salvaStato();
 		switch (((JButton) e.getSource()).getMnemonic()) {
 			case 0: metti("faseI"); break;
 			case 1: metti("fase"); break;

@@ -1,10 +1,16 @@
 package GUI.SFC;
 
+import static GUI.TestGui.button;
+import static GUI.TestGui.dialog;
+import static GUI.TestGui.edt;
+import static GUI.TestGui.press;
+import static GUI.TestGui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import GUI.LD.XML_Tools;
+import GUI.TestGui;
 import GUI.common.EditorWindow2;
 import GUI.common.JInternalFrame.SFC.JInternalSFC;
 import GUI.common.JInternalFrame.project.JInternalProject;
@@ -13,20 +19,18 @@ import converters.converterSFCtoLD.Apertura;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.TreeSet;
 import java.util.Vector;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JMenuBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -41,7 +45,7 @@ import peltaRo.ScriviXML;
 /**
  * The SFC editor's jobs in the running program: a new program, placing cells with the component
  * bar and the mouse, typing texts, the arrow keys, clear / add row / delete and move up / insert,
- * save and reopen, the XML viewer, and the schema check of a broken file.
+ * save and reopen, the Edit and View menus, the XML viewer, and the schema check of a broken file.
  */
 public class SFCEditorTest {
 
@@ -51,13 +55,7 @@ public class SFCEditorTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		File settings = tmp.resolve("settings").toFile();
-		settings.mkdirs();
-		String stub = new File("stubs/omc").getAbsolutePath();
-		try (FileWriter w = new FileWriter(new File(settings, "settings.properties"))) {
-			w.write("OPENMODELICAHOME=" + stub + "\nOPENMODELICALIBRARY=" + stub + "/lib\nLD_LIBRARY_PATH=" + stub + "/lib\n");
-		}
-		jEdit.main(new String[] { "-settings=" + settings.getAbsolutePath() }, new String[0]);
+		TestGui.start(tmp);
 		File dir = tmp.resolve("p").toFile();
 		new File(dir, "IEC61131").mkdirs();
 		project = edt(() -> new JInternalProject(jEdit.edit, dir));
@@ -153,23 +151,46 @@ public class SFCEditorTest {
 	}
 
 	@Test
+	public void editMenuCopiesPastesCutsUndoesRedoesAndZooms() throws Exception {
+		JInternalSFC sfc = open("edit");
+		JMenuBar bar = sfc.getBarraMenu();
+		assertEquals("Zoom out ", enabled(bar));
+		click(sfc, 0, 1); key(1); text(sfc, 0, 1, "S1", "N x");
+		click(sfc, 0, 1); menu(bar, "Copy");
+		assertEquals("Undo Paste Zoom out ", enabled(bar));
+		menu(bar, "Paste to LEFT"); menu(bar, "Paste to RIGHT");
+		click(sfc, 2, 1); menu(bar, "Paste in PARALLEL");
+		String pasted = saved(sfc);
+		assertEquals("[0,0 fase [S1] [N x], 0,1 fase [S1] [N x], 0,2 fase [S1] [N x], 2,1 fase [S1] [N x]]", cells(sfc).toString());
+		assertTrue(pasted.contains("<ae04:position column=\"1\" row=\"2\"/>"), pasted);
+		click(sfc, 0, 0); menu(bar, "Cut");
+		String cut = saved(sfc);
+		assertEquals("[0,1 fase [S1] [N x], 0,2 fase [S1] [N x], 2,1 fase [S1] [N x]]", cells(sfc).toString());
+		menu(bar, "Undo");
+		assertEquals(pasted, saved(sfc));
+		assertEquals("Undo Redo Paste Zoom out ", enabled(bar));
+		menu(bar, "Redo");
+		assertEquals(cut, saved(sfc));
+		int width = edt(() -> cell(sfc, 0, 1).getPreferredSize().width);
+		menu(bar, "Zoom out");
+		assertTrue(edt(() -> cell(sfc, 0, 1).getPreferredSize().width) < width);
+		assertEquals("Undo Paste Zoom in ", enabled(bar));
+		menu(bar, "Zoom in");
+		assertEquals(width, edt(() -> cell(sfc, 0, 1).getPreferredSize().width));
+		assertEquals(cut, saved(sfc));
+		close(sfc);
+	}
+
+	@Test
 	public void xmlViewerShowsTheSavedFile() throws Exception {
 		JInternalSFC sfc = open("view");
 		click(sfc, 0, 0);
 		key(0);
 		run(() -> sfc.save());
-		SwingUtilities.invokeLater(() -> new SFCXMLCodeViewer(sfc));
-		AtomicReference<SFCXMLCodeViewer> v = new AtomicReference<>();
-		for (int i = 0; i < 100 && v.get() == null; i++) {
-			Thread.sleep(50);
-			run(() -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof SFCXMLCodeViewer && w.isShowing())
-						v.set((SFCXMLCodeViewer) w);
-			});
-		}
-		String shown = edt(() -> v.get().textArea.getText());
-		run(() -> v.get().dispose());
+		press(sfc.getBarraMenu(), "XML SFC Code");
+		SFCXMLCodeViewer v = (SFCXMLCodeViewer) dialog("XML SFC Code Viewer");
+		String shown = edt(() -> v.textArea.getText());
+		run(() -> v.dispose());
 		assertTrue(shown.contains("<ae04:stepInitial") && shown.contains("ae04:sfcDiagram"), shown);
 		close(sfc);
 	}
@@ -278,17 +299,32 @@ public class SFCEditorTest {
 	}
 
 	static SFCComponentBar bar() {
-		return (SFCComponentBar) find(jEdit.edit.getContentPane());
+		for (SFCComponentBar b : TestGui.find(jEdit.edit.getContentPane(), SFCComponentBar.class))
+			if (b.isShowing())
+				return b;
+		return null;
 	}
 
-	static Component find(java.awt.Container c) {
-		for (Component x : c.getComponents()) {
-			if (x instanceof SFCComponentBar && x.isShowing())
-				return x;
-			if (x instanceof java.awt.Container && find((java.awt.Container) x) != null)
-				return find((java.awt.Container) x);
-		}
-		return null;
+	/** Clicks the frame's menu item named text. */
+	static void menu(JMenuBar bar, String text) throws Exception {
+		run(() -> button(bar, text).doClick(0));
+	}
+
+	/** Which of Undo, Redo, Paste, Zoom in and Zoom out are enabled in the frame's menus, in menu order. */
+	static String enabled(JMenuBar bar) throws Exception {
+		return edt(() -> {
+			String s = "";
+			for (AbstractButton b : TestGui.find(bar, AbstractButton.class))
+				if (b.isEnabled() && b.getText().matches("Undo|Redo|Paste|Zoom.*"))
+					s += b.getText() + " ";
+			return s;
+		});
+	}
+
+	/** Saves the frame and returns its file. */
+	static String saved(JInternalSFC sfc) throws Exception {
+		run(() -> sfc.save());
+		return new String(Files.readAllBytes(sfc.getFile().toPath()));
 	}
 
 	/** The saved cells of the grid, as "row,column type [label] [text]". */
@@ -307,24 +343,5 @@ public class SFCEditorTest {
 
 	static String key(GraphicElement g) {
 		return g.getRow() + "," + g.getColumn() + " " + g.getType() + " [" + g.getEtichetta() + "] [" + g.getAction() + "]";
-	}
-
-	static void run(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	static <T> T edt(Callable<T> c) throws Exception {
-		AtomicReference<T> out = new AtomicReference<T>();
-		AtomicReference<Exception> err = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				out.set(c.call());
-			} catch (Exception e) {
-				err.set(e);
-			}
-		});
-		if (err.get() != null)
-			throw err.get();
-		return out.get();
 	}
 }

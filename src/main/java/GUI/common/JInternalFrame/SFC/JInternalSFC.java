@@ -91,6 +91,8 @@ public class JInternalSFC extends AbstractJInternalLogicControl<EnumJMenuItemSpe
 				setToolBar();
 
 				enableZoomIn();
+				// Nothing is copied yet, so the paste items start disabled.
+				enablePaste();
 				this.enableRedo(false);
 				this.enableUndo(false);
 				final Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
@@ -160,20 +162,53 @@ public class JInternalSFC extends AbstractJInternalLogicControl<EnumJMenuItemSpe
 		getContentPane().add(s, BorderLayout.CENTER);
 	}
 
+	// Copy, cut and paste work on the selected cell; a white cell has nothing to copy or cut and
+	// only beeps.
 	@Override
 	public void copy()
 	{
-		// Copy calls the workspace's redo.
-		workspace.redo();
+		SFCWorkspace ws = (SFCWorkspace) workspace;
+		if (ws.elemento(ws.riga, ws.colonna) == null)
+			Toolkit.getDefaultToolkit().beep();
+		else
+			ws.copy(0, ws.riga, ws.colonna);
+		enablePaste();
 	}
 
 	@Override
 	public void cut()
-	{}
+	{
+		SFCWorkspace ws = (SFCWorkspace) workspace;
+		if (ws.elemento(ws.riga, ws.colonna) == null)
+			Toolkit.getDefaultToolkit().beep();
+		else
+			ws.cut(0, ws.riga, ws.colonna);
+		enablePaste();
+	}
 
 	@Override
 	public void paste(int type)
-	{}
+	{
+		SFCWorkspace ws = (SFCWorkspace) workspace;
+		ws.paste(type, 0, ws.riga, ws.colonna);
+	}
+
+	/**
+	 * Enables the paste button and menu once something was copied or cut.
+	 */
+	public void enablePaste()
+	{
+		if (((SFCWorkspace) workspace).copiato != null)
+		{
+			setEnablePaste();
+			((JMenuBarSFC) getBarraMenu()).setEnablePaste();
+		}
+		else
+		{
+			setDisablePaste();
+			((JMenuBarSFC) getBarraMenu()).setDisablePaste();
+		}
+	}
 
 	@Override
 	public void redo()
@@ -204,13 +239,20 @@ public class JInternalSFC extends AbstractJInternalLogicControl<EnumJMenuItemSpe
 		workspace.undo();
 	}
 
+	// Zoom out draws the cells at half their size, zoom in at their size again.
 	@Override
 	public void zoomIn()
-	{}
+	{
+		if (workspace.zoom(1))
+			enableZoomIn();
+	}
 
 	@Override
 	public void zoomOut()
-	{}
+	{
+		if (workspace.zoom(-1))
+			enableZoomOut();
+	}
 
 	public void enableZoomIn()
 	{
