@@ -1,9 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import GUI.TestGui;
+
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.JMenuBar;
 
@@ -12,23 +13,35 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The program's start: settings folder in the working directory, main window with its menu bar.
+ * The user's settings file there is put back as it was.
  */
 public class StartTest {
 
 	@Test
-	public void startShowsMainWindow() throws IOException {
-		File settings = new File(".simforge");
-		settings.mkdirs();
-		String stub = new File("stubs/omc").getAbsolutePath();
-		try (FileWriter w = new FileWriter(new File(settings, "settings.properties"))) {
-			w.write("OPENMODELICAHOME=" + stub + "\nOPENMODELICALIBRARY=" + stub + "/lib\nLD_LIBRARY_PATH=" + stub + "/lib\n");
+	public void startShowsMainWindow() throws Exception {
+		File dir = new File(".simforge");
+		File file = new File(dir, "settings.properties");
+		boolean hadDir = dir.exists();
+		byte[] before = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+		try {
+			TestGui.settings(dir);
+			Start.main(new String[0]);
+			assertTrue(jEdit.edit.isVisible());
+			JMenuBar bar = jEdit.edit.getJMenuBar();
+			assertEquals("File", bar.getMenu(0).getText());
+			assertEquals("Help", bar.getMenu(bar.getMenuCount() - 1).getText());
+			assertTrue(bar.getMenu(0).isEnabled());
+			assertTrue(!bar.getMenu(4).isEnabled(), "Window needs a project");
+		} finally {
+			TestGui.run(() -> jEdit.edit.dispose());
+			if (before != null) {
+				Files.write(file.toPath(), before);
+			} else {
+				file.delete();
+				if (!hadDir) {
+					dir.delete();
+				}
+			}
 		}
-		Start.main(new String[0]);
-		assertTrue(jEdit.edit.isVisible());
-		JMenuBar bar = jEdit.edit.getJMenuBar();
-		assertEquals("File", bar.getMenu(0).getText());
-		assertEquals("Help", bar.getMenu(bar.getMenuCount() - 1).getText());
-		assertTrue(bar.getMenu(0).isEnabled());
-		assertTrue(!bar.getMenu(4).isEnabled(), "Window needs a project");
 	}
 }

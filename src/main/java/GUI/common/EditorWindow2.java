@@ -347,6 +347,8 @@ public class EditorWindow2 extends JFrame {
 		}
 		projectSelected = p;
 		showLeftPanel();
+		// the combo's model sends no events: the combo is told of the new selection
+		combo.setSelectedItem(p);
 		JInternalFrame f = desk.getSelectedFrame();
 		if (f instanceof AbstractJInternalFrameUnderProject && ((AbstractJInternalFrameUnderProject<?, ?>) f).getProject() != p) {
 			try {

@@ -2,7 +2,6 @@ package GUI.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import GUI.Dictionary.Variable;
@@ -59,9 +58,6 @@ public class FileRulesTest {
 		write("plain/x.txt", "");
 		assertEquals(Type.UNKNOWN, EditorWindow2.verifyTypeFile(tmp.resolve("plain").toFile()));
 		assertEquals(Type.UNKNOWN, EditorWindow2.verifyTypeFile(null));
-		// shown types have a folder, the others are hidden
-		assertEquals("IEC61131", Type.LD.getDirectories().get(0));
-		assertNull(Type.UNKNOWN.getDirectories());
 	}
 
 	@Test

@@ -1,34 +1,31 @@
 package GUI.common;
 
+import static GUI.TestGui.button;
+import static GUI.TestGui.dialog;
+import static GUI.TestGui.find;
+import static GUI.TestGui.findDialog;
+import static GUI.TestGui.press;
+import static GUI.TestGui.run;
+import static GUI.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import GUI.TestGui;
 import GUI.common.JDialog.JTextFieldFile;
 import GUI.common.JInternalFrame.project.JInternalProject;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
-import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.gjt.sp.jedit.jEdit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -44,26 +41,19 @@ public class ProjectJobsTest {
 
 	@Test
 	public void newProjectNewFileClose() throws Exception {
-		File settings = tmp.resolve("settings").toFile();
-		settings.mkdirs();
-		String stub = new File("stubs/omc").getAbsolutePath();
-		try (FileWriter w = new FileWriter(new File(settings, "settings.properties"))) {
-			w.write("OPENMODELICAHOME=" + stub + "\nOPENMODELICALIBRARY=" + stub + "/lib\nLD_LIBRARY_PATH=" + stub + "/lib\n");
-		}
-		jEdit.main(new String[] { "-settings=" + settings.getAbsolutePath() }, new String[0]);
-		EditorWindow2 main = jEdit.edit;
+		EditorWindow2 main = TestGui.start(tmp);
 		File parent = tmp.resolve("projects").toFile();
 		parent.mkdirs();
 		try {
 			// File > New project, Ok with an empty name, then with "demo"
-			menu(main, "New project");
-			Window d = waitDialog("Creating project");
-			SwingUtilities.invokeAndWait(() -> find(d, JTextFieldFile.class).get(0).setFile(parent));
-			SwingUtilities.invokeLater(() -> button(d, "Ok").doClick());
+			press(main.getJMenuBar(), "New project");
+			Window d = dialog("Creating project");
+			run(() -> find(d, JTextFieldFile.class).get(0).setFile(parent));
+			press(d, "Ok");
 			// the "Invalid name" message (another test's thread may have answered it already)
 			Window err = findDialog("Error", 40);
 			if (err != null) {
-				SwingUtilities.invokeAndWait(() -> {
+				run(() -> {
 					if (err.isShowing()) {
 						button(err, "OK").doClick();
 					}
@@ -72,7 +62,7 @@ public class ProjectJobsTest {
 			Thread.sleep(200);
 			assertTrue(d.isShowing(), "an empty name keeps the dialog open");
 			assertTrue(main.getProjects().isEmpty());
-			SwingUtilities.invokeAndWait(() -> {
+			run(() -> {
 				for (JTextField t : find(d, JTextField.class)) {
 					if (!(t instanceof JTextFieldFile)) {
 						t.setText("demo");
@@ -90,10 +80,10 @@ public class ProjectJobsTest {
 			assertEquals(demo, p.getFile());
 			assertTrue(SwingUtilities.isDescendingFrom(p.getLeftPanel(), main), "tree in the left panel");
 
-			// File > New file: LD program prog1
-			menu(main, "New file");
-			Window nf = waitDialog("Creating file");
-			SwingUtilities.invokeAndWait(() -> {
+			// File > New file: LD program prog1, opened at a usable size
+			press(main.getJMenuBar(), "New file");
+			Window nf = dialog("Creating file");
+			run(() -> {
 				find(nf, JTextField.class).get(0).setText("prog1");
 				find(nf, JComboBox.class).get(0).setSelectedItem(parser.Type.LD);
 				button(nf, "OK").doClick();
@@ -103,48 +93,41 @@ public class ProjectJobsTest {
 			assertEquals(parser.Type.LD, EditorWindow2.verifyTypeFile(prog));
 			JInternalFrame ld = desk(main).getSelectedFrame();
 			assertTrue(p.getFrameUnderProject().contains(ld));
+			assertTrue(ld.getWidth() >= 400 && ld.getHeight() >= 300, "LD frame " + ld.getSize());
 
 			// File > Save as: a copy beside it, opened
-			menu(main, "Save as");
-			Window sa = waitDialog("Creating file");
-			SwingUtilities.invokeAndWait(() -> {
+			press(main.getJMenuBar(), "Save as");
+			Window sa = dialog("Creating file");
+			run(() -> {
 				find(sa, JTextField.class).get(0).setText("prog2");
 				button(sa, "OK").doClick();
 			});
 			waitFor(() -> selectedTitle(main).equals("LD prog2.xml"));
 			assertEquals(parser.Type.LD, EditorWindow2.verifyTypeFile(new File(prog.getParentFile(), "prog2.xml")));
 			JInternalFrame ld2 = desk(main).getSelectedFrame();
-			menu(main, "Close");
+			press(main.getJMenuBar(), "Close");
 			waitFor(() -> ld2.getParent() == null);
-			SwingUtilities.invokeAndWait(() -> EditorWindow2.setVisibleFrame(ld));
+			run(() -> EditorWindow2.setVisibleFrame(ld));
 
 			// File > Close closes the active frame only
-			menu(main, "Close");
+			press(main.getJMenuBar(), "Close");
 			waitFor(() -> ld.getParent() == null);
 			assertFalse(p.getFrameUnderProject().contains(ld));
 			assertEquals(1, main.getProjects().size());
 
 			// File > Close all closes the project and its frames
-			menu(main, "Close all");
+			press(main.getJMenuBar(), "Close all");
 			waitFor(() -> main.getProjects().isEmpty());
 			assertNull(main.getProjectSelected());
 			assertEquals(0, desk(main).getAllFrames().length);
-			SwingUtilities.invokeAndWait(() -> assertFalse(item(main, "New file").isEnabled()));
+			run(() -> assertFalse(button(main.getJMenuBar(), "New file").isEnabled()));
 
 			// File > Open project, then Delete project removes the folder
-			menu(main, "Open project");
-			Window op = waitDialog("Open project");
-			SwingUtilities.invokeAndWait(() -> {
-				JFileChooser ch = find(op, JFileChooser.class).get(0);
-				ch.setSelectedFile(demo);
-				ch.approveSelection();
-			});
-			waitFor(() -> main.getProjectSelected() != null);
-			assertEquals(demo, main.getProjectSelected().getFile());
-			menu(main, "Delete project");
+			TestGui.openProject(demo);
+			press(main.getJMenuBar(), "Delete project");
 			Window conf = findDialog("Delete project", 40);
 			if (conf != null) {
-				SwingUtilities.invokeAndWait(() -> {
+				run(() -> {
 					if (conf.isShowing()) {
 						button(conf, "Yes").doClick();
 					}
@@ -153,7 +136,7 @@ public class ProjectJobsTest {
 			waitFor(() -> !demo.exists());
 			assertTrue(main.getProjects().isEmpty());
 		} finally {
-			SwingUtilities.invokeAndWait(() -> main.dispose());
+			run(() -> main.dispose());
 		}
 	}
 
@@ -164,78 +147,5 @@ public class ProjectJobsTest {
 	private static String selectedTitle(EditorWindow2 main) {
 		JInternalFrame f = desk(main).getSelectedFrame();
 		return f == null ? "" : f.getTitle();
-	}
-
-	private static JMenuItem item(EditorWindow2 main, String text) {
-		for (JMenuItem i : find(main.getJMenuBar(), JMenuItem.class)) {
-			if (text.equals(i.getText()) && !(i instanceof JMenu)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no menu item " + text);
-	}
-
-	/** Clicks a menu item of the main window's current menu bar (later: it may open a dialog). */
-	private static void menu(EditorWindow2 main, String text) throws Exception {
-		SwingUtilities.invokeLater(() -> item(main, text).doClick());
-	}
-
-	private static AbstractButton button(Container c, String text) {
-		for (AbstractButton b : find(c, AbstractButton.class)) {
-			if (text.equals(b.getText())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
-	private static Window waitDialog(String title) throws Exception {
-		Window w = findDialog(title, 200);
-		if (w == null) {
-			throw new AssertionError("no dialog " + title);
-		}
-		return w;
-	}
-
-	private static Window findDialog(String title, int tries) throws Exception {
-		for (int i = 0; i < tries; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle())) {
-					return w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		return null;
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			final boolean[] ok = new boolean[1];
-			SwingUtilities.invokeAndWait(() -> ok[0] = c.getAsBoolean());
-			if (ok[0]) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("condition not reached");
-	}
-
-	private static <T> List<T> find(Component c, Class<T> k) {
-		List<T> l = new ArrayList<T>();
-		if (k.isInstance(c)) {
-			l.add(k.cast(c));
-		}
-		if (c instanceof JMenu) {
-			for (Component ch : ((JMenu) c).getMenuComponents()) {
-				l.addAll(find(ch, k));
-			}
-		}
-		if (c instanceof Container) {
-			for (Component ch : ((Container) c).getComponents()) {
-				l.addAll(find(ch, k));
-			}
-		}
-		return l;
 	}
 }

@@ -99,7 +99,8 @@ public class JInternalLD extends AbstractJInternalLogicControl<EnumJMenuItemSpec
 		 // Nothing is copied yet, so the paste controls start disabled.
 		 enablePaste();
 		 
-		 setSize(s.getPreferredSize());
+		 // An empty workspace has almost no preferred size: the frame opens at least 640x480.
+		 setSize(Math.max(s.getPreferredSize().width, 640), Math.max(s.getPreferredSize().height, 480));
 	}
 	/**
 	 * Order matters: the cel controller needs the var controller, and the property editor needs
