@@ -15,7 +15,7 @@ public class XYSeriesCorrelation extends XYSeries{
 	private static final long serialVersionUID = 1L;
 
 	public XYSeriesCorrelation(Comparable key) {
-		super(key);
+		super(key, false, true);
 	}
 
 

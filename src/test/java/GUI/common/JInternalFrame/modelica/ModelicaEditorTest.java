@@ -1,9 +1,15 @@
 package GUI.common.JInternalFrame.modelica;
 
+import static GUI.TestGui.button;
+import static GUI.TestGui.dialog;
+import static GUI.TestGui.edt;
+import static GUI.TestGui.find;
+import static GUI.TestGui.press;
+import static GUI.TestGui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import GUI.TestGui;
 import GUI.common.JInternalFrame.modelica.ghost.GhostDropEvent;
 import GUI.common.JInternalFrame.modelica.icon.IconAnnotation;
 import GUI.common.JInternalFrame.modelica.icon.IconAnnotationPanel;
@@ -11,21 +17,16 @@ import GUI.common.JInternalFrame.modelica.icon.PrimitiveGraphics.IconUtility;
 import GUI.common.JInternalFrame.project.JInternalProject;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -40,7 +41,9 @@ import omc.result.ComponentsProperties;
  * The graphical editor on a package of the omc stand-in: a declared component is placed under
  * the click from the "not placed" list and is still there after switching Icon and Diagram, a
  * class dropped from the tree is named (a dotted name is refused) and drawn at the drop point, and
- * the saved file holds both placements.
+ * the saved file holds both placements. A connection, a rectangle of the Draw menu, a turn by
+ * Ctrl+R and a new name and parameter value from Edit > Properties reach the .mo text; Edit >
+ * Delete component removes a connection and a component.
  */
 public class ModelicaEditorTest {
 
@@ -72,7 +75,7 @@ public class ModelicaEditorTest {
 
 		// "Place" from the list of not placed components, then a click on the diagram
 		Point click = new Point(first.getCenter().x + 100, first.getCenter().y - 80);
-		SwingUtilities.invokeAndWait(() -> {
+		run(() -> {
 			first.placeComponent(notPlaced.get(0), new JDialogNotPlaceComponent(notPlaced, m));
 			first.dispatchEvent(new MouseEvent(first, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, click.x,
 					click.y, 1, false, MouseEvent.BUTTON1));
@@ -81,7 +84,7 @@ public class ModelicaEditorTest {
 		assertTrue(first.getIcon().getComponentsNotPlace().isEmpty());
 
 		// Icon then Diagram: the view is saved and rebuilt from omc, and drops go to the new panel
-		SwingUtilities.invokeAndWait(() -> {
+		run(() -> {
 			m.setType(IconAnnotationPanel.IconType.icon);
 			m.setType(IconAnnotationPanel.IconType.diagram);
 		});
@@ -98,14 +101,14 @@ public class ModelicaEditorTest {
 		Thread.sleep(300);
 		assertEquals("g2", nameAt(panel, drop));
 
-		SwingUtilities.invokeAndWait(() -> m.save());
+		run(() -> m.save());
 		String saved = Files.readString(mo.toPath());
 		assertTrue(saved.contains("spare annotation(Placement(transformation=transformation("), saved);
 		assertTrue(saved.contains("g2 annotation(Placement(transformation=transformation("), saved);
 	}
 
 	@Test
-	public void connectRotateDrawDelete() throws Exception {
+	public void connectRotateDrawEditDelete() throws Exception {
 		File mo = write(BLOCKS.replace("    Gain spare;\n",
 				"    Gain g2 annotation(Placement(transformation=transformation(x=50.0, y=0.0, scale=0.2)));\n")
 				.replace("    spare.u.s = g.y.s;\n", ""));
@@ -115,7 +118,7 @@ public class ModelicaEditorTest {
 		Point from = IconUtility.trasformatePoint(new Point(-28, 0), panel.getIcon().getTransformation(), panel.getCenter());
 		Point to = IconUtility.trasformatePoint(new Point(28, 0), panel.getIcon().getTransformation(), panel.getCenter());
 		Point g2 = IconUtility.trasformatePoint(new Point(50, 10), panel.getIcon().getTransformation(), panel.getCenter());
-		SwingUtilities.invokeAndWait(() -> {
+		run(() -> {
 			// shift+click on g.y, then a click on g2.u
 			mouse(panel, MouseEvent.MOUSE_PRESSED, from, InputEvent.SHIFT_MASK | InputEvent.BUTTON1_MASK);
 			mouse(panel, MouseEvent.MOUSE_RELEASED, from, InputEvent.SHIFT_MASK | InputEvent.BUTTON1_MASK);
@@ -123,34 +126,46 @@ public class ModelicaEditorTest {
 			mouse(panel, MouseEvent.MOUSE_MOVED, to, 0);
 			mouse(panel, MouseEvent.MOUSE_CLICKED, to, InputEvent.BUTTON1_MASK);
 		});
-		SwingUtilities.invokeAndWait(() -> {
-			// the new connection is hit-tested by its painted outline
-			panel.paintImmediately(0, 0, panel.getWidth(), panel.getHeight());
-			// g2 selected and turned by Ctrl+R
-			mouse(panel, MouseEvent.MOUSE_CLICKED, g2, InputEvent.BUTTON1_MASK);
-			panel.keyReleased(new KeyEvent(panel, KeyEvent.KEY_RELEASED, 0, InputEvent.CTRL_MASK, KeyEvent.VK_R, 'r'));
-			// a rectangle from the Rectangle tool
-			EnumJMenuItemModelica.Rect.doAction(m);
+		run(() -> {
+			// a rectangle from Draw > Rectangle
+			button(m.getBarraMenu(), "Rectangle").doClick();
 			Point a = new Point(panel.getCenter().x - 80, panel.getCenter().y - 80);
 			Point b = new Point(panel.getCenter().x - 40, panel.getCenter().y - 40);
 			mouse(panel, MouseEvent.MOUSE_CLICKED, a, InputEvent.BUTTON1_MASK);
 			mouse(panel, MouseEvent.MOUSE_PRESSED, b, InputEvent.BUTTON1_MASK);
 			mouse(panel, MouseEvent.MOUSE_CLICKED, b, InputEvent.BUTTON1_MASK);
+		});
+		run(() -> {
+			// new shapes are hit-tested by their painted outline; g2 selected and turned by Ctrl+R
+			panel.paintImmediately(0, 0, panel.getWidth(), panel.getHeight());
+			mouse(panel, MouseEvent.MOUSE_CLICKED, g2, InputEvent.BUTTON1_MASK);
+			panel.keyReleased(new KeyEvent(panel, KeyEvent.KEY_RELEASED, 0, InputEvent.CTRL_MASK, KeyEvent.VK_R, 'r'));
+		});
+		// Edit > Properties of g2: parameter k = 5 and name amp
+		press(m.getBarraMenu(), "Properties");
+		Window props = dialog("Properties");
+		run(() -> {
+			for (JTextField t : find(props, JTextField.class))
+				if ("k".equals(t.getName()))
+					t.setText("5");
+				else if ("g2".equals(t.getText()))
+					t.setText("amp");
+			button(props, "Ok").doClick();
 			m.save();
 		});
 		String saved = Files.readString(mo.toPath());
-		assertTrue(saved.contains("connect(g.y, g2.u) annotation(Line(points ={{-28.0,0.0},"), saved);
-		assertTrue(saved.matches("(?s).*g2 annotation\\(Placement\\(transformation=transformation\\([^)]*rotation=90.*"), saved);
+		assertTrue(saved.contains("connect(g.y, amp.u) annotation(Line(points ={{-28.0,0.0},"), saved);
+		assertTrue(saved.matches("(?s).*Gain amp\\(k=5\\)[^;]*Placement\\(transformation=transformation\\([^)]*rotation=90.*"), saved);
 		assertTrue(saved.contains("Rectangle(extent="), saved);
 
-		// Delete on the connection, then on g
-		SwingUtilities.invokeAndWait(() -> {
+		// Edit > Delete component on the connection, then on g
+		run(() -> {
 			panel.selectShapeOnly(panel.getIcon().getConnection().get(0));
-			EnumJMenuItemModelica.Delete.doAction(m);
+			button(m.getBarraMenu(), "Delete component").doClick();
 			for (IconAnnotation c : panel.getIcon().getComponents())
 				if ("g".equals(c.getProperties()))
 					panel.selectShapeOnly(c);
-			EnumJMenuItemModelica.Delete.doAction(m);
+			button(m.getBarraMenu(), "Delete component").doClick();
 			m.save();
 		});
 		saved = Files.readString(mo.toPath());
@@ -161,93 +176,47 @@ public class ModelicaEditorTest {
 		c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
 	}
 
-	/** Writes the project with Modelica/Blocks.mo holding text, and returns that file. */
+	/** Starts the program and writes the project with Modelica/Blocks.mo holding text, and returns that file. */
 	private File write(String text) throws Exception {
-		File settings = tmp.resolve("settings").toFile();
-		settings.mkdirs();
-		String stub = new File("stubs/omc").getAbsolutePath();
-		try (FileWriter w = new FileWriter(new File(settings, "settings.properties"))) {
-			w.write("OPENMODELICAHOME=" + stub + "\nOPENMODELICALIBRARY=" + stub + "/lib\nLD_LIBRARY_PATH=" + stub
-					+ "/lib\nDEFAULTOPERATIONONCLOSE=DontSaveOnClose\n");
-		}
+		TestGui.start(tmp, "DEFAULTOPERATIONONCLOSE=DontSaveOnClose");
 		File dir = tmp.resolve("demo").toFile();
 		for (String d : new String[] { "Modelica", "Temp", "Results", "IEC61131" })
 			new File(dir, d).mkdirs();
 		File mo = new File(dir, "Modelica/Blocks.mo");
 		Files.writeString(mo.toPath(), text);
-		jEdit.main(new String[] { "-settings=" + settings.getAbsolutePath() }, new String[0]);
 		return mo;
 	}
 
-	/** Opens Blocks.System of the project of mo in the graphical editor, maximized. */
+	/** Opens the project of mo from the File menu and Blocks.System in the graphical editor, maximized. */
 	private static JInternalModelica open(File mo) throws Exception {
-		AtomicReference<JInternalModelica> frame = new AtomicReference<JInternalModelica>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				JInternalProject pr = new JInternalProject(jEdit.edit, mo.getParentFile().getParentFile());
-				pr.reloadAllModelicaFiles();
-				frame.set(pr.openModelica("Blocks.System"));
-				frame.get().setMaximum(true);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		JInternalProject pr = TestGui.openProject(mo.getParentFile().getParentFile());
+		JInternalModelica m = edt(() -> {
+			pr.reloadAllModelicaFiles();
+			JInternalModelica f = pr.openModelica("Blocks.System");
+			f.setMaximum(true);
+			return f;
 		});
 		Thread.sleep(500);
-		return frame.get();
+		return m;
 	}
 
 	/** Name of the component drawn at p, or null. */
 	private static String nameAt(IconAnnotationPanel panel, Point p) throws Exception {
-		AtomicReference<String> name = new AtomicReference<String>();
-		SwingUtilities.invokeAndWait(() -> {
+		return edt(() -> {
+			String name = null;
 			for (Object o : panel.getIcon().getComponentAtPoint(p))
-				name.set(((IconAnnotation) o).getProperties());
+				name = ((IconAnnotation) o).getProperties();
+			return name;
 		});
-		return name.get();
 	}
 
-	/** Types text into the showing input dialog whose message starts with message, and presses OK. */
+	/** Types text into the input dialog that shows message, and presses OK. */
 	private static void answer(String message, String text) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && hasLabel(w, message)) {
-					SwingUtilities.invokeAndWait(() -> {
-						((JTextField) find(w, JTextField.class)).setText(text);
-						for (Component c : all(w))
-							if (c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText()))
-								((AbstractButton) c).doClick();
-					});
-					Thread.sleep(300);
-					return;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog " + message);
-	}
-
-	private static boolean hasLabel(Container c, String text) {
-		for (Component x : all(c))
-			if (x instanceof JLabel && ((JLabel) x).getText() != null && ((JLabel) x).getText().startsWith(text))
-				return true;
-		return false;
-	}
-
-	private static Component find(Container c, Class<?> type) {
-		for (Component x : all(c))
-			if (type.isInstance(x))
-				return x;
-		assertNotNull(null, type.getName());
-		return null;
-	}
-
-	private static ArrayList<Component> all(Container c) {
-		ArrayList<Component> list = new ArrayList<Component>();
-		for (Component x : c.getComponents()) {
-			list.add(x);
-			if (x instanceof Container)
-				list.addAll(all((Container) x));
-		}
-		return list;
+		Window w = dialog("Input");
+		run(() -> {
+			assertTrue(find(w, JLabel.class).stream().anyMatch(l -> message.equals(l.getText())), message);
+			find(w, JTextField.class).get(0).setText(text);
+			button(w, "OK").doClick();
+		});
 	}
 }

@@ -1,39 +1,44 @@
 package GUI.common.JInternalFrame.modelicaResult;
 
+import static GUI.TestGui.button;
+import static GUI.TestGui.dialog;
+import static GUI.TestGui.edt;
+import static GUI.TestGui.find;
+import static GUI.TestGui.press;
+import static GUI.TestGui.run;
+import static GUI.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import GUI.TestGui;
+import GUI.common.EditorWindow2;
 import GUI.common.JInternalFrame.modelica.JInternalModelica;
 import GUI.common.JInternalFrame.project.JInternalProject;
-import GUI.common.JInternalFrame.project.PltNode;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
-import org.gjt.sp.jedit.jEdit;
+import org.jfree.data.Range;
 import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Simulate from the graphical editor with the omc stand-in: der(x) = -k*x with k = 2 and x(0) = 1
- * gives x(2) = exp(-4); the parameter file re-run with k = 0.5 gives exp(-1); a variable toggled
- * into the selected chart is ticked in the tree.
+ * An oscillator (der(x) = v, der(v) = -x, x(0) = 1) simulated from the graphical editor with the
+ * omc stand-in: x clicked in the tree is plotted and ticked; Tools > Correlation dialog against v
+ * gives the points (-sin t, cos t) in time order; a new diagram linked to the first one's x axis
+ * by Tools > Link dialog follows View > Zoom in and Auto zoom of the first.
  */
 public class SimulationTest {
 
@@ -41,109 +46,92 @@ public class SimulationTest {
 	Path tmp;
 
 	@Test
-	public void simulateRerunAndPlot() throws Exception {
-		File settings = tmp.resolve("settings").toFile();
-		settings.mkdirs();
-		String stub = new File("stubs/omc").getAbsolutePath();
-		try (FileWriter w = new FileWriter(new File(settings, "settings.properties"))) {
-			w.write("OPENMODELICAHOME=" + stub + "\nOPENMODELICALIBRARY=" + stub + "/lib\nLD_LIBRARY_PATH=" + stub + "/lib\n");
-		}
+	public void simulatePlotCorrelateLinkZoom() throws Exception {
+		EditorWindow2 main = TestGui.start(tmp);
 		File dir = tmp.resolve("sim").toFile();
 		for (String d : new String[] { "Modelica", "Temp", "Results", "IEC61131" })
 			new File(dir, d).mkdirs();
-		Files.writeString(new File(dir, "Modelica/Decay.mo").toPath(),
-				"model Decay\n  parameter Real k = 2;\n  Real x(start=1);\nequation\n  der(x) = -k * x;\nend Decay;\n");
-
-		jEdit.main(new String[] { "-settings=" + settings.getAbsolutePath() }, new String[0]);
-		AtomicReference<JInternalProject> project = new AtomicReference<JInternalProject>();
-		AtomicReference<JInternalModelica> frame = new AtomicReference<JInternalModelica>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				project.set(new JInternalProject(jEdit.edit, dir));
-				project.get().reloadAllModelicaFiles();
-				frame.set(project.get().openModelica("Decay"));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
+		Files.writeString(new File(dir, "Modelica/Osc.mo").toPath(),
+				"model Osc\n  Real x(start=1);\n  Real v(start=0);\nequation\n  der(x) = v;\n  der(v) = -x;\nend Osc;\n");
+		JInternalProject pr = TestGui.openProject(dir);
+		JInternalModelica m = edt(() -> {
+			pr.reloadAllModelicaFiles();
+			return pr.openModelica("Osc");
 		});
-		JInternalProject pr = project.get();
 
-		// Simulate: the options dialog, stop time 2
-		SwingUtilities.invokeLater(() -> frame.get().simulate());
-		Window dialog = waitDialog("Stop time");
-		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) all(dialog, JTextField.class).get(1)).setText("2.0");
-			((AbstractButton) button(dialog, "Simulate")).doClick();
+		// Tools > Simulate, stop time 6
+		press(m.getBarraMenu(), "Simulate");
+		Window sim = dialog("Simulate Osc");
+		run(() -> {
+			find(sim, JTextField.class).get(1).setText("6.0");
+			button(sim, "Simulate").doClick();
 		});
-		File plt = new File(dir, "Temp/Decay_res.plt");
-		for (int i = 0; i < 300 && pr.getResult() == null; i++)
-			Thread.sleep(100);
-		assertTrue(plt.exists() && pr.getResult() != null, "result file and result frame");
+		waitFor(() -> find(m.getToolBar(), JLabel.class).stream().anyMatch(l -> String.valueOf(l.getText()).endsWith("Simulate Ok")));
+		JInternalModelicaResult res = pr.getResult();
+		ModelicaResultTreeNode x = leaf(pr, "x"), v = leaf(pr, "v");
 
-		PltNode node = new PltNode(pr, plt);
-		assertTrue(node.isShowableDialogParameter(), "parameter dialog offered");
-		node.caricaFilePlt();
-		assertEquals(Math.exp(-4), lastValue(node, "x"), 1e-4);
-
-		// Show Dialog parameter: k = 0.5, Run
-		SimulationParametersHandler handler = new SimulationParametersHandler(pr.getDirTemp().getAbsolutePath(), "Decay");
-		handler.setParameterValue("k", "0.5");
-		handler.writeAndExecFile();
-		node.caricaFilePlt();
-		assertEquals(Math.exp(-1), lastValue(node, "x"), 1e-4);
-
-		// the variable toggled into the selected chart is ticked in the tree
-		ModelicaResultTreeNode x = leaf(node, "x");
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				pr.getResult().getSelectionPanel().addSeries(x.getXYSeries());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			Component c = new TreeRenderPlt().getTreeCellRendererComponent(new JTree(), x, false, false, true, 0, false);
-			assertTrue(((JCheckBox) c).isSelected());
+		// a click on x in the project tree plots it in the selected chart
+		run(() -> {
+			for (JTree tree : find(main, JTree.class))
+				if (tree.getModel().getRoot() == x.getRoot()) {
+					tree.setSelectionPath(new TreePath(x.getPath()));
+					tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+				}
 		});
+		MyChartPanel first = res.getSelectionPanel();
+		assertTrue(edt(() -> x.getJCheckBox().isSelected()));
+
+		// correlation with v: x against v, in time order
+		press(res.getBarraMenu(), "Correlation dialog");
+		Window select = dialog("Select");
+		run(() -> {
+			find(select, JList.class).get(0).setSelectedValue(v, false);
+			button(select, "Ok").doClick();
+		});
+		XYSeries c = edt(() -> ((XYSeriesCollection) first.getPlot().getDataset()).getSeries(0));
+		int n = c.getItemCount() - 1;
+		assertEquals(0, c.getX(0).doubleValue(), 1e-9);
+		assertEquals(1, c.getY(0).doubleValue(), 1e-9);
+		assertEquals(-Math.sin(6), c.getX(n).doubleValue(), 1e-3);
+		assertEquals(Math.cos(6), c.getY(n).doubleValue(), 1e-3);
+
+		// Edit > New diagram at column 2, row 1, then Tools > Link dialog: its x axis is the first one's
+		press(res.getBarraMenu(), "New diagram");
+		Window grid = dialog("Position selection");
+		run(() -> {
+			for (MyJToggleButton b : find(grid, MyJToggleButton.class))
+				if (b.getCol() == 2 && b.getRow() == 1)
+					b.doClick();
+			button(grid, "Ok").doClick();
+		});
+		waitFor(() -> res.getArrayPanel().size() == 2);
+		MyChartPanel second = res.getArrayPanel().get(1);
+		press(res.getBarraMenu(), "Link dialog");
+		Window link = dialog("Link Dialog");
+		run(() -> find(link, JList.class).get(0).setSelectedIndex(0));
+		press(link, "New Link");
+		Window chart = dialog("Select");
+		run(() -> {
+			find(chart, JList.class).get(0).setSelectedValue(second, false);
+			button(chart, "Ok").doClick();
+		});
+		run(() -> button(link, "Close").doClick());
+		assertSame(first.getPlot().getDomainAxis(), second.getPlot().getDomainAxis());
+
+		// View > Zoom in on the first chart narrows both x axes; Auto zoom gives the range back
+		run(() -> first.getChartPanel().paintImmediately(0, 0, 500, 300));
+		Range all = first.getPlot().getDomainAxis().getRange();
+		run(() -> button(res.getBarraMenu(), "Zoom in").doClick());
+		assertEquals(0.8 * all.getLength(), second.getPlot().getDomainAxis().getRange().getLength(), 1e-6);
+		run(() -> button(res.getBarraMenu(), "Auto zoom").doClick());
+		assertEquals(all, second.getPlot().getDomainAxis().getRange());
+		run(() -> main.dispose());
 	}
 
-	private static ModelicaResultTreeNode leaf(PltNode node, String name) {
-		for (ModelicaResultTreeNode n : node.getArrayNode())
+	private static ModelicaResultTreeNode leaf(JInternalProject pr, String name) {
+		for (ModelicaResultTreeNode n : pr.getArrayNode())
 			if (n.toString().endsWith("." + name))
 				return n;
 		throw new AssertionError("no variable " + name);
-	}
-
-	private static double lastValue(PltNode node, String name) {
-		XYSeries s = leaf(node, name).getXYSeries();
-		return s.getY(s.getItemCount() - 1).doubleValue();
-	}
-
-	private static Window waitDialog(String label) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					for (Component c : all((Container) w, JLabel.class))
-						if (label.equals(((JLabel) c).getText()))
-							return w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog with " + label);
-	}
-
-	private static Component button(Container c, String text) {
-		for (Component b : all(c, AbstractButton.class))
-			if (text.equals(((AbstractButton) b).getText()))
-				return b;
-		throw new AssertionError("no button " + text);
-	}
-
-	private static ArrayList<Component> all(Container c, Class<?> type) {
-		ArrayList<Component> list = new ArrayList<Component>();
-		for (Component x : c.getComponents()) {
-			if (type.isInstance(x))
-				list.add(x);
-			if (x instanceof Container)
-				list.addAll(all((Container) x, type));
-		}
-		return list;
 	}
 }
