@@ -1,4 +1,4 @@
-package GUI.common;
+package GUI.common.JInternalFrame.project;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,6 +20,9 @@ class MyListModel implements ListModel{
 	private ArrayList<File> array = new ArrayList<File>();
 	public MyListModel( ){
 		
+	}
+	public MyListModel(ArrayList<File> array){
+		this.array = array;
 	}
 	public ArrayList<File> getArray() {
 		return array;

@@ -786,10 +786,10 @@ private JButton getJButtonOMCPATHBrowse() {
 			jButtonClose.setText("Close");
 			jButtonClose.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed (java.awt.event.ActionEvent e) {
-					// Closing throws away unsaved UI edits by re-reading every field from the
-					// stored properties, mirroring show(). The paths are then validated, and the
-					// dialog stays open unless they pass or the user confirms.
-					getJTextArea().setText(properties.getComment());
+					// Closing throws away unsaved path edits by re-reading those fields from the
+					// stored properties, mirroring show(); the comment is kept for show() to write
+					// back. The paths are then validated, and the dialog stays open unless they
+					// pass or the user confirms.
 					getJCheckBox().setSelected(properties.isLoadStandardLibrary());
 					System.out.println(properties.getOmcPath());
 					if(properties.getOmcPath()!= null) {
