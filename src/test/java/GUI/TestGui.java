@@ -156,6 +156,14 @@ public final class TestGui {
 		return null;
 	}
 
+	/** Presses button of the option pane titled title, once shown, and returns its message. */
+	public static String answer(String title, String button) throws Exception {
+		Window d = dialog(title);
+		String m = edt(() -> String.valueOf(find(d, JOptionPane.class).get(0).getMessage()));
+		press(d, button);
+		return m;
+	}
+
 	/**
 	 * Answers every option pane shown with answer and keeps its message; other showing windows go
 	 * to other(). Started with start(), ended with interrupt().

@@ -2,6 +2,7 @@ package GUI.LD;
 
 import static GUI.LD.LDEditorTest.close;
 import static GUI.LD.LDEditorTest.open;
+import static GUI.TestGui.answer;
 import static GUI.TestGui.button;
 import static GUI.TestGui.dialog;
 import static GUI.TestGui.edt;
@@ -20,7 +21,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
-import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -118,9 +118,6 @@ public class LASMConverterTest {
 	/** Tools > Convert to LASM; the converter's report once it ended. */
 	static String convert(JInternalLD ld) throws Exception {
 		run(() -> EnumJMenuItemSpecificLD.ConvertToLasm.doAction(ld, null));
-		Window d = dialog("Convert to LASM");
-		String m = edt(() -> String.valueOf(find(d, JOptionPane.class).get(0).getMessage()));
-		run(() -> d.dispose());
-		return m;
+		return answer("Convert to LASM", "OK");
 	}
 }

@@ -1,5 +1,6 @@
 package GUI.common.JInternalFrame.project;
 
+import static GUI.TestGui.answer;
 import static GUI.TestGui.button;
 import static GUI.TestGui.dialog;
 import static GUI.TestGui.edt;
@@ -31,7 +32,6 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -184,14 +184,6 @@ public class ProjectTreeTest {
 				if (w.isShowing() && name.equals(f.getName()))
 					return f;
 		return null;
-	}
-
-	/** Presses button of the option pane titled title and returns its message. */
-	private static String answer(String title, String button) throws Exception {
-		Window d = dialog(title);
-		String m = edt(() -> String.valueOf(find(d, JOptionPane.class).get(0).getMessage()));
-		press(d, button);
-		return m;
 	}
 
 	private DefaultMutableTreeNode node(String text) throws Exception {
