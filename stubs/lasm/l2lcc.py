@@ -2,7 +2,7 @@
 # Stand-in for the external LD -> LASM compilers L2LCC_04 (standard) and L2LCCO_04 (optimized),
 # which the IDE runs as converter/L2LCC_04 and converter/L2LCCO_04 (symlinks to this file).
 #
-#   L2LCC_04 [-RCX | other brick command] [-noplc] [-nolimits] [-onestep] [-errors] <program>.xml
+#   L2LCC_04 <brick command, e.g. -RCX> [-noplc] [-nolimits] [-onestep] [-errors] <program>.xml
 #
 # Reads the ladder diagram <program>.xml, its dictionaries (Variables.xml and <program>_Dic.xml
 # beside it) and its I/O connections (<program>_Con.xml), and writes <program>.lasm: LEGO RCX
@@ -24,7 +24,6 @@ import xml.etree.ElementTree as ET
 
 DEFAULT_BRICK = {'name': 'RCX 1.0', 'command': '-RCX', 'slots': 5, 'tasks': 8, 'variables': 32,
                  'inputs': 3, 'outputs': 3, 'timers': 4, 'resolution': 100}
-SWITCHES = ('-noplc', '-nolimits', '-onestep', '-errors')
 RELOP = {'>': 0, '<': 1, '=': 2, '!=': 3}
 # function block pins: inputs, outputs (as the editor creates them)
 FB_PINS = {'SET': (['IN'], ['Q']), 'NOT': (['IN'], ['Q']), 'ABS': (['IN'], ['Q']),
@@ -513,18 +512,12 @@ def clean(name):
 
 
 def main(argv):
-    options = [a for a in argv[1:] if a.startswith('-')]
-    files = [a for a in argv[1:] if not a.startswith('-')]
-    if len(files) != 1:
-        print('usage: %s [brick command] [-noplc] [-nolimits] [-onestep] [-errors] program.xml' % os.path.basename(argv[0]))
-        return 2
-    xml = files[0]
+    options, xml = argv[1:-1], argv[-1]
     lasm = xml[:xml.rfind('.')] + '.lasm'
-    commands = [o for o in options if o not in SWITCHES] or ['-RCX']
-    bricks = [b for b in read_bricks(os.path.dirname(os.path.abspath(argv[0]))) if b['command'] == commands[0]]
+    bricks = [b for b in read_bricks(os.path.dirname(os.path.abspath(argv[0]))) if b['command'] == options[0]]
     try:
         if not bricks:
-            raise CompileError("unknown brick command '%s'" % commands[0])
+            raise CompileError("unknown brick command '%s'" % options[0])
         compiler = Compiler(xml, bricks[0], '-noplc' not in options, '-nolimits' not in options,
                             '-onestep' not in options, 'L2LCCO' in os.path.basename(argv[0]).upper())
         code = compiler.compile()
@@ -535,9 +528,8 @@ def main(argv):
         lines = ['ERROR ' + e for e in (errors if '-errors' in options else errors[:1])]
         lines.append('%d error(s), no code generated' % len(errors))
         print('\n'.join(lines))
-        if os.path.isdir(os.path.dirname(os.path.abspath(lasm))):
-            with open(lasm, 'w') as f:
-                f.write('\n'.join(lines) + '\n')
+        with open(lasm, 'w') as f:
+            f.write('\n'.join(lines) + '\n')
         return 1
     with open(lasm, 'w') as f:
         f.write('\n'.join(code) + '\n')

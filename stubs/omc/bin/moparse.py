@@ -14,9 +14,7 @@ TOKEN = re.compile(r'''(?P<ws>\s+|//[^\n]*|/\*.*?\*/)|(?P<num>\d+\.?\d*(?:[eE][+
 
 
 class ParseError(Exception):
-    def __init__(self, msg, pos=0):
-        Exception.__init__(self, msg)
-        self.pos = pos
+    pass
 
 
 def tokenize(text):
@@ -24,7 +22,7 @@ def tokenize(text):
     while i < n:
         m = TOKEN.match(text, i)
         if not m:
-            raise ParseError('Lexical error at "%s"' % text[i:i + 10], i)
+            raise ParseError('Lexical error at "%s"' % text[i:i + 10])
         k = m.lastgroup
         if k != 'ws':
             toks.append((k, m.group(), m.start(), m.end()))
@@ -76,7 +74,7 @@ class Parser:
     def error(self, msg):
         t = self.peek()
         line, col = line_col(self.text, t[2])
-        raise ParseError('[%d:%d] %s, found "%s"' % (line, col, msg, t[1] or 'end of file'), t[2])
+        raise ParseError('[%d:%d] %s, found "%s"' % (line, col, msg, t[1] or 'end of file'))
 
     def ident(self):
         t = self.peek()
@@ -141,8 +139,7 @@ class Parser:
         return c
 
     def string(self):
-        s = ''
-        s += unquote(self.next()[1])
+        s = unquote(self.next()[1])
         while self.val() == '+' and self.peek(1)[0] == 'str':
             self.next()
             s += unquote(self.next()[1])
@@ -284,11 +281,7 @@ class Parser:
         if self.val() in RESTRICTIONS or self.val() in ('encapsulated', 'partial', 'expandable', 'operator'):
             k = self.class_definition(start)
             k.final = 'final' in prefixes
-            if self.val() == 'constrainedby':
-                self.next()
-                self.name()
-                if self.val() == '(':
-                    self.class_modification()
+            self.constraining_clause()
             self.expect(';')
             k.end = self.last_end()
             k.protected = protected
@@ -306,7 +299,6 @@ class Parser:
         while True:
             d = Node(start=self.pos(), clause=clause)
             d.name = self.ident()
-            d.name_end = self.last_end()
             d.dims = self.subscripts_text()
             d.mod = self.class_modification() if self.val() == '(' else None
             d.mod_end = self.last_end()
@@ -325,13 +317,15 @@ class Parser:
             c.comps.append(d)
             if not self.accept(','):
                 break
-        if self.val() == 'constrainedby':
-            self.next()
+        self.constraining_clause()
+        self.expect(';')
+        clause.end = self.last_end()
+
+    def constraining_clause(self):
+        if self.accept('constrainedby'):
             self.name()
             if self.val() == '(':
                 self.class_modification()
-        self.expect(';')
-        clause.end = self.last_end()
 
     def equation(self, c):
         start = self.pos()
@@ -358,7 +352,6 @@ class Parser:
         self.comment(e)
         self.expect(';')
         e.end = self.last_end()
-        e.text = self.text[start:e.end]
         return e
 
     def component_ref_text(self):
@@ -386,9 +379,8 @@ class Parser:
 
     def argument(self):
         s = self.pos()
-        flags = []
         while self.val() in ('each', 'final'):
-            flags.append(self.next()[1])
+            self.next()
         if self.val() in ('redeclare', 'replaceable'):
             depth = 0
             while not (depth == 0 and self.val() in (',', ')')):
@@ -397,7 +389,7 @@ class Parser:
                     depth += 1
                 elif t[1] in (')', '}', ']'):
                     depth -= 1
-            return Node(name='', mod=None, value=None, vtext='', start=s, end=self.last_end(), flags=flags)
+            return Node(name='', mod=None, value=None, vtext='', start=s, end=self.last_end())
         name = self.name()
         vs = self.pos()
         mod = self.class_modification() if self.val() == '(' else None
@@ -408,7 +400,7 @@ class Parser:
         if self.peek()[0] == 'str':   # description string of a modification
             self.string()
         return Node(name=name, mod=mod, value=value, vtext=self.text[vs:self.last_end()].strip(), start=s,
-                    end=self.last_end(), flags=flags)
+                    end=self.last_end())
 
     # ---- expressions: tuples ('num',v) ('str',s) ('bool',b) ('ref',name) ('call',name,args,named)
     # ('arr',items) ('mat',rows) ('bin',op,a,b) ('un',op,a) ('if',c,a,b) ('code', text)
@@ -460,22 +452,18 @@ class Parser:
         return e
 
     def arith(self):
-        if self.val() in ('+', '-', '.+', '.-') and self.peek()[0] == 'op':
-            op = self.next()[1].lstrip('.')
-            e = self.term()
-            e = ('un', '-', e) if op == '-' else e
-        else:
-            e = self.term()
-        while self.val() in ('+', '-', '.+', '.-') and self.peek()[0] == 'op':
-            op = self.next()[1].lstrip('.')
-            e = ('bin', op, e, self.term())
-        return e
+        sign = self.next()[1] if self.val() in ('+', '-', '.+', '.-') and self.peek()[0] == 'op' else '+'
+        e = self.term()
+        return self.binary(('un', '-', e) if sign.lstrip('.') == '-' else e, ('+', '-', '.+', '.-'), self.term)
 
     def term(self):
-        e = self.factor()
-        while self.val() in ('*', '/', '.*', './') and self.peek()[0] == 'op':
+        return self.binary(self.factor(), ('*', '/', '.*', './'), self.factor)
+
+    def binary(self, e, ops, operand):
+        """e followed by left-associative operators ops and their operands."""
+        while self.val() in ops and self.peek()[0] == 'op':
             op = self.next()[1].lstrip('.')
-            e = ('bin', op, e, self.factor())
+            e = ('bin', op, e, operand())
         return e
 
     def factor(self):

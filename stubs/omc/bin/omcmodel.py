@@ -79,7 +79,7 @@ class Session:
         c.children = {}
         for k in c.classes:
             self.attach(k, c, path, text)
-        (parent.children if parent is not None and parent.children is not None else self.roots)[c.name] = c
+        (parent.children if parent is not None else self.roots)[c.name] = c
 
     def find(self, name):
         if not name:
@@ -126,12 +126,7 @@ class Session:
         self.rebuild()
         if os.path.basename(path) == 'package.mo':
             d = os.path.dirname(path)
-            order = os.path.join(d, 'package.order')
-            if os.path.exists(order):
-                names = [l.strip() for l in open(order) if l.strip()]
-            else:
-                names = sorted(f[:-3] if f.endswith('.mo') else f for f in os.listdir(d) if f != 'package.mo')
-            for n in names:
+            for n in sorted(f[:-3] if f.endswith('.mo') else f for f in os.listdir(d) if f != 'package.mo'):
                 if os.path.isfile(os.path.join(d, n + '.mo')):
                     self.load(os.path.join(d, n + '.mo'))
                 elif os.path.isfile(os.path.join(d, n, 'package.mo')):
@@ -151,11 +146,7 @@ class Session:
     @staticmethod
     def str_arg(a):
         e = a[1]
-        if e[0] == 'str':
-            return e[1]
-        if e[0] == 'code':
-            return e[1]
-        return a[2]
+        return e[1] if e[0] in ('str', 'code') else a[2]
 
     # ------------------------------------------------------------------ basic requests
     def api_getVersion(self, pos, named):
@@ -306,18 +297,23 @@ class Session:
                 return d
         raise OmcError('Component %s not found in class %s.' % (name, self.qname(c)))
 
-    def api_getComponentModifierNames(self, pos, named):
-        d = self.component(self.get(self.name_arg(pos[0])), self.name_arg(pos[1]))
-        return '{' + ','.join(a.name for a in (d.mod.args if d.mod else []) if a.name) + '}'
+    @staticmethod
+    def modifier_names(mod):
+        return '{' + ','.join(a.name for a in (mod.args if mod else []) if a.name) + '}'
 
-    def api_getComponentModifierValue(self, pos, named):
-        c = self.get(self.name_arg(pos[0]))
-        comp, _, mod = self.name_arg(pos[1]).partition('.')
-        d = self.component(c, comp)
-        for a in d.mod.args if d.mod else []:
-            if a.name == mod:
+    @staticmethod
+    def modifier_value(mod, name):
+        for a in mod.args if mod else []:
+            if a.name == name:
                 return re.sub(r"^=\s*", "=", a.vtext)
         return ''
+
+    def api_getComponentModifierNames(self, pos, named):
+        return self.modifier_names(self.component(self.get(self.name_arg(pos[0])), self.name_arg(pos[1])).mod)
+
+    def api_getComponentModifierValue(self, pos, named):
+        comp, _, mod = self.name_arg(pos[1]).partition('.')
+        return self.modifier_value(self.component(self.get(self.name_arg(pos[0])), comp).mod, mod)
 
     def api_getNthComponentModification(self, pos, named):
         c = self.get(self.name_arg(pos[0]))
@@ -348,16 +344,11 @@ class Session:
         raise OmcError('%s does not extend %s.' % (self.qname(c), base))
 
     def api_getExtendsModifierNames(self, pos, named):
-        e = self.extends_of(self.get(self.name_arg(pos[0])), self.name_arg(pos[1]))
-        return '{' + ','.join(a.name for a in (e.mod.args if e.mod else []) if a.name) + '}'
+        return self.modifier_names(self.extends_of(self.get(self.name_arg(pos[0])), self.name_arg(pos[1])).mod)
 
     def api_getExtendsModifierValue(self, pos, named):
         e = self.extends_of(self.get(self.name_arg(pos[0])), self.name_arg(pos[1]))
-        mod = self.name_arg(pos[2])
-        for a in e.mod.args if e.mod else []:
-            if a.name == mod:
-                return re.sub(r"^=\s*", "=", a.vtext)
-        return ''
+        return self.modifier_value(e.mod, self.name_arg(pos[2]))
 
     def bases(self, c):
         """Qualified names of the base classes (the base of a short class definition counts)."""
@@ -384,12 +375,10 @@ class Session:
 
     # ------------------------------------------------------------------ annotations
     @staticmethod
-    def extent(ann, r):
-        """Extent of layer record r: coordinateSystem (Modelica 3) or the class's Coordsys (Modelica 2)."""
+    def extent(r):
+        """Extent of the coordinateSystem of layer record r."""
         cs = r.get('coordinateSystem') if isinstance(r, Rec) else None
         ext = cs.get('extent') if isinstance(cs, Rec) else None
-        if ext is None and isinstance(ann.get('Coordsys'), Rec):
-            ext = ann.get('Coordsys').get('extent')
         return ext or [[-100.0, -100.0], [100.0, 100.0]]
 
     def layer(self, c, name):
@@ -397,10 +386,9 @@ class Session:
         r = ann.get(name)
         if not isinstance(r, Rec):
             return '{}'
-        ext = self.extent(ann, r)
+        ext = self.extent(r)
         gr = r.get('graphics')
-        items = gr if isinstance(gr, list) else [v for k, v in r.items if isinstance(v, Rec)]
-        out = [g for g in (graphic(x) for x in items) if g]
+        out = [g for g in (graphic(x) for x in (gr if isinstance(gr, list) else [])) if g]
         return '{%s,%s,%s,%s,{%s}}' % (num(ext[0][0]), num(ext[0][1]), num(ext[1][0]), num(ext[1][1]), ','.join(out))
 
     def api_getIconAnnotation(self, pos, named):
@@ -411,26 +399,19 @@ class Session:
 
     def class_size(self, qname):
         k = self.find(qname or '')
-        ann = annotation_rec(k.ann if k is not None else None)
-        ext = self.extent(ann, ann.get('Icon'))
+        ext = self.extent(annotation_rec(k.ann if k is not None else None).get('Icon'))
         return abs(ext[1][0] - ext[0][0]) or 200.0, abs(ext[1][1] - ext[0][1]) or 200.0
 
     def api_getNthComponentAnnotation(self, pos, named):
         c = self.get(self.name_arg(pos[0]))
         d = c.comps[int(pos[1][1][1]) - 1]
-        ann = annotation_rec(d.ann)
-        pl = ann.get('Placement')
-        size = self.class_size(self.type_of(d, c))
-        if isinstance(pl, Rec):
-            t, it = pl.get('transformation'), pl.get('iconTransformation')
-            visible = pl.get('visible', True)
-        elif ann.get('extent') is not None:
-            t, it, visible = ann, None, True
-        else:
+        pl = annotation_rec(d.ann).get('Placement')
+        if not isinstance(pl, Rec):
             return '{}'
-        t = transformation(t, size)
+        size = self.class_size(self.type_of(d, c))
+        t, it = transformation(pl.get('transformation'), size), pl.get('iconTransformation')
         it = transformation(it, size) if isinstance(it, Rec) else t
-        return '{%s,%s,%s}' % (b(visible is not False), t, it)
+        return '{%s,%s,%s}' % (b(pl.get('visible', True) is not False), t, it)
 
     def api_getNthConnectionAnnotation(self, pos, named):
         e = self.connects(self.get(self.name_arg(pos[0])))[int(pos[1][1][1]) - 1]
@@ -469,7 +450,7 @@ class Session:
         """Inserts whole lines (with the class's inner indentation) before offset p."""
         ind, t = self.indent(c), c.text
         ls = t.rfind('\n', 0, p) + 1
-        block = ''.join((ind[:-2] if l in ('equation', 'protected') else ind) + l + '\n' for l in lines)
+        block = ''.join((ind[:-2] if l == 'equation' else ind) + l + '\n' for l in lines)
         if not t[ls:p].strip():
             return self.edit(c, ls, ls, block)
         return self.edit(c, p, p, '\n' + block + ind[:-2])
@@ -658,9 +639,7 @@ class Session:
 
     def api_newModel(self, pos, named):
         name = self.name_arg(pos[0])
-        within = self.name_arg(pos[1]) if len(pos) > 1 else ''
-        if not within:
-            return self.api_createModel(pos[:1], named)
+        within = self.name_arg(pos[1])
         c = self.long_class(within)
         if c.children and name in c.children:
             raise OmcError('class %s already exists in %s' % (name, within))
@@ -717,8 +696,7 @@ class Session:
 
     def api_dumpXMLDAE(self, pos, named):
         name = self.name_arg(pos[0])
-        prefix = self.str_arg(named['fileNamePrefix']) if 'fileNamePrefix' in named else name
-        path = os.path.join(os.getcwd(), prefix + '.xml')
+        path = os.path.join(os.getcwd(), name + '.xml')
         try:
             omcsim.dump_xml(self, name, path)
         except omcsim.FlatError as e:
@@ -768,8 +746,6 @@ def value(e):
         return -v if isinstance(v, float) else None
     if k == 'arr':
         return [value(x) for x in e[1]]
-    if k == 'mat':
-        return [[value(x) for x in row] for row in e[1]]
     if k == 'ref':
         return Enum(e[1])
     if k == 'call':
@@ -791,27 +767,14 @@ def mod_items(mod):
     return items
 
 
-PALETTE = [(0, 0, 0), (255, 0, 0), (0, 255, 0), (0, 0, 255), (0, 255, 255), (255, 0, 255), (255, 255, 0),
-           (255, 255, 255), (192, 192, 192), (128, 128, 128)]
-LINE_PATTERNS = ['None', 'Solid', 'Dash', 'Dot', 'DashDot', 'DashDotDot']
-FILL_PATTERNS = ['None', 'Solid', 'Horizontal', 'Vertical', 'Cross', 'Forward', 'Backward', 'CrossDiag',
-                 'HorizontalCylinder', 'VerticalCylinder', 'Sphere']
-
-
 def color(v, default):
     if isinstance(v, list) and len(v) >= 3:
         return '{%d,%d,%d}' % tuple(int(round(x)) for x in v[:3])
-    if isinstance(v, float) and 0 <= int(v) < len(PALETTE):
-        return '{%d,%d,%d}' % PALETTE[int(v)]
     return default
 
 
-def enum(v, kind, default, table=None):
-    if isinstance(v, Enum):
-        return kind + '.' + v.split('.')[-1]
-    if isinstance(v, float) and table and 0 <= int(v) < len(table):
-        return kind + '.' + table[int(v)]
-    return kind + '.' + default
+def enum(v, kind, default):
+    return kind + '.' + (v.split('.')[-1] if isinstance(v, Enum) else default)
 
 
 def fnum(v, default):
@@ -833,31 +796,28 @@ def graphic(r):
     """One graphic record in the positional form of omc 1.4 (defaults filled), or None."""
     if not isinstance(r, Rec) or r.name not in ('Rectangle', 'Ellipse', 'Text', 'Line', 'Polygon'):
         return None
-    st = r.get('style') if isinstance(r.get('style'), Rec) else Rec('style', [])
     vis = b(r.field('visible', 0, True) is not False)
     origin = r.get('origin') if isinstance(r.get('origin'), list) else [0.0, 0.0]
     rot = r.get('rotation') if isinstance(r.get('rotation'), float) else 0.0
-    pat = enum(r.field('pattern', 3, st.get('pattern')), 'LinePattern', 'Solid', LINE_PATTERNS)
-    fpat = enum(r.field('fillPattern', 4, st.get('fillPattern')), 'FillPattern', 'None', FILL_PATTERNS)
+    pat = enum(r.field('pattern', 3), 'LinePattern', 'Solid')
+    fpat = enum(r.field('fillPattern', 4), 'FillPattern', 'None')
     thick = fnum(r.field('lineThickness', 5), 0.25)
+    smooth = r.field('smooth', 7)
+    smooth = b(smooth is True or (isinstance(smooth, Enum) and smooth.endswith('Bezier')))
     if r.name == 'Line':
         pts = points(r.field('points', 1), origin, rot)
-        col = color(r.field('color', 2, st.get('rgbcolor', st.get('color'))), '{0,0,0}')
+        col = color(r.field('color', 2), '{0,0,0}')
         arrow = r.field('arrow', 5)
         arrows = [enum(x, 'Arrow', 'None') for x in arrow] if isinstance(arrow, list) and len(arrow) == 2 else \
             ['Arrow.None', 'Arrow.None']
-        smooth = r.field('smooth', 7)
-        smooth = smooth is True or (isinstance(smooth, Enum) and smooth.endswith('Bezier'))
         return 'Line(%s,%s,%s,%s,%s,{%s},%s,%s)' % (
-            vis, pts, col, enum(r.field('pattern', 3, st.get('pattern')), 'LinePattern', 'Solid', LINE_PATTERNS),
-            fnum(r.field('thickness', 4), 0.25), ','.join(arrows), fnum(r.field('arrowSize', 6), 3), b(smooth))
-    line = color(r.field('lineColor', 1, st.get('rgbcolor', st.get('color'))), '{0,0,0}')
-    fill = color(r.field('fillColor', 2, st.get('rgbfillColor', st.get('fillColor'))), '{0,0,0}')
+            vis, pts, col, pat, fnum(r.field('thickness', 4), 0.25), ','.join(arrows), fnum(r.field('arrowSize', 6), 3),
+            smooth)
+    line = color(r.field('lineColor', 1), '{0,0,0}')
+    fill = color(r.field('fillColor', 2), '{0,0,0}')
     head = '%s,%s,%s,%s,%s,%s' % (vis, line, fill, pat, fpat, thick)
     if r.name == 'Polygon':
-        smooth = r.field('smooth', 7)
-        smooth = smooth is True or (isinstance(smooth, Enum) and smooth.endswith('Bezier'))
-        return 'Polygon(%s,%s,%s)' % (head, points(r.field('points', 6), origin, rot), b(smooth))
+        return 'Polygon(%s,%s,%s)' % (head, points(r.field('points', 6), origin, rot), smooth)
     ext = points(r.field('extent', 7 if r.name == 'Rectangle' else 6), origin, rot)
     if ext.count('{') != 3:
         ext = '{{-100.0,-100.0},{100.0,100.0}}'
@@ -869,7 +829,7 @@ def graphic(r):
     tc = r.get('textColor')
     if tc is not None:
         head = '%s,%s,%s,%s,%s,%s' % (vis, color(tc, '{0,0,0}'), fill, pat, fpat, thick)
-    text = r.field('textString', 7, r.get('string', ''))
+    text = r.field('textString', 7, '')
     font = r.field('fontName', 9, '')
     style = r.field('textStyle', 10)
     styles = ''.join(',' + enum(x, 'TextStyle', 'Bold') for x in style) if isinstance(style, list) else ''

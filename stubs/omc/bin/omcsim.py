@@ -241,7 +241,7 @@ class Flattener:
         while True:
             q = tname if tname in ('Real', 'Integer', 'Boolean', 'String') else self.s.resolve(tname, scope_cls)
             if q == 'String' and ('parameter' in prefixes or 'constant' in prefixes):
-                return []
+                return
             if q in ('Real', 'Integer', 'Boolean'):
                 kind = 'parameter' if 'parameter' in prefixes else 'constant' if 'constant' in prefixes else 'variable'
                 self.add_var(path, kind, 'flow' in prefixes, self.value(binding), self.value(mods.get('start')),
@@ -272,7 +272,6 @@ class Flattener:
             break
         if conn:
             self.flat.connectors[path] = leaves
-        return leaves
 
     def connections(self):
         f = self.flat
@@ -381,7 +380,7 @@ def build(session, qname, opts, directory):
     alg = [n for n in unknowns(f) if n not in states]
     eqs, pres = [], set()
     for l, r in f.eqs:
-        names, ln, rn = set(), set(), set()
+        ln, rn = set(), set()
         lsrc, rsrc = py(l, ln), py(r, rn)
         names = ln | rn
         assign = [l[1], rsrc] if l[0] == 'ref' and l[1] not in rn else \
@@ -464,7 +463,6 @@ def evaluate_start(sim, overrides):
 
 class Solver:
     def __init__(self, sim):
-        self.sim = sim
         self.eqs = [(compile(src, '<eq>', 'eval'), set(names)) for src, names, _ in sim['eqs']]
         self.assign = [(a[0], compile(a[1], '<eq>', 'eval')) if a else (None, None) for _, _, a in sim['eqs']]
         unknown = set(sim['unknowns'])

@@ -320,11 +320,7 @@ public class OMCProxy {
 	}
 
 	public ClassInformation getClassInformation(String cls) throws ConnectException {
-		String answer = send("getClassInformation", cls);
-		if (answer.startsWith("(")) {
-			return new ClassInformation(StringHandler.removeFirstLastTonde(answer));
-		}
-		return new ClassInformation(StringHandler.removeFirstLastGraffe(answer));
+		return new ClassInformation(StringHandler.removeFirstLastGraffe(send("getClassInformation", cls)));
 	}
 
 	public String getSourceFile(String cls) throws ConnectException {
@@ -422,17 +418,12 @@ public class OMCProxy {
 		return array;
 	}
 
-	private String annotate(String annotation) {
-		return annotation == null || annotation.length() == 0 ? null : "annotate=" + annotation;
-	}
-
 	private boolean sendAnnotated(String function, String annotation, String... args) throws ConnectException {
-		String annotate = annotate(annotation);
-		if (annotate == null) {
+		if (annotation == null || annotation.length() == 0) {
 			return sendOk(function, args);
 		}
 		String[] all = java.util.Arrays.copyOf(args, args.length + 1);
-		all[args.length] = annotate;
+		all[args.length] = "annotate=" + annotation;
 		return sendOk(function, all);
 	}
 
@@ -581,7 +572,7 @@ public class OMCProxy {
 		}
 		int count = count(send("getInheritanceCount", cls));
 		for (int i = 1; i <= count; i++) {
-			IconAnnotation base = iconOf(StringHandler.removeFirstLastVirgolette(send("getNthInheritedClass", cls, "" + i)), type);
+			IconAnnotation base = getIconAnnotation(StringHandler.removeFirstLastVirgolette(send("getNthInheritedClass", cls, "" + i)), type);
 			if (base != null) {
 				root.addInheritanceIcon(base);
 			}
@@ -606,7 +597,7 @@ public class OMCProxy {
 			if (type == IconType.icon && !childConnector) {
 				continue;
 			}
-			IconAnnotation child = iconOf(p.getClassname(), childConnector ? type : IconType.icon);
+			IconAnnotation child = getIconAnnotation(p.getClassname(), childConnector ? type : IconType.icon);
 			if (child == null) {
 				root.addComponentNotPlace(p);
 				continue;
@@ -650,17 +641,13 @@ public class OMCProxy {
 	}
 
 	/** A fresh copy of the cached tree of cls. */
-	private synchronized IconAnnotation iconOf(String cls, IconType type) throws ConnectException {
+	public synchronized IconAnnotation getIconAnnotation(String cls, IconType type) throws ConnectException {
 		String key = cls + "|" + type;
 		if (!icons.containsKey(key)) {
 			icons.put(key, build(cls, type));
 		}
 		IconAnnotation icon = icons.get(key);
 		return icon == null ? null : icon.clone();
-	}
-
-	public IconAnnotation getIconAnnotation(String cls, IconType type) throws ConnectException {
-		return iconOf(cls, type);
 	}
 
 	public IconAnnotationPanel getIconAnnotationPanel(String cls, IconType type, JInternalModelica frame) throws ConnectException {

@@ -17,10 +17,14 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.gjt.sp.jedit.jEdit;
@@ -51,6 +55,14 @@ public final class TestGui {
 		return jEdit.edit;
 	}
 
+	/** Writes PROJECT/Modelica/NAME.mo holding text, and returns that file. */
+	public static File mo(File project, String name, String text) throws Exception {
+		File f = new File(project, "Modelica/" + name + ".mo");
+		f.getParentFile().mkdirs();
+		Files.writeString(f.toPath(), text);
+		return f;
+	}
+
 	/** File > Open project on dir, and returns that project once it is selected. */
 	public static JInternalProject openProject(File dir) throws Exception {
 		press(jEdit.edit.getJMenuBar(), "Open project");
@@ -66,6 +78,25 @@ public final class TestGui {
 			ch.setSelectedFile(f);
 			ch.approveSelection();
 		});
+	}
+
+	/** File > New file: the LD program name, returned once its frame is the selected one. */
+	public static JInternalFrame newLD(String name) throws Exception {
+		press(jEdit.edit.getJMenuBar(), "New file");
+		Window nf = dialog("Creating file");
+		run(() -> {
+			find(nf, JTextField.class).get(0).setText(name);
+			find(nf, JComboBox.class).get(0).setSelectedItem(parser.Type.LD);
+			button(nf, "OK").doClick();
+		});
+		return selected("LD " + name + ".xml");
+	}
+
+	/** Waits for the main window's selected frame to be titled title, and returns it. */
+	public static JInternalFrame selected(String title) throws Exception {
+		JDesktopPane desk = find(jEdit.edit.getContentPane(), JDesktopPane.class).get(0);
+		waitFor(() -> desk.getSelectedFrame() != null && title.equals(desk.getSelectedFrame().getTitle()));
+		return edt(() -> desk.getSelectedFrame());
 	}
 
 	public static void run(Runnable r) throws Exception {
@@ -134,15 +165,7 @@ public final class TestGui {
 
 	/** The showing dialog whose title starts with title, waited for up to ten seconds. */
 	public static Window dialog(String title) throws Exception {
-		Window w = findDialog(title, 200);
-		if (w == null)
-			throw new AssertionError("no dialog " + title);
-		return w;
-	}
-
-	/** The showing dialog whose title starts with title, or null after tries waits. */
-	public static Window findDialog(String title, int tries) throws Exception {
-		for (int i = 0; i < tries; i++) {
+		for (int i = 0; i < 200; i++) {
 			Window w = edt(() -> {
 				for (Window x : Window.getWindows())
 					if (x.isShowing() && x instanceof Dialog && ((Dialog) x).getTitle() != null && ((Dialog) x).getTitle().startsWith(title))
@@ -153,7 +176,7 @@ public final class TestGui {
 				return w;
 			Thread.sleep(50);
 		}
-		return null;
+		throw new AssertionError("no dialog " + title);
 	}
 
 	/** Presses button of the option pane titled title, once shown, and returns its message. */

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
@@ -186,11 +185,7 @@ public class EditorWindow2 extends JFrame {
 	 * Called when a frame opens: the frame enters the desktop (with a default size when it has none,
 	 * and a cascade position when it sits at the corner).
 	 */
-	public void addJInternalFrame(AbstractJInternalFrame<?, ?> f) {
-		addToDesk(f);
-	}
-
-	private void addToDesk(JInternalFrame f) {
+	public void addJInternalFrame(JInternalFrame f) {
 		if (f.getParent() == desk) {
 			return;
 		}
@@ -239,7 +234,7 @@ public class EditorWindow2 extends JFrame {
 			return;
 		}
 		EditorWindow2 main = jEdit.edit;
-		main.addToDesk(f);
+		main.addJInternalFrame(f);
 		try {
 			if (f.isIcon()) {
 				f.setIcon(false);
@@ -667,8 +662,7 @@ public class EditorWindow2 extends JFrame {
 			Variable v = new Variable(e.getAttribute("name"), first, second, e.getAttribute("value"),
 					e.getAttribute("comment"));
 			v.setPos(pos[slot]++);
-			DefaultListModel model = models.getModel(slot);
-			model.addElement(v);
+			models.getModel(slot).addElement(v);
 		}
 		return models;
 	}

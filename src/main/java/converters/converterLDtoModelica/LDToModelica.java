@@ -56,7 +56,7 @@ public class LDToModelica {
 		HashSet<String> used = new HashSet<String>();
 	}
 
-	/** @param project asked about unused variables (null: they are ignored) */
+	/** @param project asked about unused variables */
 	public LDToModelica(JInternalProject project) {
 		this.project = project;
 	}
@@ -208,7 +208,7 @@ public class LDToModelica {
 		return true;
 	}
 
-	private static String baseName(File f) {
+	public static String baseName(File f) {
 		String n = f.getName();
 		return n.lastIndexOf('.') > 0 ? n.substring(0, n.lastIndexOf('.')) : n;
 	}
@@ -273,7 +273,7 @@ public class LDToModelica {
 			if (used.contains(v.getName())) {
 				continue;
 			}
-			int answer = project == null ? JOptionPane.YES_OPTION : project.showUnusedVarDialog(v);
+			int answer = project.showUnusedVarDialog(v);
 			if (answer == JOptionPane.YES_OPTION) {
 				vars.remove(v.getName());
 				for (Map<String, Variable> s : scopes) {
@@ -632,9 +632,7 @@ public class LDToModelica {
 
 	private Variable var(String name, String what, char type, boolean written) {
 		if (name.equals("")) {
-			if (!what.contains("output")) {
-				error(what + " without a variable");
-			}
+			error(what + " without a variable");
 			return null;
 		}
 		Variable v = scope.get(name);

@@ -31,6 +31,11 @@ public class Apertura {
 	private static final String NS = "http://www.elet.polimi.it/autoedit2004";
 	private static final String XSD = "/converters/converterSFCtoLD/sfc.xsd";
 
+	/** The cell types (left, middle, right marker, line) of the opener rows of parallel and selective branches, then of their merge rows. */
+	private static final String[][] RIGHE = { { "paralaperta", "paralopen", "closeparal", "twoline" },
+			{ "divaperta", "divopen", "closediv", "line" }, { "paralchiusa", "paralclose", "closeendparal", "twoline" },
+			{ "divchiusa", "divclose", "closeenddiv", "line" } };
+
 	private Vector<GraphicElement> elementi;
 	private HashMap<String, Integer> colonne;
 	private int nuovoId;
@@ -120,18 +125,9 @@ public class Apertura {
 					if (s instanceof Element && ((Element) s).getLocalName().startsWith("subTree"))
 						rami.add(colonna((Element) s));
 				int ci = intero(p, "columnInitial"), cf = intero(p, "columnFinal");
-				if (paral)
-					riga(p.hasAttribute("row") ? intero(p, "row") : intero(p, "rowInitial"), ci, cf, rami,
-							"paralaperta", "paralopen", "closeparal", "twoline");
-				else
-					riga(p.hasAttribute("row") ? intero(p, "row") : intero(p, "rowInitial"), ci, cf, rami,
-							"divaperta", "divopen", "closediv", "line");
-				if (p.hasAttribute("rowFinal")) {
-					if (paral)
-						riga(intero(p, "rowFinal"), ci, cf, rami, "paralchiusa", "paralclose", "closeendparal", "twoline");
-					else
-						riga(intero(p, "rowFinal"), ci, cf, rami, "divchiusa", "divclose", "closeenddiv", "line");
-				}
+				riga(p.hasAttribute("row") ? intero(p, "row") : intero(p, "rowInitial"), ci, cf, rami, RIGHE[paral ? 0 : 1]);
+				if (p.hasAttribute("rowFinal"))
+					riga(intero(p, "rowFinal"), ci, cf, rami, RIGHE[paral ? 2 : 3]);
 				for (Node s = e.getFirstChild(); s != null; s = s.getNextSibling())
 					if (s instanceof Element && ((Element) s).getLocalName().startsWith("subTree"))
 						scorri((Element) s);
@@ -143,20 +139,16 @@ public class Apertura {
 				for (String nome : e.getAttribute("before").split(" "))
 					if (colonne.containsKey(nome))
 						rami.add(colonne.get(nome));
-				if (tag.equals("paralleloChiuso"))
-					riga(intero(p, "row"), intero(p, "columnInitial"), intero(p, "columnFinal"), rami,
-							"paralchiusa", "paralclose", "closeendparal", "twoline");
-				else
-					riga(intero(p, "row"), intero(p, "columnInitial"), intero(p, "columnFinal"), rami,
-							"divchiusa", "divclose", "closeenddiv", "line");
+				riga(intero(p, "row"), intero(p, "columnInitial"), intero(p, "columnFinal"), rami,
+						RIGHE[tag.equals("paralleloChiuso") ? 2 : 3]);
 			}
 		}
 	}
 
-	/** A branch row from column ci to cf: the left and right markers, a middle marker on each branch column, lines between. */
-	private void riga(int r, int ci, int cf, Set<Integer> rami, String sinistra, String mezzo, String destra, String linea) {
+	/** A branch row from column ci to cf of the types tipi: the left and right markers, a middle marker on each branch column, lines between. */
+	private void riga(int r, int ci, int cf, Set<Integer> rami, String[] tipi) {
 		for (int c = ci; c <= cf; c++)
-			aggiungi(r, c, c == ci ? sinistra : c == cf ? destra : rami.contains(c) ? mezzo : linea, "", "", ++nuovoId);
+			aggiungi(r, c, tipi[c == ci ? 0 : c == cf ? 2 : rami.contains(c) ? 1 : 3], "", "", ++nuovoId);
 	}
 
 	/** The column of the first placed element of a branch, -1 if it has none. */

@@ -23,10 +23,23 @@ public class StringHandler {
 		if (s == null || s.trim().length() == 0) {
 			return array;
 		}
+		for (int start = 0, i;; start = i + 1) {
+			i = next(s, start, open, close, ',');
+			array.add(s.substring(start, i).trim());
+			if (i == s.length()) {
+				return array;
+			}
+		}
+	}
+
+	/**
+	 * Index of the first stop character from index from on that is not inside {...}, [...],
+	 * open...close or a "..." string; s.length() when there is none.
+	 */
+	private static int next(String s, int from, char open, char close, char stop) {
 		int depth = 0;
 		boolean inString = false;
-		int start = 0;
-		for (int i = 0; i < s.length(); i++) {
+		for (int i = from; i < s.length(); i++) {
 			char c = s.charAt(i);
 			if (inString) {
 				if (c == '\\') {
@@ -36,17 +49,15 @@ public class StringHandler {
 				}
 			} else if (c == '"') {
 				inString = true;
+			} else if (c == stop && depth == 0) {
+				return i;
 			} else if (c == '{' || c == '[' || c == open) {
 				depth++;
 			} else if (c == '}' || c == ']' || c == close) {
 				depth--;
-			} else if (c == ',' && depth == 0) {
-				array.add(s.substring(start, i).trim());
-				start = i + 1;
 			}
 		}
-		array.add(s.substring(start).trim());
-		return array;
+		return s.length();
 	}
 
 	public static String removeFirstLastGraffe(String s) {
@@ -121,28 +132,8 @@ public class StringHandler {
 	 */
 	public static String getModifier(String s) {
 		String t = s.trim();
-		int i = 0;
-		if (t.startsWith("(")) {
-			int depth = 0;
-			boolean inString = false;
-			for (; i < t.length(); i++) {
-				char c = t.charAt(i);
-				if (inString) {
-					if (c == '\\') {
-						i++;
-					} else if (c == '"') {
-						inString = false;
-					}
-				} else if (c == '"') {
-					inString = true;
-				} else if (c == '(') {
-					depth++;
-				} else if (c == ')' && --depth == 0) {
-					i++;
-					break;
-				}
-			}
-		}
+		// just after the (...) that t may start with
+		int i = t.startsWith("(") ? next(t, 1, '(', ')', ')') + 1 : 0;
 		String rest = t.substring(Math.min(i, t.length())).trim();
 		if (rest.startsWith("=")) {
 			return rest.substring(1).trim();

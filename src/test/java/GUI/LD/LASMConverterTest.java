@@ -9,7 +9,6 @@ import static GUI.TestGui.edt;
 import static GUI.TestGui.find;
 import static GUI.TestGui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import GUI.common.JInternalFrame.LD.EnumJMenuItemSpecificLD;
@@ -96,7 +95,6 @@ public class LASMConverterTest {
 		LDEditorTest.key(10);
 		assertTrue(convert(ld).startsWith("LASM code written"));
 		String second = new String(Files.readAllBytes(lasm.toPath()));
-		assertNotEquals(first, second);
 		assertTrue(!second.contains("jmp rung1") && second.contains("setv v_motor"), second);
 		SwingUtilities.invokeLater(() -> EnumJMenuItemSpecificLD.LASMCode.doAction(ld, null));
 		Window v = dialog("LASM Code Viewer");

@@ -70,10 +70,10 @@ public class LDEditorTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		EditorWindow2 main = GUI.TestGui.start(tmp);
+		GUI.TestGui.start(tmp);
 		File dir = tmp.resolve("p").toFile();
 		new File(dir, "IEC61131").mkdirs();
-		project = edt(() -> new JInternalProject(main, dir));
+		project = GUI.TestGui.openProject(dir);
 	}
 
 	@Test
@@ -283,9 +283,8 @@ public class LDEditorTest {
 	}
 
 	/** A key pressed while the frame has the focus (the workspace gives it the focus). */
-	static void type(JInternalLD ld, int code, int... modifiers) throws Exception {
-		int m = modifiers.length == 0 ? 0 : modifiers[0];
-		SwingUtilities.invokeLater(() -> ld.dispatchEvent(new KeyEvent(ld, KeyEvent.KEY_PRESSED, 0, m, code, KeyEvent.CHAR_UNDEFINED)));
+	static void type(JInternalLD ld, int code) throws Exception {
+		SwingUtilities.invokeLater(() -> ld.dispatchEvent(new KeyEvent(ld, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
 		run(() -> {});
 	}
 

@@ -58,7 +58,7 @@ public class SFCEditorTest {
 		TestGui.start(tmp);
 		File dir = tmp.resolve("p").toFile();
 		new File(dir, "IEC61131").mkdirs();
-		project = edt(() -> new JInternalProject(jEdit.edit, dir));
+		project = TestGui.openProject(dir);
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package GUI.common;
 
+import static GUI.TestGui.answer;
 import static GUI.TestGui.button;
 import static GUI.TestGui.dialog;
 import static GUI.TestGui.find;
-import static GUI.TestGui.findDialog;
+import static GUI.TestGui.newLD;
 import static GUI.TestGui.press;
 import static GUI.TestGui.run;
+import static GUI.TestGui.selected;
 import static GUI.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -20,7 +22,6 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
 
-import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
@@ -50,15 +51,7 @@ public class ProjectJobsTest {
 			Window d = dialog("Creating project");
 			run(() -> find(d, JTextFieldFile.class).get(0).setFile(parent));
 			press(d, "Ok");
-			// the "Invalid name" message (another test's thread may have answered it already)
-			Window err = findDialog("Error", 40);
-			if (err != null) {
-				run(() -> {
-					if (err.isShowing()) {
-						button(err, "OK").doClick();
-					}
-				});
-			}
+			assertEquals("Invalid name", answer("Error", "OK"));
 			Thread.sleep(200);
 			assertTrue(d.isShowing(), "an empty name keeps the dialog open");
 			assertTrue(main.getProjects().isEmpty());
@@ -81,17 +74,9 @@ public class ProjectJobsTest {
 			assertTrue(SwingUtilities.isDescendingFrom(p.getLeftPanel(), main), "tree in the left panel");
 
 			// File > New file: LD program prog1, opened at a usable size
-			press(main.getJMenuBar(), "New file");
-			Window nf = dialog("Creating file");
-			run(() -> {
-				find(nf, JTextField.class).get(0).setText("prog1");
-				find(nf, JComboBox.class).get(0).setSelectedItem(parser.Type.LD);
-				button(nf, "OK").doClick();
-			});
+			JInternalFrame ld = newLD("prog1");
 			File prog = new File(demo, "IEC61131" + File.separator + "prog1.xml");
-			waitFor(() -> selectedTitle(main).equals("LD prog1.xml"));
 			assertEquals(parser.Type.LD, EditorWindow2.verifyTypeFile(prog));
-			JInternalFrame ld = desk(main).getSelectedFrame();
 			assertTrue(p.getFrameUnderProject().contains(ld));
 			assertTrue(ld.getWidth() >= 400 && ld.getHeight() >= 300, "LD frame " + ld.getSize());
 
@@ -102,9 +87,8 @@ public class ProjectJobsTest {
 				find(sa, JTextField.class).get(0).setText("prog2");
 				button(sa, "OK").doClick();
 			});
-			waitFor(() -> selectedTitle(main).equals("LD prog2.xml"));
+			JInternalFrame ld2 = selected("LD prog2.xml");
 			assertEquals(parser.Type.LD, EditorWindow2.verifyTypeFile(new File(prog.getParentFile(), "prog2.xml")));
-			JInternalFrame ld2 = desk(main).getSelectedFrame();
 			press(main.getJMenuBar(), "Close");
 			waitFor(() -> ld2.getParent() == null);
 			run(() -> EditorWindow2.setVisibleFrame(ld));
@@ -119,33 +103,17 @@ public class ProjectJobsTest {
 			press(main.getJMenuBar(), "Close all");
 			waitFor(() -> main.getProjects().isEmpty());
 			assertNull(main.getProjectSelected());
-			assertEquals(0, desk(main).getAllFrames().length);
+			assertEquals(0, find(main.getContentPane(), JDesktopPane.class).get(0).getAllFrames().length);
 			run(() -> assertFalse(button(main.getJMenuBar(), "New file").isEnabled()));
 
 			// File > Open project, then Delete project removes the folder
 			TestGui.openProject(demo);
 			press(main.getJMenuBar(), "Delete project");
-			Window conf = findDialog("Delete project", 40);
-			if (conf != null) {
-				run(() -> {
-					if (conf.isShowing()) {
-						button(conf, "Yes").doClick();
-					}
-				});
-			}
+			assertTrue(answer("Delete project", "Yes").startsWith("Do you want to delete the project demo"));
 			waitFor(() -> !demo.exists());
 			assertTrue(main.getProjects().isEmpty());
 		} finally {
 			run(() -> main.dispose());
 		}
-	}
-
-	private static JDesktopPane desk(EditorWindow2 main) {
-		return find(main.getContentPane(), JDesktopPane.class).get(0);
-	}
-
-	private static String selectedTitle(EditorWindow2 main) {
-		JInternalFrame f = desk(main).getSelectedFrame();
-		return f == null ? "" : f.getTitle();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import GUI.TestGui;
-import GUI.common.JInternalFrame.modelica.JInternalOmc;
 import GUI.common.JInternalFrame.modelica.SimulationProcess;
 
 import java.awt.Window;
@@ -13,7 +12,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -98,8 +96,7 @@ public class ToolsJobsTest {
 		openProject(dir);
 
 		press(main.getJMenuBar(), "Show omc");
-		waitFor(() -> find(main, JDesktopPane.class).get(0).getSelectedFrame() instanceof JInternalOmc);
-		JInternalFrame omc = edt(() -> find(main, JDesktopPane.class).get(0).getSelectedFrame());
+		JInternalFrame omc = selected("OMC: P");
 		JTextField command = edt(() -> find(omc, JTextField.class).get(0));
 		JTextArea log = edt(() -> find(omc, JTextArea.class).get(0));
 		run(() -> {

@@ -1,9 +1,9 @@
 package GUI.common;
 
-import static GUI.TestGui.button;
 import static GUI.TestGui.dialog;
 import static GUI.TestGui.edt;
 import static GUI.TestGui.find;
+import static GUI.TestGui.newLD;
 import static GUI.TestGui.openProject;
 import static GUI.TestGui.press;
 import static GUI.TestGui.run;
@@ -23,11 +23,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -83,16 +81,8 @@ public class WindowJobsTest {
 		b.mkdirs();
 		JInternalProject pa = openProject(a), pb = openProject(b);
 		JDesktopPane desk = find(main, JDesktopPane.class).get(0);
-		for (String name : new String[] { "p1", "p2" }) {
-			press(main.getJMenuBar(), "New file");
-			Window nf = dialog("Creating file");
-			run(() -> {
-				find(nf, JTextField.class).get(0).setText(name);
-				find(nf, JComboBox.class).get(0).setSelectedItem(parser.Type.LD);
-				button(nf, "OK").doClick();
-			});
-			waitFor(() -> desk.getSelectedFrame() != null && desk.getSelectedFrame().getTitle().equals("LD " + name + ".xml"));
-		}
+		newLD("p1");
+		newLD("p2");
 		List<JInternalFrame> f = new ArrayList<JInternalFrame>();
 		for (JInternalFrame x : edt(() -> desk.getAllFrames()))
 			if (x.isVisible() && !x.isIcon())

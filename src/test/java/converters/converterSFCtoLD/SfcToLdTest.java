@@ -1,29 +1,51 @@
 package converters.converterSFCtoLD;
 
+import static GUI.TestGui.answer;
+import static GUI.TestGui.dialog;
+import static GUI.TestGui.edt;
+import static GUI.TestGui.find;
+import static GUI.TestGui.press;
+import static GUI.TestGui.run;
 import static org.junit.jupiter.api.Assertions.*;
 
-import converters.converterSFCtoLD.controlli.EseguiControlli;
+import GUI.LD.LDConvXMLCodeViewer;
+import GUI.SFC.SFCWorkspace;
+import GUI.TestGui;
+import GUI.Dictionary.TypeDictionary;
+import GUI.common.EditorWindow2;
+import GUI.common.JInternalFrame.LD.JInternalLD;
+import GUI.common.JInternalFrame.SFC.JInternalSFC;
+import GUI.common.JInternalFrame.project.JInternalProject;
 
-import GUI.LD.XML_Tools;
-
+import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** Checks and conversion of saved SFC charts into LD programs (Tools > Convert SFC to LD). */
+/**
+ * Tools > Set conversion LD control and Tools > Convert SFC to LD in an open SFC frame: the chosen
+ * checks refuse a broken chart with their reasons, a valid one becomes an LD program and its
+ * dictionary, shown by View > XML LD Code and opened by the LD editor.
+ */
 public class SfcToLdTest {
 
 	@TempDir
-	Path dir;
+	static Path dir;
+	static JInternalProject p;
 
 	/** A chart with a parallel and a selective branch and a jump back to the initial step. */
 	static final String VALID = step("stepInitial", "stepInitial1", "S0", 0, 0, act("N", "Lamp"))
@@ -53,33 +75,63 @@ public class SfcToLdTest {
 		return "<ae04:action actionType=\"" + q + "\" variable=\"" + v + "\"/>";
 	}
 
-	private File chart(String name, String body) throws Exception {
-		return chart(dir, name, body);
+	/** No initial step, a step after a step, an undeclared variable and a jump to a missing label. */
+	static final String INVALID = step("step", "step1", null, 0, 0, "") + trans("trans2", 1, 0, "A") + step("step", "step3", null, 2, 0, "")
+			+ step("step", "step4", null, 3, 0, "") + trans("trans5", 4, 0, "Nowhere")
+			+ "<ae04:jump nameJump=\"jump6\" jumpTo=\"X\"><ae04:position row=\"5\" column=\"0\"/></ae04:jump>";
+
+	@BeforeAll
+	static void open() throws Exception {
+		TestGui.start(dir);
+		Files.createDirectories(dir.resolve("proj/IEC61131"));
+		p = TestGui.openProject(dir.resolve("proj").toFile());
 	}
 
-	/** Writes the chart <name>.xml with the given body, and its dictionaries, in dir. */
-	static File chart(Path dir, String name, String body) throws Exception {
-		File f = dir.resolve(name + ".xml").toFile();
+	/** Writes the chart <name>.xml with the given body, and its dictionaries, in the project, and opens it in the SFC editor. */
+	static JInternalSFC openChart(String name, String body) throws Exception {
+		Path iec = dir.resolve("proj/IEC61131");
+		File f = iec.resolve(name + ".xml").toFile();
 		Files.writeString(f.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ae04:sfcDiagram nameDiagram=\"" + f
 				+ "\" xmlns:ae04=\"http://www.elet.polimi.it/autoedit2004\"><ae04:body>" + body + "</ae04:body></ae04:sfcDiagram>");
 		String vars = "";
 		for (String v : new String[] { "Start", "Done", "Stop", "A", "B", "C", "D", "E" })
 			vars += "  <ae04:input type=\"B\" name=\"" + v + "\" value=\"0\" comment=\"\"/>\n";
-		Files.writeString(dir.resolve("Variables.xml"), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:dictionary program=\"None in particular\" project=\"Every\" xmlns:ae04=\"http://www.autoedit2004.it\">\n"
+		Files.writeString(iec.resolve("Variables.xml"), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:dictionary program=\"None in particular\" project=\"Every\" xmlns:ae04=\"http://www.autoedit2004.it\">\n"
 				+ vars + "  <ae04:output type=\"B\" name=\"Lamp\" value=\"0\" comment=\"\"/>\n  <ae04:output type=\"B\" name=\"Fan\" value=\"0\" comment=\"\"/>\n</ae04:dictionary>");
-		Files.writeString(dir.resolve(name + "_Dic.xml"), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:dictionary program=\"None in particular\" project=\"Every\" xmlns:ae04=\"http://www.autoedit2004.it\">\n"
+		Files.writeString(iec.resolve(name + "_Dic.xml"), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:dictionary program=\"None in particular\" project=\"Every\" xmlns:ae04=\"http://www.autoedit2004.it\">\n"
 				+ "  <ae04:output type=\"B\" name=\"Motor\" value=\"0\" comment=\"motor\"/>\n  <ae04:internal type=\"I\" name=\"Count\" value=\"0\" comment=\"\"/>\n</ae04:dictionary>");
-		return f;
+		return edt(() -> {
+			p.loadFiles();
+			JInternalSFC sfc = (JInternalSFC) p.openFile(f);
+			EditorWindow2.setVisibleFrame(sfc);
+			return sfc;
+		});
 	}
 
-	/** The queue of the rung with the given comment, as "TYPE var" strings. */
-	private static Vector<String> queue(Element root, String comment) {
+	/** Tools > Set conversion LD control: turns the Variables check over, then presses button. */
+	static void control(JInternalSFC sfc, String button) throws Exception {
+		press(sfc.getBarraMenu(), "Set conversion LD control");
+		Window d = dialog("Set conversion LD control");
+		run(() -> find(d, JCheckBox.class).get(3).doClick());
+		press(d, button);
+		TestGui.waitFor(() -> !d.isShowing());
+		run(() -> {});
+	}
+
+	/** Tools > Convert SFC to LD; the message of the pane titled title that it shows, answered. */
+	static String convert(JInternalSFC sfc, String title) throws Exception {
+		press(sfc.getBarraMenu(), "Convert SFC to LD");
+		return answer(title, "OK");
+	}
+
+	/** The elements named tag (the coils of the queue unless told) of the rung with the given comment, as "TYPE var" strings. */
+	private static Vector<String> queue(Element root, String comment, String... tag) {
 		Vector<String> v = new Vector<String>();
 		NodeList r = root.getElementsByTagName("ae04:rung");
 		for (int i = 0; i < r.getLength(); i++) {
 			Element e = (Element) r.item(i);
 			if (e.getAttribute("comment").equals(comment)) {
-				NodeList c = e.getElementsByTagName("ae04:coil");
+				NodeList c = e.getElementsByTagName(tag.length > 0 ? tag[0] : "ae04:coil");
 				for (int j = 0; j < c.getLength(); j++)
 					v.add(((Element) c.item(j)).getAttribute("type") + " " + ((Element) c.item(j)).getAttribute("variable"));
 			}
@@ -88,71 +140,63 @@ public class SfcToLdTest {
 	}
 
 	@Test
-	public void convertsChartWithParallelAndSelectiveBranches() throws Exception {
-		String body = VALID;
-		File sfc = chart("prog", body);
-		EseguiControlli c = new EseguiControlli(null, 1, 1, 1, 1, sfc.getAbsolutePath(), sfc.getName());
-		assertTrue(c.isOK(), c.getError());
-		assertEquals(7, c.getStep().size());
-		assertEquals(7, c.getTrans().size());
+	public void checksChosenInTheDialogRefuseABrokenChart() throws Exception {
+		JInternalSFC bad = openChart("bad", INVALID);
+		int[] c = ((SFCWorkspace) bad.getWorkSpace()).contolli;
+		Arrays.fill(c, 1);
+		control(bad, "Cancel");
+		assertArrayEquals(new int[] { 1, 1, 1, 1 }, c);
+		assertFalse(bad.controllisettati);
+		control(bad, "OK");
+		assertArrayEquals(new int[] { 1, 1, 1, 0 }, c);
+		assertTrue(bad.controllisettati);
+		String e = convert(bad, "Error");
+		assertTrue(e.contains("There is no initial step.") && e.contains("Step step4 (row 3, column 0) follows step step3")
+				&& e.contains("goes to the label \"X\"") && !e.contains("Nowhere"), e);
+		c[3] = 1;
+		e = convert(bad, "Error");
+		assertTrue(e.contains("The variable Nowhere of transition trans5"), e);
+		assertFalse(dir.resolve("proj/IEC61131/bad_LD.xml").toFile().exists());
+	}
 
-		String ld = dir.resolve("prog_LD.xml").toString();
-		new Traduttore(ld, c.getStep(), c.getDiagram(), c.getTrans());
-		CreateDic dic = new CreateDic(sfc.getAbsolutePath(), ld, c.getStep(), c.getTrans());
-		assertTrue(dic.isOK(), dic.getError());
-		assertEquals(dir.resolve("prog_LD_Dic.xml").toString(), dic.scrivi(sfc.getAbsolutePath(), ld, c.getStep(), c.getTrans()));
-
-		// the LD editor's reader takes the file
-		XML_Tools tools = new XML_Tools(null);
-		Field asMain = XML_Tools.class.getDeclaredField("XML_Tools_asMain");
-		asMain.setAccessible(true);
-		asMain.setBoolean(tools, true);
-		assertNotNull(tools.openFromFile(ld));
-		assertEquals(1 + 2 * 7 + 4, tools.getNofRungs());
-
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(ld)).getDocumentElement();
+	@Test
+	public void convertsAValidChartIntoAnLdProgramThatOpens() throws Exception {
+		JInternalSFC sfc = openChart("good", VALID);
+		// the chart's dictionaries are open with it
+		assertTrue(sfc.getVarController().getDic(TypeDictionary.Common).isVisible());
+		assertEquals("good_Dic.xml", sfc.getVarController().getDic(TypeDictionary.Local).getFile().getName());
+		Arrays.fill(((SFCWorkspace) sfc.getWorkSpace()).contolli, 1);
+		sfc.controllisettati = true;
+		assertEquals("Conversion Successful", convert(sfc, "Message"));
+		File ld = dir.resolve("proj/IEC61131/good_LD.xml").toFile();
+		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ld).getDocumentElement();
 		assertEquals("ae04:ladderDiagram", root.getNodeName());
-		assertEquals(java.util.List.of("SET stepInitial1", "SET SFC_INIT"), queue(root, "initialisation"));
-		assertEquals(java.util.List.of("RST stepInitial1", "SET step5", "SET step6"), queue(root, "fire trans2"));
-		assertEquals(java.util.List.of("RST step5", "RST step6", "SET step10"), queue(root, "fire trans9"));
-		assertEquals(java.util.List.of("RST step10", "SET step15"), queue(root, "fire trans13"));
-		assertEquals(java.util.List.of("RST step16", "SET step19"), queue(root, "fire trans18"));
-		assertEquals(java.util.List.of("RST step19", "SET stepInitial1"), queue(root, "fire trans22"));
-		assertEquals(java.util.List.of("HL Lamp"), queue(root, "Lamp"));
-		assertEquals(java.util.List.of("SET Motor"), queue(root, "step5"));
+		assertEquals(List.of("SET stepInitial1", "SET SFC_INIT"), queue(root, "initialisation"));
+		assertEquals(List.of("RST stepInitial1", "SET step5", "SET step6"), queue(root, "fire trans2"));
+		assertEquals(List.of("RST step5", "RST step6", "SET step10"), queue(root, "fire trans9"));
+		assertEquals(List.of("RST step10", "SET step15"), queue(root, "fire trans13"));
+		assertEquals(List.of("RST step16", "SET step19"), queue(root, "fire trans18"));
+		assertEquals(List.of("RST step19", "SET stepInitial1"), queue(root, "fire trans22"));
+		assertEquals(List.of("HL Lamp"), queue(root, "Lamp"));
+		assertEquals(List.of("SET Motor"), queue(root, "step5"));
 		// trans9 needs both parallel steps and its condition: step5 AND (step6 AND (Done AND NOT Stop))
-		NodeList rungs = root.getElementsByTagName("ae04:rung");
-		Element t9 = null;
-		for (int i = 0; i < rungs.getLength(); i++)
-			if (((Element) rungs.item(i)).getAttribute("comment").equals("trans9"))
-				t9 = (Element) rungs.item(i);
-		NodeList k = t9.getElementsByTagName("ae04:contact");
-		String contacts = "";
-		for (int i = 0; i < k.getLength(); i++)
-			contacts += ((Element) k.item(i)).getAttribute("type") + " " + ((Element) k.item(i)).getAttribute("variable") + ",";
-		assertEquals("HL step5,HL step6,HL Done,LL Stop,", contacts);
-
-		String d = Files.readString(dir.resolve("prog_LD_Dic.xml"), java.nio.charset.StandardCharsets.ISO_8859_1);
+		assertEquals(List.of("HL step5", "HL step6", "HL Done", "LL Stop"), queue(root, "trans9", "ae04:contact"));
+		String d = Files.readString(dir.resolve("proj/IEC61131/good_LD_Dic.xml"), StandardCharsets.ISO_8859_1);
 		assertTrue(d.contains("<ae04:internal type=\"B\" name=\"step5\" value=\"0\""), d);
 		assertTrue(d.contains("<ae04:output type=\"B\" name=\"Motor\" value=\"0\" comment=\"motor\"/>"), d);
 		assertTrue(d.contains("<ae04:internal type=\"I\" name=\"Count\""), d);
-	}
-
-	/** No initial step, a step after a step, an undeclared variable and a jump to a missing label. */
-	static final String INVALID = step("step", "step1", null, 0, 0, "") + trans("trans2", 1, 0, "A") + step("step", "step3", null, 2, 0, "")
-			+ step("step", "step4", null, 3, 0, "") + trans("trans5", 4, 0, "Nowhere")
-			+ "<ae04:jump nameJump=\"jump6\" jumpTo=\"X\"><ae04:position row=\"5\" column=\"0\"/></ae04:jump>";
-
-	@Test
-	public void refusesInvalidCharts() throws Exception {
-		File sfc = chart("bad", INVALID);
-		EseguiControlli c = new EseguiControlli(null, 1, 1, 1, 1, sfc.getAbsolutePath(), sfc.getName());
-		assertFalse(c.isOK());
-		assertTrue(c.getError().contains("There is no initial step."), c.getError());
-		assertTrue(c.getError().contains("Step step4 (row 3, column 0) follows step step3"), c.getError());
-		assertTrue(c.getError().contains("goes to the label \"X\""), c.getError());
-		assertTrue(c.getError().contains("The variable Nowhere of transition trans5"), c.getError());
-		// the switches select the checks: with all off the same chart passes
-		assertTrue(new EseguiControlli(null, 0, 0, 0, 0, sfc.getAbsolutePath(), sfc.getName()).isOK());
+		// View > XML LD Code
+		press(sfc.getBarraMenu(), "XML LD Code");
+		LDConvXMLCodeViewer v = (LDConvXMLCodeViewer) dialog("XML Ladder Converted Code Viewer");
+		String code = edt(() -> v.textArea.getText());
+		run(() -> v.dispose());
+		assertTrue(code.contains("<ae04:ladderDiagram") && code.contains("variable=\"step5\""), code);
+		// the LD editor opens it with the variables of both dictionaries
+		JInternalLD f = edt(() -> (JInternalLD) p.openFile(ld));
+		assertEquals(1 + 2 * 7 + 4, f.getXMLTools().getNofRungs());
+		JComboBox<?> b = f.getVarController().getBooleanVars();
+		Vector<Object> names = new Vector<Object>();
+		for (int i = 0; i < b.getItemCount(); i++) names.add(b.getItemAt(i));
+		assertTrue(names.contains("step5") && names.contains("trans9") && names.contains("Motor") && names.contains("Start"), names.toString());
 	}
 }

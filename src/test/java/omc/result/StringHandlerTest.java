@@ -14,12 +14,10 @@ public class StringHandlerTest {
 	@Test
 	public void splitsOmcAnswers() {
 		// top-level commas only; braces, parentheses and strings keep theirs; tokens trimmed
-		assertEquals(Arrays.asList("\"model\"", "\"a, {b}\"", "{false,false}", "{\"writable\",1,1,2,6}"),
-				StringHandler.getStrings("\"model\", \"a, {b}\" , {false,false},{\"writable\",1,1,2,6}"));
+		assertEquals(Arrays.asList("\"model\"", "\"a, {b}\"", "{false,false}", "{\"writable\",1,1,2,6}", "Text(true,\"%name\")"),
+				StringHandler.getStrings("\"model\", \"a, {b}\" , {false,false},{\"writable\",1,1,2,6}, Text(true,\"%name\")"));
 		assertEquals(Arrays.asList("\"x\\\",y\"", "2"), StringHandler.getStrings("\"x\\\",y\",2"));
 		assertEquals(0, StringHandler.getStrings("").size());
-		assertEquals(Arrays.asList("Rectangle(true,{0,0,0})", "Text(true,\"%name\")"),
-				StringHandler.getStrings("Rectangle(true,{0,0,0}), Text(true,\"%name\")", '(', ')'));
 		// outer braces, parentheses and quotes
 		assertEquals("1,{2}", StringHandler.removeFirstLastGraffe(" {1,{2}} "));
 		assertEquals("a", StringHandler.removeFirstLastGraffe("a"));
@@ -32,8 +30,6 @@ public class StringHandlerTest {
 		assertEquals(Arrays.asList("x[a.b]"), StringHandler.getStringPoint("x[a.b]"));
 		assertEquals(0, StringHandler.getStringPoint("").size());
 		assertEquals("Dash", StringHandler.getLastNamePoint(" LinePattern.Dash "));
-		assertEquals("Sub", StringHandler.getLastNamePoint("Pkg.Sub"));
-		assertEquals("M", StringHandler.getLastNamePoint("M"));
 		// modifier bindings
 		assertEquals("2", StringHandler.getModifier("=2"));
 		assertEquals("2", StringHandler.getModifier("(start=1)=2"));

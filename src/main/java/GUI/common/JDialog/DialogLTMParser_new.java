@@ -33,8 +33,7 @@ public class DialogLTMParser_new extends JDialog {
 		super(main, "Convert ladder file to Modelica", modal);
 		this.project = project;
 		this.ldFile = ldFile;
-		String n = ldFile.getName();
-		name = new JTextField(LDToModelica.modelicaName(n.lastIndexOf('.') > 0 ? n.substring(0, n.lastIndexOf('.')) : n), 20);
+		name = new JTextField(LDToModelica.modelicaName(LDToModelica.baseName(ldFile)), 20);
 		layout(this, "Ladder program: " + ldFile.getName(),
 				"Modelica package (Modelica/<name>.mo, model <name>.Ladder):", name, convert);
 		convert.addActionListener(new ActionListener() {

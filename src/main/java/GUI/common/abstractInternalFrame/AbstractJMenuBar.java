@@ -137,7 +137,7 @@ public abstract class AbstractJMenuBar<K> extends JMenuBar implements ActionList
         		main.showOMCs();
         		break;
         	case DAEXmlTools:
-        		new xml.XMLToolsDialog(main).show("DAE XML Tools", main, false);
+        		new xml.XMLToolsDialog(main).show(toString(), main, false);
         		break;
         	default:
         		break;

@@ -273,16 +273,11 @@ public class EseguiControlli
 				for (Element r : figli(f))
 					if (tag(r).startsWith("subTree"))
 						p.addSubTree(ramo(r));
+				c = new Component(p instanceof Convergence ? 4 : 3, t);
 				if (p instanceof Convergence)
-				{
-					c = new Component(4, t);
 					c.setConvergence((Convergence) p);
-				}
 				else
-				{
-					c = new Component(3, t);
 					c.setParallelo(p);
-				}
 			}
 			else if (t.equals("paralleloAperto") || t.equals("convergenceAperta"))
 			{
@@ -293,16 +288,11 @@ public class EseguiControlli
 				for (Element r : figli(f))
 					if (tag(r).startsWith("subTree"))
 						p.addSubTree(ramo(r));
+				c = new Component(p instanceof ConvergenceAperta ? 6 : 8, t);
 				if (p instanceof ConvergenceAperta)
-				{
-					c = new Component(6, t);
 					c.setConvergenceAperta((ConvergenceAperta) p);
-				}
 				else
-				{
-					c = new Component(8, t);
 					c.setParalleloAperto(p);
-				}
 			}
 			else if (t.equals("paralleloChiuso") || t.equals("convergenceChiusa") || t.equals("convergenzaChiusa"))
 			{
@@ -310,16 +300,11 @@ public class EseguiControlli
 				p.setRow(intero(posM, "row"));
 				p.setInitColumn(intero(posM, "columnInitial"));
 				p.setFinalColumn(intero(posM, "columnFinal"));
+				c = new Component(p instanceof ConvergenceChiusa ? 7 : 9, t);
 				if (p instanceof ConvergenceChiusa)
-				{
-					c = new Component(7, t);
 					c.setConvergenceChiuso((ConvergenceChiusa) p);
-				}
 				else
-				{
-					c = new Component(9, t);
 					c.setParalleloChiuso(p);
-				}
 			}
 			else
 				continue;

@@ -9,15 +9,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JTextPane;
-import javax.swing.SwingUtilities;
 
+import org.gjt.sp.jedit.jEdit;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import GUI.TestGui;
-import GUI.common.EditorWindow2;
 import GUI.common.JInternalFrame.project.JInternalProject;
-import setting.Setting;
 
 /**
  * LD to Modelica conversions through their dialogs, checked by the omc stand-in of stubs/omc.
@@ -29,8 +28,14 @@ public class LDModelicaTest {
 	@TempDir
 	Path dir;
 
+	@AfterEach
+	public void close() throws Exception {
+		TestGui.run(() -> jEdit.edit.dispose());
+	}
+
+	/** Starts the program and writes the project's IEC61131 files, name and text by turns. */
 	private File project(String... files) throws Exception {
-		Setting.load(TestGui.settings(dir.resolve("settings").toFile()));
+		TestGui.start(dir);
 		File prj = dir.resolve("plant").toFile();
 		new File(prj, "IEC61131").mkdirs();
 		for (int i = 0; i < files.length; i += 2) {
@@ -86,17 +91,14 @@ public class LDModelicaTest {
 	@Test
 	public void convertsOneLadder() throws Exception {
 		File prj = project("Pump.xml", PUMP, "Pump_Dic.xml", PUMP_DIC);
-		JInternalProject[] p = new JInternalProject[1];
-		SwingUtilities.invokeAndWait(() -> {
-			p[0] = new JInternalProject(new EditorWindow2(), prj);
-			new DialogLTMParser_new(null, p[0], new File(prj, "IEC61131/Pump.xml"), false).convert.doClick();
-		});
+		JInternalProject p = TestGui.openProject(prj);
+		TestGui.run(() -> new DialogLTMParser_new(null, p, new File(prj, "IEC61131/Pump.xml"), false).convert.doClick());
 		assertTrue(message("Convert ladder file").contains("converted into Modelica/Pump.mo"));
 		String mo = Files.readString(new File(prj, "Modelica/Pump.mo").toPath());
 		assertTrue(mo.contains("_rung1 = (start and not stop or start and pre(run));"), mo);
 		assertTrue(mo.contains("alarm = if _rung3 then false else _alarm_1;"), mo);
 		assertTrue(mo.contains("ready = _rung4;"), mo);
-		assertTrue(check(p[0], "Pump.Ladder").contains("no fault found"), mo);
+		assertTrue(check(p, "Pump.Ladder").contains("no fault found"), mo);
 	}
 
 	@Test
@@ -110,11 +112,8 @@ public class LDModelicaTest {
 		// run is shared: Pump writes it, Fill reads it
 		Files.writeString(new File(prj, "IEC61131/Pump_Dic.xml").toPath(), HEAD + dic("input", "B", "start", "input",
 				"B", "stop", "internal", "B", "alarm", "constant", "T", "delay", "internal", "T", "elapsed", "output", "B", "ready"));
-		JInternalProject[] p = new JInternalProject[1];
-		SwingUtilities.invokeAndWait(() -> {
-			p[0] = new JInternalProject(new EditorWindow2(), prj);
-			new DialogLTMProject(null, p[0], false).convert.doClick();
-		});
+		JInternalProject p = TestGui.openProject(prj);
+		TestGui.run(() -> new DialogLTMProject(null, p, false).convert.doClick());
 		String msg = message("Convert project");
 		assertTrue(msg.contains("Project converted"), msg);
 		String ld = Files.readString(new File(prj, "Modelica/plant_LD.mo").toPath());
@@ -123,7 +122,7 @@ public class LDModelicaTest {
 		assertTrue(Files.readString(new File(prj, "Modelica/plant_Vars.mo").toPath()).contains("Boolean run(start = false);"));
 		String cons = Files.readString(new File(prj, "Modelica/plant_Cons.mo").toPath());
 		assertTrue(cons.contains("ld.Pump_start = in1;") && cons.contains("out2 = ld.Fill_valve;"), cons);
-		assertTrue(check(p[0], "plant_Cons.PLC").contains("no fault found"), cons);
+		assertTrue(check(p, "plant_Cons.PLC").contains("no fault found"), cons);
 	}
 
 	@Test
@@ -131,8 +130,7 @@ public class LDModelicaTest {
 		File prj = project("Bad.xml", "<ae04:ladderDiagram" + NS + ">" + rung(el("contact", "HL", "start"),
 				"<ae04:coil type=\"HL\" variable=\"out\"/><ae04:jump label=\"nowhere\"/>") + "</ae04:ladderDiagram>",
 				"Bad_Dic.xml", dic("input", "B", "start", "output", "B", "out"));
-		SwingUtilities.invokeAndWait(
-				() -> new DialogLTMParser_new(null, null, new File(prj, "IEC61131/Bad.xml"), false).convert.doClick());
+		TestGui.run(() -> new DialogLTMParser_new(null, null, new File(prj, "IEC61131/Bad.xml"), false).convert.doClick());
 		String msg = message("Convert ladder file");
 		assertTrue(msg.contains("failed") && msg.contains("Bad, rung 1: jump to the unknown label \"nowhere\""), msg);
 		assertFalse(new File(prj, "Modelica/Bad.mo").exists());

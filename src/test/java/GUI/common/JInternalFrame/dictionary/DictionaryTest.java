@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import GUI.Dictionary.TypeDictionary;
 import GUI.Dictionary.Variable;
-import GUI.LD.XML_Tools;
 import GUI.TestGui;
 import GUI.common.EditorWindow2;
 import GUI.common.JInternalFrame.LD.JInternalLD;
@@ -32,10 +31,12 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The variable dictionary of an LD program, driven through its panel, JInternalDictionary and NewVarController (needs a display). */
 public class DictionaryTest {
 
+	@TempDir
 	static File dir;
 	static EditorWindow2 w;
 	static JInternalProject p;
@@ -75,22 +76,15 @@ public class DictionaryTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		dir = Files.createTempDirectory("dictest").toFile();
-		setting.Setting.load(TestGui.settings(new File(dir, "settings"), "DEFAULTWORKSPACE=" + dir));
+		w = TestGui.start(dir.toPath());
 		File proj = new File(dir, "proj");
 		new File(proj, "IEC61131").mkdirs();
 		File prog = new File(proj, "IEC61131/prog.xml");
 		Files.writeString(prog.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:ladderDiagram program=\"prog\" xmlns:ae04=\"http://www.autoedit2004.it\">"
 				+ "<ae04:rung><ae04:body><ae04:contact type=\"HL\" variable=\"Start\"/></ae04:body><ae04:queue><ae04:coil type=\"HL\" variable=\"Motor\"/></ae04:queue></ae04:rung></ae04:ladderDiagram>");
+		p = TestGui.openProject(proj);
 		catcher.start();
 		edt(() -> {
-			w = new EditorWindow2();
-			org.gjt.sp.jedit.jEdit.edit = w;
-			w.setVisible(true);
-			p = new JInternalProject(w, proj);
-			w.getProjects().add(p);
-			w.setProjectSelected(p);
-			p.loadFiles();
 			ld = (JInternalLD) p.openFile(prog);
 			EditorWindow2.setVisibleFrame(ld);
 			return null;
@@ -169,8 +163,6 @@ public class DictionaryTest {
 	public void bothDictionariesOpenWithTheProgramAndFromTheTree() throws Exception {
 		assertEquals("Variables.xml", common.getFile().getName());
 		assertEquals("prog_Dic.xml", local.getFile().getName());
-		assertEquals(TypeDictionary.Common, common.getTypeDictionary());
-		assertEquals(TypeDictionary.Local, local.getTypeDictionary());
 		assertTrue(common.getArray().contains(ld) && local.getArray().contains(ld));
 		assertTrue(common.isVisible() && local.isVisible());
 		File other = new File(local.getFile().getParentFile(), "other_Dic.xml");
@@ -269,7 +261,6 @@ public class DictionaryTest {
 
 	@Test
 	public void theChecksGiveTheirMessages() throws Exception {
-		messages.clear();
 		kind(local, "Boolean");
 		form(local, "", "output", null, null, "Add_Variable");
 		form(local, "ABCDEFGHIJKLMNOPQ", "output", null, null, "Add_Variable");

@@ -179,12 +179,7 @@ public class ModelicaEditorTest {
 	/** Starts the program and writes the project with Modelica/Blocks.mo holding text, and returns that file. */
 	private File write(String text) throws Exception {
 		TestGui.start(tmp, "DEFAULTOPERATIONONCLOSE=DontSaveOnClose");
-		File dir = tmp.resolve("demo").toFile();
-		for (String d : new String[] { "Modelica", "Temp", "Results", "IEC61131" })
-			new File(dir, d).mkdirs();
-		File mo = new File(dir, "Modelica/Blocks.mo");
-		Files.writeString(mo.toPath(), text);
-		return mo;
+		return TestGui.mo(tmp.resolve("demo").toFile(), "Blocks", text);
 	}
 
 	/** Opens the project of mo from the File menu and Blocks.System in the graphical editor, maximized. */

@@ -19,7 +19,6 @@ import GUI.common.JInternalFrame.project.JInternalProject;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JLabel;
@@ -49,10 +48,7 @@ public class SimulationTest {
 	public void simulatePlotCorrelateLinkZoom() throws Exception {
 		EditorWindow2 main = TestGui.start(tmp);
 		File dir = tmp.resolve("sim").toFile();
-		for (String d : new String[] { "Modelica", "Temp", "Results", "IEC61131" })
-			new File(dir, d).mkdirs();
-		Files.writeString(new File(dir, "Modelica/Osc.mo").toPath(),
-				"model Osc\n  Real x(start=1);\n  Real v(start=0);\nequation\n  der(x) = v;\n  der(v) = -x;\nend Osc;\n");
+		TestGui.mo(dir, "Osc", "model Osc\n  Real x(start=1);\n  Real v(start=0);\nequation\n  der(x) = v;\n  der(v) = -x;\nend Osc;\n");
 		JInternalProject pr = TestGui.openProject(dir);
 		JInternalModelica m = edt(() -> {
 			pr.reloadAllModelicaFiles();

@@ -7,6 +7,7 @@ import static GUI.TestGui.edt;
 import static GUI.TestGui.find;
 import static GUI.TestGui.press;
 import static GUI.TestGui.run;
+import static GUI.TestGui.selected;
 import static GUI.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -27,9 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 
-import javax.swing.JDesktopPane;
 import javax.swing.JEditorPane;
-import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -90,9 +89,9 @@ public class ProjectTreeTest {
 		assertTrue(lookup("A") == null && lookup("B") == null);
 		// Show Documentation of Decay
 		popup(node("Decay"), "Show Documentation");
-		waitFor(() -> selected() instanceof JInternalHtml);
-		assertEquals("Html viewer: Decay", selected().getTitle());
-		assertTrue(edt(() -> find(selected(), JEditorPane.class).get(0).getText()).contains("Decay of x"));
+		JInternalFrame html = selected("Html viewer: Decay");
+		assertTrue(html instanceof JInternalHtml);
+		assertTrue(edt(() -> find(html, JEditorPane.class).get(0).getText()).contains("Decay of x"));
 		// Delete File Lib.mo: file and class gone
 		popup(node("Lib.mo"), "Delete File");
 		assertEquals("Deleting file Lib.mo.\nAre you sure?", answer("Deleting file", "Yes"));
@@ -110,7 +109,7 @@ public class ProjectTreeTest {
 	public void simulationResults() throws Exception {
 		open(null);
 		popup(node("Decay"), "Open class");
-		waitFor(() -> selected() != null && selected().getTitle().endsWith("Decay"));
+		selected("Modelica: proj - Decay");
 		press(main.getJMenuBar(), "Simulate");
 		press(dialog("Simulate Decay"), "Simulate");
 		waitFor(() -> lookup("Decay_res.plt") != null);
@@ -139,21 +138,13 @@ public class ProjectTreeTest {
 	/** Starts the program, writes the project (Decay.mo and the package Lib if given), opens it with File > Open project and loads its classes. */
 	private void open(String lib) throws Exception {
 		dir = tmp.resolve("proj").toFile();
-		new File(dir, "Modelica").mkdirs();
-		Files.writeString(mo("Decay"), "model Decay\n  parameter Real k = 2;\n  Real x(start=1);\nequation\n  der(x) = -k * x;\n"
+		TestGui.mo(dir, "Decay", "model Decay\n  parameter Real k = 2;\n  Real x(start=1);\nequation\n  der(x) = -k * x;\n"
 				+ "  annotation(Documentation(info=\"<html>Decay of x</html>\"));\nend Decay;\n");
 		if (lib != null)
-			Files.writeString(mo("Lib"), lib);
+			TestGui.mo(dir, "Lib", lib);
 		main = TestGui.start(tmp);
-		press(main.getJMenuBar(), "Open project");
-		Window op = dialog("Open project");
-		run(() -> {
-			JFileChooser ch = find(op, JFileChooser.class).get(0);
-			ch.setSelectedFile(dir);
-			ch.approveSelection();
-		});
-		waitFor(() -> main.getProjectSelected() != null && dir.equals(main.getProjectSelected().getFile()));
-		tree = edt(() -> find((Container) main.getProjectSelected().getLeftPanel(), JTree.class).get(0));
+		Container left = (Container) TestGui.openProject(dir).getLeftPanel();
+		tree = edt(() -> find(left, JTree.class).get(0));
 		for (String n : new String[] { "Modelica", "Modelica classes", "Modelica files" })
 			run(() -> tree.expandPath(new TreePath(lookup(n).getPath())));
 	}
@@ -197,10 +188,6 @@ public class ProjectTreeTest {
 			if (text.equals(n.toString()))
 				return (DefaultMutableTreeNode) n;
 		return null;
-	}
-
-	private JInternalFrame selected() {
-		return find(main.getContentPane(), JDesktopPane.class).get(0).getSelectedFrame();
 	}
 
 	private Path mo(String name) {

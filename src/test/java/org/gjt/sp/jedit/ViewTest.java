@@ -12,13 +12,11 @@ import GUI.common.JInternalFrame.project.JInternalProject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
-import javax.swing.SwingUtilities;
-
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import setting.Setting;
 
 /**
  * A .mo file opened from a project in a text view: shown, edited, saved, brought back. The text
@@ -27,21 +25,20 @@ import setting.Setting;
 public class ViewTest {
 
 	@TempDir
-	File dir;
+	Path dir;
+	EditorWindow2 main;
+
+	@AfterEach
+	public void close() throws Exception {
+		TestGui.run(() -> main.dispose());
+	}
 
 	@Test
 	public void moFileOpensEditsAndSaves() throws Exception {
-		File mo = new File(dir, "P/Modelica/A.mo");
-		mo.getParentFile().mkdirs();
-		Files.write(mo.toPath(), "model A\nend A;\n".getBytes());
-		SwingUtilities.invokeAndWait(() -> {
-			if (jEdit.edit == null) {
-				Setting.load(new File(dir, "settings"));
-				jEdit.edit = new EditorWindow2();
-			}
-			JInternalProject p = new JInternalProject(jEdit.edit, new File(dir, "P"));
-			jEdit.edit.getProjects().add(p);
-			jEdit.edit.setProjectSelected(p);
+		main = TestGui.start(dir);
+		File mo = TestGui.mo(dir.resolve("P").toFile(), "A", "model A\nend A;\n");
+		JInternalProject p = TestGui.openProject(dir.resolve("P").toFile());
+		TestGui.run(() -> {
 			View v = (View) p.openFile(mo);
 			assertEquals("model A\nend A;\n", v.getTextArea().getText());
 			v.getTextArea().setText("model A\n  Real x;\nend A;\n");
@@ -50,21 +47,15 @@ public class ViewTest {
 			p.close();
 			assertEquals(0, jEdit.getViewCount());
 		});
-		assertEquals("model A\n  Real x;\nend A;\n", new String(Files.readAllBytes(mo.toPath())));
+		assertEquals("model A\n  Real x;\nend A;\n", Files.readString(mo.toPath()));
 	}
 
 	@Test
 	public void classTextGoesBackThroughItsModelicaFrame() throws Exception {
-		File settings = TestGui.settings(new File(dir, "settings"));
-		File mo = new File(dir, "Q/Modelica/Tank.mo");
-		mo.getParentFile().mkdirs();
-		Files.write(mo.toPath(), "model Tank\n  parameter Real k = 2;\nend Tank;\n".getBytes());
-		SwingUtilities.invokeAndWait(() -> { try {
-			Setting.load(settings);
-			if (jEdit.edit == null)
-				jEdit.edit = new EditorWindow2();
-			jEdit.edit.setVisible(true);
-			JInternalProject p = new JInternalProject(jEdit.edit, new File(dir, "Q"));
+		main = TestGui.start(dir);
+		File mo = TestGui.mo(dir.resolve("Q").toFile(), "Tank", "model Tank\n  parameter Real k = 2;\nend Tank;\n");
+		JInternalProject p = TestGui.openProject(dir.resolve("Q").toFile());
+		TestGui.edt(() -> {
 			p.reloadAllModelicaFiles();
 			JInternalModelica m = p.openModelica("Tank", false);
 			View v = m.getTextEditor();
@@ -76,9 +67,8 @@ public class ViewTest {
 			p.getOmc().getStandardLibrary();
 			View library = p.openModelica("Modelica.Blocks.Math.Gain", true).getTextEditor();
 			assertFalse(library.getTextArea().isEditable());
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		} });
-		assertTrue(new String(Files.readAllBytes(mo.toPath())).contains("parameter Real k = 3;"));
+			return null;
+		});
+		assertTrue(Files.readString(mo.toPath()).contains("parameter Real k = 3;"));
 	}
 }

@@ -25,7 +25,4 @@ public abstract class AbstractGhostDropManager implements GhostDropListener {
 	protected boolean isInTarget(Point point) {
 		return component.contains(point);
 	}
-
-	public void ghostDropped(GhostDropEvent e) {
-	}
 }

@@ -29,8 +29,7 @@ public class GhostComponentAdapter {
 	}
 
 	public void addGhostDropListener(GhostDropListener listener) {
-		if (listener != null)
-			listeners.add(listener);
+		listeners.add(listener);
 	}
 
 	public void setComponent(JPanel component) {
@@ -38,8 +37,6 @@ public class GhostComponentAdapter {
 	}
 
 	public void mousePressedAtPoint(Point screenPoint) {
-		if (component == null)
-			return;
 		Dimension d = component.getSize();
 		BufferedImage image = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
