@@ -13,13 +13,12 @@ public class AllowedBooleanTextDocument extends PlainDocument {
     public void insertString( int offs, String text, AttributeSet attributes ) {
 	try {
 		// Accepts a single character 0 or 1, and only while the document is empty.
-		if ( ( text.charAt(0) > '/' ) && ( text.charAt(0) < '2' ) && (getLength() < 1 ))
+		if ( text.matches("[01]") && (getLength() < 1 ))
 			super.insertString( offs, text, attributes );
 		else
 			Toolkit.getDefaultToolkit().beep();
 		} 
 		catch ( Exception e ) {
-			// An empty insert makes charAt throw; it is dropped silently without a beep.
 			text="";
 		}
     }       

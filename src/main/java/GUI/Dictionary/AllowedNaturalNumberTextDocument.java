@@ -12,8 +12,8 @@ public class AllowedNaturalNumberTextDocument extends PlainDocument {
     @Override
     public void insertString(int offs, String text, AttributeSet attributes) {
 	try {
-		// Only the first character is tested, so a pasted string like "1a" is inserted whole.
-		if((text.charAt(0) > '/') && (text.charAt(0) < ':'))
+		// Only digits are inserted, also when pasted.
+		if(text.matches("[0-9]+"))
 			super.insertString(offs, text, attributes);
 		else
 			Toolkit.getDefaultToolkit().beep();
