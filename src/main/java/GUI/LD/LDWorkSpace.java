@@ -662,8 +662,10 @@ public class LDWorkSpace extends WorkSpace {
                                                 next_column++;
                                             }
                                             //nothing found below in this rung: try the next rung
-                                            if(next_cel == null)
+                                            if(next_cel == null && current_rung < max_rung)
                                                 change_rung = 1;
+                                            else if(next_cel == null)
+                                                Toolkit.getDefaultToolkit().beep();
                                         }
                                     }
                                     else //find the correct cell in the next rung
@@ -1269,6 +1271,7 @@ public class LDWorkSpace extends WorkSpace {
         // draw the work canvas
         
         other.setBackground(Color.WHITE);
+        other.removeMouseListener(mouse);
         other.addMouseListener(mouse);
 
         c_w.gridx = 0;
@@ -1316,6 +1319,7 @@ public class LDWorkSpace extends WorkSpace {
         }
 
         other.setBackground(Color.WHITE);
+        other.removeMouseListener(mouse);
         other.addMouseListener(mouse);
         
         // The arrow area always sits in the row after the last rung. Its weight of 1 takes all
@@ -1715,6 +1719,7 @@ public class LDWorkSpace extends WorkSpace {
         }
         
         other.setBackground(Color.WHITE);
+        other.removeMouseListener(mouse);
         other.addMouseListener(mouse);
         
         c_w.anchor = GridBagConstraints.LINE_START;
@@ -1759,6 +1764,7 @@ public class LDWorkSpace extends WorkSpace {
             rungVector.removeAllElements();
             
             other.setBackground(Color.WHITE);
+            other.removeMouseListener(mouse);
             other.addMouseListener(mouse);
             
             c_w.anchor = GridBagConstraints.LINE_START;
@@ -1861,6 +1867,7 @@ public class LDWorkSpace extends WorkSpace {
         }
         
         other.setBackground(Color.WHITE);
+        other.removeMouseListener(mouse);
         other.addMouseListener(mouse);
         
         c_w.anchor = GridBagConstraints.LINE_START;
@@ -2252,6 +2259,7 @@ public class LDWorkSpace extends WorkSpace {
 	        }
 	        else { //remove a single component
 	            Vector v = XML.cutComponent(idx, row, column);
+	            v = addEmptyCels(v);
 	            refreshRung(idx, v, row, column);
 	        }
 	    }
