@@ -1012,6 +1012,7 @@ sx_pan.add(input_variable_lab[0]);
       num=num-inputParametersValue.length;
       outputParametersValue[num]=value;
      
+      if(output_variable_lab!=null)
       output_variable_lab[num].setText(setSizeTextVariable(outputParametersValue[num]));
     }
 
@@ -1041,7 +1042,7 @@ sx_pan.add(input_variable_lab[0]);
       
       input_variable_lab[i].setText(setSizeTextVariable(inputParametersValue[i]));
     }
-    if(outputParametersValue!=null) {
+    if(outputParametersValue!=null && output_variable_lab!=null) {
 
       for(i=0;i<this.getOutputLength();i++){
       output_variable_lab[i].setText(setSizeTextVariable(outputParametersValue[i]));
@@ -1074,7 +1075,7 @@ sx_pan.add(input_variable_lab[0]);
 
       input_variable_lab[i].setText(setSizeTextVariable(inputParametersValue[i]));
     }
-    if(outputParametersValue!=null) {
+    if(outputParametersValue!=null && output_variable_lab!=null) {
 
       for(i=0;i<this.getOutputLength();i++){
       output_variable_lab[i].setText(setSizeTextVariable(outputParametersValue[i]));
@@ -1103,7 +1104,7 @@ sx_pan.add(input_variable_lab[0]);
     for(i=0;i<inputParametersValue.length;i++){
       input_variable_lab[i].setText(setSizeTextVariable(inputParametersValue[i]));
     }
-     if(outputParametersValue!=null) {
+     if(outputParametersValue!=null && output_variable_lab!=null) {
 
       for(i=0;i<outputParametersValue.length;i++){
       output_variable_lab[i].setText(setSizeTextVariable(outputParametersValue[i]));
