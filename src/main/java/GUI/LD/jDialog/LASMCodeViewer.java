@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -63,15 +64,15 @@ public class LASMCodeViewer extends JDialog {
 	    String content = new String("");
 	    try{
 	    	File LASMFile = new File(file);
-	    	StringBuffer buffer = new StringBuffer();   			
+	    	ByteArrayOutputStream buffer = new ByteArrayOutputStream();   			
 	      	FileInputStream inputStream = new FileInputStream(LASMFile);
 	      	try {
 	      		byte[] read = new byte[20];
 	      		int length;
-	      		// Reads in 20-byte chunks; substring(0, length) drops bytes left in the buffer by
-	      		// an earlier, longer read.
+	      		// Reads in 20-byte chunks; write(read, 0, length) ignores bytes left in the buffer by
+	      		// an earlier, longer read. The bytes are decoded once, after the whole file is read.
 	      		while((length = inputStream.read(read)) != -1) 
-	      			buffer.append(new String(read).substring(0, length)); 
+	      			buffer.write(read, 0, length); 
 	      	} finally {
 	      		inputStream.close();
 	      	}
