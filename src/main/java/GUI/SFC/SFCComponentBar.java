@@ -52,7 +52,7 @@ public class SFCComponentBar extends JToolBar{
 			button = new MyJButton(path,"F"+(key+1),"gif");
 			button.setMnemonic(key);
 			button.addActionListener(controller);
-			button.registerKeyboardAction(controller, KeyStroke.getKeyStroke(start_key+key,0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+			button.registerKeyboardAction(controller, KeyStroke.getKeyStroke(key < 12 ? start_key+key : KeyEvent.VK_F13+key-12,0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 			button.setFocusable(false);
 			button.setMargin(new Insets(0, 0, 0, 0));
 			add(button);
