@@ -6,6 +6,7 @@ import GUI.common.WorkSpace;
 import GUI.controller.SFCMouseWorkSpaceController;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Toolkit;
@@ -368,15 +369,22 @@ public class SFCWorkspace extends WorkSpace
 			if (cellatemp.riga == rw)
 			{
 				other.remove(m);
-				
+				m--;
 			} // end if
 		} // end for
 		
-		// Each non-white cell below rw is drawn again one row higher through newElement. This
-		// moves riga and colonna to the last cell that was moved.
-		for (int f = 0; f < other.getComponentCount(); f++)
+		// Each non-white cell below rw is drawn again one row higher through newElement, after its
+		// old place turns white. This moves riga and colonna to the last cell that was moved.
+		Component[] celle = other.getComponents();
+		for (int f = 0; f < celle.length; f++)
 		{
-			CellSFC cellatemp = (CellSFC) other.getComponent(f);
+			CellSFC cellatemp = (CellSFC) celle[f];
+			if (cellatemp.riga > rw && cellatemp.Type != "white")
+				newElement2(new GraphicElement(cellatemp.riga, cellatemp.colonna, "white", "", "", 0, "0"));
+		}
+		for (int f = 0; f < celle.length; f++)
+		{
+			CellSFC cellatemp = (CellSFC) celle[f];
 			if (cellatemp.riga > rw && cellatemp.Type != "white")
 			{
 				String nome = cellatemp.getType();
@@ -605,13 +613,14 @@ public class SFCWorkspace extends WorkSpace
 	/**
 	 * Puts a copy of the copied element, with a new id, in a cell of row c_row. The modes are read as
 	 * the LD workspace reads them: 0 (left) the cell to the left of the selected one, 1 (right) the
-	 * cell to its right, 2 (parallel) the selected cell itself. A cell outside the grid only beeps.
+	 * cell to its right, 2 (parallel) the selected cell itself. A cell outside the grid, or nothing
+	 * copied, only beeps.
 	 */
 	@Override
 	public void paste(int type, int c_rung, int c_row, int c_col)
 	{
 		int col = type == 0 ? c_col - 1 : type == 1 ? c_col + 1 : c_col;
-		if (col < 0 || col >= maxcolonna)
+		if (copiato == null || col < 0 || col >= maxcolonna)
 		{
 			Toolkit.getDefaultToolkit().beep();
 			return;
