@@ -59,14 +59,18 @@ public class SFCXMLCodeViewer extends javax.swing.JDialog {
 			try {
 				File f = frame.getFile();
 				FileInputStream fis = new FileInputStream(f);
-				InputStreamReader isr = new InputStreamReader(fis);
-				BufferedReader br = new BufferedReader(isr);
-				String linea = br.readLine();
-				while (linea != null) {
-					// Every line gets a "\n" appended, so the text always ends with a newline, and
-					// the original line endings are not kept.
-					xmlCode += linea + "\n";
-					linea = br.readLine();
+				try {
+					InputStreamReader isr = new InputStreamReader(fis);
+					BufferedReader br = new BufferedReader(isr);
+					String linea = br.readLine();
+					while (linea != null) {
+						// Every line gets a "\n" appended, so the text always ends with a newline, and
+						// the original line endings are not kept.
+						xmlCode += linea + "\n";
+						linea = br.readLine();
+					}
+				} finally {
+					fis.close();
 				}
 
 			} catch (FileNotFoundException e) {
