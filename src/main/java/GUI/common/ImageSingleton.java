@@ -438,10 +438,11 @@ public class ImageSingleton {
 		Graphics2D g2 = bi.createGraphics();
 		  
 	      AffineTransform at = AffineTransform.getScaleInstance(zoom.getScaleX(),zoom.getScaleY());
-	      g2.drawImage(g,at,null);
-	      // setBackground only changes the colour used by later clearRect calls, and none follows
-	      // before dispose.
+	      // setBackground only changes the colour used by later clearRect calls, so the image is
+	      // cleared to white before drawing.
 	      g2.setBackground(Color.WHITE);
+	      g2.clearRect(0, 0, bi.getWidth(), bi.getHeight());
+	      g2.drawImage(g,at,null);
 	      g2.dispose();
 		
 		 
