@@ -474,8 +474,8 @@ public class ConnectionsDialog  extends JDialog implements MouseListener, Action
 		}
 		catch(Exception e){
 			System.out.println(e.getMessage());
-			// Any write error ends the whole application, not just this dialog.
-			System.exit(1);
+			// A write error is reported to the user; the application keeps running.
+			JOptionPane.showMessageDialog(this, "Unable to save connections: " + e.getMessage(), "Save error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
