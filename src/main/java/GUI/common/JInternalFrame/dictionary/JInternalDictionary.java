@@ -95,8 +95,6 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
     /* Ridefinizione del metodo salva */
     @Override
     public void save() {
-        // Take the snapshot first so what is written also becomes the state restored on close.
-        oldModels = models.clone();
         try {
             FileOutputStream f = new FileOutputStream(getFile());
 
@@ -115,8 +113,11 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
             f.write(new String("</ae04:dictionary>").getBytes());
             f.flush();
             f.close();
+            // The snapshot is taken once the write succeeds, so what is written becomes the state restored on close.
+            oldModels = models.clone();
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(main, "Unable to save the dictionary: " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -288,8 +289,12 @@ public class JInternalDictionary extends AbstractJInternalFrameFile<EnumDictiona
         System.gc();
     }
 
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    // Characters outside ISO-8859-1 are written as character references.
+    public static String esc(String s) {
+        StringBuilder b = new StringBuilder();
+        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").codePoints()
+                .forEach(c -> b.append(c > 0xFF ? "&#" + c + ";" : String.valueOf((char) c)));
+        return b.toString();
     }
 
     @Override
