@@ -54,9 +54,8 @@ public class Models implements Cloneable {
 
     /* Dato un nuovo modello lo assegna */
     public void setModels(Models mod) {
-        // The clone result is discarded; the arrays of mod are shared afterward.
-        mod.clone();
-        this.models = mod.models;
+        // A deep copy of mod is taken, so the two objects do not share list models.
+        this.models = mod.clone().models;
     }
 
     public ArrayList<Integer> confronta(String name) {
