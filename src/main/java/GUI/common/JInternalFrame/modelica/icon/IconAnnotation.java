@@ -233,8 +233,8 @@ public class IconAnnotation implements Cloneable, Drawable {
         ArrayList<String> array = null;
         try {
 			// Under the new standard, an annotation with more than five entries keeps its graphics
-			// list at index 5; otherwise the list is at index 4. If the proxy call throws, array
-			// stays null and the loop below throws NullPointerException.
+			// list at index 5; otherwise the list is at index 4. If the proxy call throws, no
+			// shapes are added.
 			if (omc.isNewIconAnnotationStandard()) {
 				if (array1.size() == 5)
 					array = StringHandler.getStrings(StringHandler
@@ -248,6 +248,7 @@ public class IconAnnotation implements Cloneable, Drawable {
 			}
 		} catch (ConnectException e) {
 			e.printStackTrace();
+			return;
 		}
         for (int i = 0; i < array.size(); i++) {
             // Only the Rectangle test strips the outer braces before matching. Bitmap entries are
@@ -949,7 +950,7 @@ public class IconAnnotation implements Cloneable, Drawable {
             return null;
         // A single-part name matches this icon itself or one of its direct components. A dotted
         // name descends into the component matching the first part and passes on the remaining
-        // parts joined without separators. The lookup falls back to inherited icons only when
+        // parts joined with dots. The lookup falls back to inherited icons only when
         // nothing is found here. A component with a null name makes this comparison throw.
         if (array.size() == 1) {
             if (getProperties() != null && strings.equals(getProperties()))
@@ -966,6 +967,8 @@ public class IconAnnotation implements Cloneable, Drawable {
                     array.remove(0);
                     String temp = "";
                     for (int k = 0; k < array.size(); k++) {
+                        if (k > 0)
+                            temp = temp + ".";
                         temp = temp + array.get(k);
                     }
                     return components.get(i).getIconAnnotationFromString(temp);
