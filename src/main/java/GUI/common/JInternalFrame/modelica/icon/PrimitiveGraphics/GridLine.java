@@ -41,8 +41,8 @@ public class GridLine {
 		int esy=centery+height2; //utilizzato per essere sicuri che finisca da un estremo
 		
 		//passo minimo 1 per non restare bloccati con icone molto piccole
-		int dx=Math.max(1,height2*2/numY);
-		int dy=Math.max(1,width2*2/numX);
+		int dx=Math.max(1,width2*2/numY);
+		int dy=Math.max(1,height2*2/numX);
 		
 		int ex,ey; //spostamento a partire dal centro
 		
