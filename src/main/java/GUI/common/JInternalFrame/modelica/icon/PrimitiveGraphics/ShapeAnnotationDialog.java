@@ -1060,7 +1060,10 @@ public class ShapeAnnotationDialog {
                 jButtonLineColor.addActionListener(new java.awt.event.ActionListener() {
 
                     public void actionPerformed(java.awt.event.ActionEvent e) {
-                        getJButtonLineColor().setBackground(showColorChooser("line", getJButtonLineColor().getBackground()));
+                        Color chosen = showColorChooser("line", getJButtonLineColor().getBackground());
+                        if (chosen != null) {
+                            getJButtonLineColor().setBackground(chosen);
+                        }
                         if (annotationPreview instanceof LineAble) {
                             ((LineAble) annotationPreview).setLineColor(getJButtonLineColor().getBackground());
                             iconPreview.repaint();
@@ -1169,7 +1172,10 @@ public class ShapeAnnotationDialog {
             jButtonFillColor.addActionListener(new java.awt.event.ActionListener() {
 
                 public void actionPerformed(java.awt.event.ActionEvent e) {
-                    getJButtonFillColor().setBackground(showColorChooser("fill", getJButtonFillColor().getBackground()));
+                    Color chosen = showColorChooser("fill", getJButtonFillColor().getBackground());
+                    if (chosen != null) {
+                        getJButtonFillColor().setBackground(chosen);
+                    }
                     if (annotationPreview instanceof FillAble) {
                         ((FillAble) annotationPreview).setFillColor(getJButtonFillColor().getBackground());
                         iconPreview.repaint();
