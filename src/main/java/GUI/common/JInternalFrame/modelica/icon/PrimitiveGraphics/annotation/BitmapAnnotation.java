@@ -71,10 +71,10 @@ public class BitmapAnnotation extends ShapeAnnotation implements ExtentAble, Bit
 	@Override
 	public String getStringAnnotation() {
 		//Bitmap(fileName="C:/Modelica/myCircuit.png", extent={{-100,-80},{60,80}})
-		String res = "BitMap(";
-		if (!visible)	res += "visible = false";
+		String res = "Bitmap(";
+		if (!visible)	res += "visible = false,";
 		
-		res +=",extent={{"+extent[0].x+","+extent[0].y+"},{"
+		res +="extent={{"+extent[0].x+","+extent[0].y+"},{"
 	        +extent[1].x+","+extent[1].y+"}}";
 
 		res +=",fileName=\"" + file_name + "\"";
