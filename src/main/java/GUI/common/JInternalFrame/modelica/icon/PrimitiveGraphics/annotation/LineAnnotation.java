@@ -81,8 +81,8 @@ public class LineAnnotation extends ShapeAnnotation implements LineAble, PointsA
     public LineAnnotation(String s, IconAnnotation icon) {
 	super(icon);
 	ArrayList<String> array=StringHandler.getStrings(s);
-	// This constructor calls super directly, so points is only created further down; an early
-	// return here leaves it unset.
+	// This constructor calls super directly, so points is created here, before the early return.
+	points=new ArrayList<Point>();
 	if(array.size()<8) return;
 	if(array.get(0).contains("true"))
 	    visible=true;
@@ -197,7 +197,7 @@ public class LineAnnotation extends ShapeAnnotation implements LineAble, PointsA
 			      g2.draw(arrow);
 		      }
 		  }
-		  // In smooth mode the second point adds no segment; from the third point on, each step
+		  // In smooth mode the second point adds no segment unless it is the last; from the third point on, each step
 		  // draws a cubic curve using the two previous points as control points. For points
 		  // A,B,C,D this gives A to C (controls A,B), then C to D (controls B,C).
 		  if(smooth){
@@ -206,11 +206,12 @@ public class LineAnnotation extends ShapeAnnotation implements LineAble, PointsA
 			  Point p3=IconUtility.trasformatePoint(points.get(i-1),t,center);
 			  line.curveTo(p2.x, p2.y, p3.x, p3.y, p1.x, p1.y);
 		      }
+		      else if(points.size()==2) line.lineTo(p1.x, p1.y);
 		  } 
 		else line.lineTo(p1.x, p1.y);
 	    }
 	  }
-	  g2.draw(line);
+	  if(pattern!=LinePattern.None) g2.draw(line);
 	  // Resets the stroke so later painting with the same Graphics is not dashed or thickened.
 	  g2.setStroke(new BasicStroke());
     }
