@@ -83,10 +83,11 @@ public class PolygonAnnotation extends ShapeAnnotation implements PointsAble, Sm
      * Parses an annotation string whose first eight entries are, in order: visible, line color,
      * fill color, line pattern, fill pattern, thickness, points and smooth. With fewer than eight
      * entries, or a color with fewer than three components, the object keeps its defaults from
-     * that point on; with fewer than eight entries points also stays null.
+     * that point on; with fewer than eight entries points also stays empty.
      */
     public PolygonAnnotation(String s, IconAnnotation icon) {
         super(icon);
+        points = new ArrayList<Point>();
         ArrayList<String> array = StringHandler.getStrings(s);
         if (array.size() < 8) {
             return;
@@ -277,14 +278,15 @@ public class PolygonAnnotation extends ShapeAnnotation implements PointsAble, Sm
             }
             g2.setStroke(new BasicStroke(tickness, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10.0f, dash2, 0.0f));
         } else {
-            // For None the stroke is left as is, so the outline is drawn with the stroke already
-            // set on the graphics.
+            // For None the stroke is left as is, since no outline is drawn at all.
             if (line_pattern == LinePattern.Solid) {
                 g2.setStroke(new BasicStroke(tickness));
             }
         }
         g2.setPaint(line_color);
-        g2.draw(poly);
+        if (line_pattern != LinePattern.None) {
+            g2.draw(poly);
+        }
         // Resets the stroke so shapes painted afterwards do not inherit this width or dash.
         g2.setStroke(new BasicStroke());
     }
