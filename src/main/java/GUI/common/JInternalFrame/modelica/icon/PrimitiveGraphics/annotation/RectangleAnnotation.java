@@ -90,10 +90,10 @@ public class RectangleAnnotation extends ShapeAnnotation implements ExtentAble, 
 	/**
 	 * Parses a flattened record of at least 16 tokens, in this order: visible, line RGB, fill RGB,
 	 * line pattern, fill pattern, thickness, border pattern, x1, y1, x2, y2, radius. With fewer
-	 * tokens every field keeps its default and extent stays as two null entries.
+	 * tokens every field keeps its default and both extent corners stay at the origin.
 	 */
 	public RectangleAnnotation(String s,IconAnnotation icon) {
-		super(icon);
+		this(icon);
 		s = s.replace("{", "");
         s = s.replace("}", "");
         
@@ -247,6 +247,10 @@ public class RectangleAnnotation extends ShapeAnnotation implements ExtentAble, 
 			Color[] colors = {fill_color, line_color};
 			// REFLECT from the center line toward the edge shades both halves the same, fill_color
 			// in the middle and line_color at the edges.
+			if((int)rec.getCenterY() == (int)rec.getY()) {
+				g2.setPaint(fill_color);
+				break;
+			}
 			LinearGradientPaint l = new LinearGradientPaint(new Point((int)rec.getCenterX(),(int)rec.getCenterY()), new Point((int)rec.getCenterX(),(int)rec.getY()), dist, colors, MultipleGradientPaint.CycleMethod.REFLECT);
 			g2.setPaint(l);
 		}
@@ -254,6 +258,10 @@ public class RectangleAnnotation extends ShapeAnnotation implements ExtentAble, 
 		case VerticalCylinder:{
 			float[] dist = {0.0f, 1.0f};
 			Color[] colors = {fill_color, line_color};
+			if((int)rec.getCenterX() == (int)rec.getX()) {
+				g2.setPaint(fill_color);
+				break;
+			}
 			LinearGradientPaint l = new LinearGradientPaint(new Point((int)rec.getCenterX(),(int)rec.getCenterY()), new Point((int)rec.getX(),(int)rec.getCenterY()), dist, colors, MultipleGradientPaint.CycleMethod.REFLECT);
 			g2.setPaint(l);
 		}	
@@ -263,6 +271,10 @@ public class RectangleAnnotation extends ShapeAnnotation implements ExtentAble, 
 			Color[] colors = {fill_color, line_color};
 			// The gradient radius is the screen width, so tall rectangles are not shaded out to
 			// their top and bottom.
+			if(width <= 0) {
+				g2.setPaint(fill_color);
+				break;
+			}
 			RadialGradientPaint p = new RadialGradientPaint(new Point((int)rec.getCenterX(),(int)rec.getCenterY()), width, dist, colors);
 			g2.setPaint(p);
 		}	
@@ -324,7 +336,8 @@ public class RectangleAnnotation extends ShapeAnnotation implements ExtentAble, 
 			g2.setStroke(new BasicStroke(tickness));
 
 		g2.setPaint(line_color);
-		g2.draw(rec);
+		if(line_pattern != LinePattern.None)
+			g2.draw(rec);
 
 		// Puts back a default stroke because g is shared with later painting.
 		g2.setStroke(new BasicStroke());
