@@ -271,6 +271,8 @@ public class TextAnnotation extends ShapeAnnotation implements ExtentAble,
                 // again as a new token.
                 ind1 = textString.indexOf('%', ind1 + 1);
             }
+            if (ind2 < textString.length())
+                arrayToPrint.add(textString.substring(ind2));
         }
         String result = "";
         for (int i = 0; i < arrayToPrint.size(); i++) {
