@@ -71,6 +71,8 @@ public class JDialogParameterModify {
 		this.getJDialog().setVisible(true);
 		// Rebuilds the fields after showing, so each show displays the handler's current values.
 		charge();
+		getJPanelParameter().revalidate();
+		getJPanelParameter().repaint();
 	}
 
 	/**
