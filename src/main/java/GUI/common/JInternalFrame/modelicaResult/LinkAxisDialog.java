@@ -296,6 +296,8 @@ public class LinkAxisDialog {
 		// Lists every panel whose domain or range axis is the selected axis; one panel can appear
 		// twice, once as X and once as Y, when both of its axes are that object.
 		model1.removeAllElements();
+		if(getJList().getSelectedIndex() < 0)
+			return;
 		for(int i=0; i<arrayPanel.size(); i++){
 			// Needs a selection: with index -1 the arrayAssi lookup throws.
 			if(arrayPanel.get(i).getPlot().getDomainAxis()==arrayAssi.get(getJList().getSelectedIndex()).getAx())
