@@ -365,10 +365,10 @@ public class MyChartPanel implements KeyListener{
 				value=series.getY(posizioneTime);
 			}else if(time<series.getX(posizioneTime).doubleValue()) {
 				
-				// A correlation time before the first series sample cannot be interpolated and,
-				// since posizioneTime never moves back, every later time is skipped as well.
+				// A correlation time before the first series sample cannot be interpolated, so only
+				// that point is skipped; later times may still fall within the series.
 				if(posizioneTime==0) {
-					break;
+					continue;
 				}else {
 					double t1=series.getX(posizioneTime-1).doubleValue();
 					double x1=series.getY(posizioneTime-1).doubleValue();
