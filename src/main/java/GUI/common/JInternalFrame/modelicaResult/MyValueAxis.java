@@ -29,9 +29,9 @@ class MyValueAxis{
 	@Override
 	public boolean equals(Object vi) {
 		
-		// Two wrappers are equal when they hold the same axis instance; the argument is cast
-		// without a type check, so it must be a MyValueAxis.
-		if(((MyValueAxis)vi).getAx()==getAx()) {
+		// Two wrappers are equal when they hold the same axis instance; any other argument
+		// (including null) is not equal.
+		if(vi instanceof MyValueAxis && ((MyValueAxis)vi).getAx()==getAx()) {
 			return true;
 		}else{
 			return false;
