@@ -163,9 +163,9 @@ public class SimulationParametersHandler {
 	 * @param value stringa con il nuovo valore
 	 */
 	public void setNthParameterValue(int index,String value){
-		// The replacement entry is built with the no-argument constructor, so its valid flag is
-		// false and it is written back as the bare value without its name.
-		OmcParameterFileComponent temp=new OmcParameterFileComponent();
+		// The replacement entry keeps the valid flag of the entry it replaces, so a parameter
+		// line is written back with its name.
+		OmcParameterFileComponent temp=new OmcParameterFileComponent("",value,this.parameters.get(index).isValid());
 		temp.setValue(value);
 		temp.setName(this.parameters.get(index).getName());
 		this.parameters.set(index, temp);
