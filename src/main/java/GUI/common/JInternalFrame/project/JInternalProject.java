@@ -563,13 +563,13 @@ public class JInternalProject {
 				}
 				// A frame whose ref starts with the deleted ref shows the deleted class or one
 				// nested in it, so it is closed without asking.
-				if (m.getRef().startsWith(refDelete)) {
+				if (isRefOrNested(m.getRef(), refDelete)) {
 					m.forceClose();
 					continue;
 				}
 				// A frame showing an enclosing class must be saved first. Cancel (2) aborts the
 				// whole deletion before omc or the disk are touched.
-				if (refDelete.startsWith(m.getRef())) {
+				if (isRefOrNested(refDelete, m.getRef())) {
 					int saveChoice = JOptionPane.showConfirmDialog(
 							getMain(),
 							new StringBuilder().append("I found an open istance (").append(m.getRef())
@@ -666,11 +666,11 @@ public class JInternalProject {
 				if (m == null) {
 					continue;
 				}
-				if (m.getRef().startsWith(refDelete)) {
+				if (isRefOrNested(m.getRef(), refDelete)) {
 					m.forceClose();
 					continue;
 				}
-				if (refDelete.startsWith(m.getRef())) {
+				if (isRefOrNested(refDelete, m.getRef())) {
 					ms.add(m);
 					int saveChoice = JOptionPane.showConfirmDialog(
 							getMain(),
@@ -705,7 +705,7 @@ public class JInternalProject {
 			modelicaRootParentNode = (ModelicaNode) t;
 			// Finds the top-level class that owns the node by name prefix. A node with no owning
 			// top-level class is left untouched.
-			if (modelicaNode.getName().startsWith(modelicaRootParentNode.getName())) {
+			if (isRefOrNested(modelicaNode.getName(), modelicaRootParentNode.getName())) {
 				break;
 			}
 			modelicaRootParentNode = null;
@@ -773,6 +773,10 @@ public class JInternalProject {
 		if (node != null) {
 			this.model.removeNodeFromParent(node);
 		}
+	}
+
+	private static boolean isRefOrNested(String ref, String outer) {
+		return ref.equals(outer) || ref.startsWith(outer + ".");
 	}
 
 	private ArrayList<File> getArrayToDelete() {
@@ -851,7 +855,7 @@ public class JInternalProject {
 				continue;
 			}
 			modelicaRootParentNode = (ModelicaNode) tempNode;
-			if (modelicaNode.getName().startsWith(modelicaRootParentNode.getName())) {
+			if (isRefOrNested(modelicaNode.getName(), modelicaRootParentNode.getName())) {
 				break;
 			}
 			modelicaRootParentNode = null;
@@ -876,7 +880,9 @@ public class JInternalProject {
 					return;
 				}
 			} else {
-				wrongName = false;
+				if (wrongName) {
+					return;
+				}
 				nomeMod = name;
 				typeWanted = OMCProxy.IsWhat.Package;
 				structed = false;
@@ -1088,7 +1094,7 @@ public class JInternalProject {
 				continue;
 			}
 			JInternalModelica modelica = (JInternalModelica) this.frameUnderProject.get(i);
-			if (modelica.getRef().startsWith(mfn.getRef())) {
+			if (isRefOrNested(modelica.getRef(), mfn.getRef())) {
 				if (this.omc.existClass(modelica.getRef())) {
 					modelica.refresh(true);
 				} else {
@@ -1121,7 +1127,7 @@ public class JInternalProject {
 		for (int i = 0; i < this.frameUnderProject.size(); i++) {
 			if ((this.frameUnderProject.get(i) instanceof JInternalModelica)) {
 				JInternalModelica modelica = (JInternalModelica) this.frameUnderProject.get(i);
-				if (modelica.getRef().startsWith(mfn.getRef())) {
+				if (isRefOrNested(modelica.getRef(), mfn.getRef())) {
 					if (this.omc.existClass(modelica.getRef())) {
 						modelica.refresh(true);
 					} else {
