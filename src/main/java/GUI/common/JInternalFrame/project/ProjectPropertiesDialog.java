@@ -338,8 +338,9 @@ public class ProjectPropertiesDialog {
 			jCheckBoxOMCModelicaPATH.setSelected(false);
 			jCheckBoxOMCModelicaPATH.addChangeListener(new javax.swing.event.ChangeListener() {
 				public void stateChanged(javax.swing.event.ChangeEvent e) {
-					// This handler has no agreement guard, so every ChangeEvent rewrites the field
-					// text from the properties or Setting, discarding unsaved edits.
+					// only react when the checkbox and the field's editability disagree
+					if(getJCheckBoxOMCModelicaPATH().isSelected() == getJTextFieldOMCModelicaPATH().isEditable())
+						return;
 					getJTextFieldOMCModelicaPATH().setEditable(getJCheckBoxOMCModelicaPATH().isSelected());
 					if(getJCheckBoxOMCModelicaPATH().isSelected()) {
 						String t = properties.getOmcLibraryModelica();
@@ -368,8 +369,9 @@ public class ProjectPropertiesDialog {
 			jCheckBoxLDLIBPATH.addChangeListener(new javax.swing.event.ChangeListener() {
 				public void stateChanged(javax.swing.event.ChangeEvent e) {
 	
-					// This handler also has no guard, so any change event resets the field text
-					// the same way.
+					// only react when the checkbox and the field's editability disagree
+					if(getJCheckBoxLDLIBPATH().isSelected() == getJTextFieldLDLIBPATH().isEditable())
+						return;
 					getJTextFieldLDLIBPATH().setEditable(getJCheckBoxLDLIBPATH().isSelected());
 					if(getJCheckBoxLDLIBPATH().isSelected()) {
 						String t = properties.getOmcLDLibraryPath();
