@@ -328,6 +328,11 @@ public class LDToolController implements MouseListener, ActionListener {
                 // mod is stored before the dialog opens, because the insert itself happens later
                 // in createFunctionBlock, which reads mod to choose where to insert.
                 mod = 0;
+                if (current != null && workSpace.isMultipleSelectionActive() && !workSpace.isMultipleSelectionValid()) {
+                    Toolkit.getDefaultToolkit().beep();
+                    JOptionPane.showMessageDialog(this.main, "The selection you have made is not valid.\nPlease make a valid selection.", "Attention...", JOptionPane.WARNING_MESSAGE, null);
+                    return;
+                }
                 FBSelection.getFBFrame(this);
                 break;
             case 0x05: // Funktionsblock rechts neben der jetzigen Zelle
@@ -342,6 +347,11 @@ public class LDToolController implements MouseListener, ActionListener {
                     return;
                 }
                 mod = 1;
+                if (current != null && workSpace.isMultipleSelectionActive() && !workSpace.isMultipleSelectionValid()) {
+                    Toolkit.getDefaultToolkit().beep();
+                    JOptionPane.showMessageDialog(this.main, "The selection you have made is not valid.\nPlease make a valid selection.", "Attention...", JOptionPane.WARNING_MESSAGE, null);
+                    return;
+                }
                 FBSelection.getFBFrame(this);
                 break;
             case 0x06: // Funktionsblock parallel zur jetzigen Zelle
