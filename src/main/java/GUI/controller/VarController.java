@@ -1,6 +1,7 @@
 package GUI.controller;
 
 import GUI.Dictionary.Variable;
+import GUI.common.JInternalFrame.dictionary.JInternalDictionary;
 import GUI.common.abstractInternalFrame.logicControl.AbstractJInternalLogicControl;
 
 import java.awt.Color;
@@ -303,9 +304,9 @@ public class VarController
 			}
 		}
 		System.gc();
-		// An edit that keeps the variable's own name fails here, because the old item is still in
-		// its list during the check.
-		if((ind!=-1)&&(variable!=null))
+		// An edit that keeps the variable's own name skips the check, because the old item is
+		// still in its list during the check.
+		if((ind!=-1)&&(variable!=null)&&!((Variable)getModel(code).getElementAt(ind)).getName().equals(((Variable)variable).getName()))
 			if(!confronta(((Variable)variable).getName()))
 				return;
 		change(ind,code,variable);
@@ -1355,7 +1356,7 @@ public class VarController
 					synchronized(synchro)
 					{
 						join++;
-						if(join==3)
+						if(join==2)
 							synchro.notify();
 					}
 				}
@@ -1428,7 +1429,7 @@ public class VarController
 					synchronized(synchro)
 					{
 						join++;
-						if(join==3)
+						if(join==2)
 							synchro.notify();
 					}
 				}
@@ -1561,12 +1562,11 @@ public class VarController
 			f.close();
 			DefaultListModel mod=null;
 			System.gc();
-			// This comparison splits on a backslash. It works only where paths use '\\', and
-			// lastIndexOf returns -1 when there is none.
-			if(new_path.substring(0,new_path.lastIndexOf("\\")).equals(path.substring(0,path.lastIndexOf("\\"))))
+			// This comparison splits on the platform file separator.
+			if(new_path.substring(0,new_path.lastIndexOf(separator)).equals(path.substring(0,path.lastIndexOf(separator))))
 			{
-				addr=path.substring(0,path.lastIndexOf("\\"));
-				addr=addr+"\\Variables.xml";
+				addr=path.substring(0,path.lastIndexOf(separator));
+				addr=addr+separator+"Variables.xml";
 				f=new FileOutputStream(addr);
 				f.write(new String("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<ae04:dictionary program=\"Every in this project\" project=\""+project_name+"\" xmlns:ae04=\"http://www.dictionary-ns.example\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">\n").getBytes());
 				//salvataggio dei common variables (var controller data)
@@ -1686,7 +1686,7 @@ public class VarController
 	public void saveAll()
 	{
 		// join must be reset before the threads start, or increments left over from an earlier
-		// save would count toward the threshold of 3.
+		// save would count toward the threshold of 2.
 		join=0;
 		saveCommonVars();
 		saveLocalVars();
@@ -1694,8 +1694,9 @@ public class VarController
 		{
 			try
 			{
-				// Blocks the caller until a save thread sees join reach 3 and notifies on synchro.
-				synchro.wait();
+				// Blocks the caller until both save threads have raised join to 2.
+				while(join<2)
+					synchro.wait();
 			}
 			catch(Exception e)
 			{
@@ -1727,7 +1728,7 @@ public class VarController
 	}
 	/**
 	 * Counts finished save threads. Each thread increments it under synchro and calls notify when
-	 * it reaches 3, which wakes the wait in saveAll.
+	 * it reaches its threshold, 2 for the threads started by saveAll, which wakes the wait there.
 	 */
 	private int join;//number of thread running (used into save functions);
 	private Object synchro;//this is an object to synchronyze into saving functions;
@@ -1762,11 +1763,18 @@ public class VarController
 				break;
 			}
 		}
-		// Values are written as they are, with no escaping of quotes or '<'. Bytes use the
-		// platform default charset, while the header declares ISO-8859-1.
-		o.write(new String("type=\""+code+"\" "+"name=\""+var.getName()+"\" value=\""+var.getValue()+"\" comment=\""+var.getComment()+"\"/>\n").getBytes());
+		// Attribute values are escaped, and characters outside ISO-8859-1 are written as
+		// character references, so the bytes match the encoding the header declares.
+		o.write(new String("type=\""+code+"\" "+"name=\""+JInternalDictionary.esc(var.getName())+"\" value=\""+JInternalDictionary.esc(String.valueOf(var.getValue()))+"\" comment=\""+JInternalDictionary.esc(String.valueOf(var.getComment()))+"\"/>\n").getBytes("ISO-8859-1"));
 		o.flush();
 		System.gc();
+	}
+	private DefaultListModel emptied(DefaultListModel m)
+	{
+		if(m==null)
+			return new DefaultListModel<>();
+		m.removeAllElements();
+		return m;
 	}
 	private void chargeCommonVars()
 	{
@@ -1779,15 +1787,15 @@ public class VarController
 		last_pos[7]=0;
 		last_pos[8]=0;
 		last_pos[9]=0;
-		// Without a dictionary file, start all five common lists empty. New models replace the old
-		// ones, so lists already shown keep their old contents.
+		// Without a dictionary file, start all five common lists empty. Existing models are
+		// emptied in place, so lists already shown see the change.
 		if(!(new File(addr).exists()))
 		{
-			commonBooleanModel=new DefaultListModel<>();
-			commonIntegerModel=new DefaultListModel<>();
-			commonRealModel=new DefaultListModel<>();
-			commonTimerModel=new DefaultListModel<>();
-			commonMessageModel=new DefaultListModel<>();		
+			commonBooleanModel=emptied(commonBooleanModel);
+			commonIntegerModel=emptied(commonIntegerModel);
+			commonRealModel=emptied(commonRealModel);
+			commonTimerModel=emptied(commonTimerModel);
+			commonMessageModel=emptied(commonMessageModel);		
 			return;
 		}
 		// The returned list holds the variables grouped in the order boolean, integer, real,
@@ -1873,11 +1881,11 @@ public class VarController
 		last_pos[14]=0;
 		if(!(new File(addr).exists()))
 		{
-			localBooleanModel=new DefaultListModel<>();
-			localIntegerModel=new DefaultListModel<>();
-			localRealModel=new DefaultListModel<>();
-			localTimerModel=new DefaultListModel<>();
-			localMessageModel=new DefaultListModel<>();
+			localBooleanModel=emptied(localBooleanModel);
+			localIntegerModel=emptied(localIntegerModel);
+			localRealModel=emptied(localRealModel);
+			localTimerModel=emptied(localTimerModel);
+			localMessageModel=emptied(localMessageModel);
 			return;
 		}
 		DefaultListModel l=main.getWorkSpace().getXML().openDictionary(addr);
