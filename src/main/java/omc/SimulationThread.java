@@ -78,7 +78,7 @@ public class SimulationThread extends Thread {
 			File file_exe = new File(project.getDirTemp().getAbsolutePath(), ref + extension);
 			try {
 				System.out.println("Trying to execute: " + file_exe.getAbsolutePath().toString() + " and " + file_exe.getParentFile().toString());
-				Process p = r.exec(file_exe.getAbsolutePath(), null, file_exe.getParentFile());
+				Process p = r.exec(new String[] { file_exe.getAbsolutePath() }, null, file_exe.getParentFile());
 				System.out.println("Simulating frame is opening..");
 				SimulationProcess simulationProcess = new SimulationProcess(p, "Simulating: " + file_exe);
 				project.getOmc().addSimulation(simulationProcess);
@@ -87,8 +87,8 @@ public class SimulationThread extends Thread {
 				synchronized (options) {
 					options.notify();
 				}
-				// Blocks this thread until the executable exits. Interrupt and IO errors are only
-				// printed (an IO error also wakes the waiter), and result loading below still runs.
+				// Blocks this thread until the executable exits. Interrupt errors are only printed
+				// and result loading below still runs; an IO error wakes the waiter and ends the run.
 				p.waitFor();
 				project.getOmc().removeSimulation(simulationProcess);
 				simulationProcess = null;
@@ -99,6 +99,7 @@ public class SimulationThread extends Thread {
 				synchronized (options) {
 					options.notify();
 				}
+				return;
 			}
 
 			//Analizzo i file
