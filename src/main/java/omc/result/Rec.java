@@ -1,7 +1,6 @@
 package omc.result;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 /*
  * ATTENDO UNA RISPOSTA DI QUESTO TIPO
@@ -21,10 +20,11 @@ public class Rec {
 		if (str.startsWith("rec")) {
 			str = str.substring(3);
 			str = StringHandler.removeFirstLastTonde(str);
-			// Splits at every comma, so each piece must contain '=', or MyElement fails.
-			StringTokenizer tk = new StringTokenizer(str, ",", false);
-			while (tk.hasMoreTokens()) {
-				this.array.add(new MyElement(tk.nextToken()));
+			// Splits at commas outside quotes and brackets, so values may hold commas.
+			for (String token : StringHandler.getStrings(str)) {
+				if (token.length() > 0) {
+					this.array.add(new MyElement(token));
+				}
 			}
 		}
 	}
