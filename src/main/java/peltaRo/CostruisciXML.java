@@ -480,8 +480,7 @@ public class CostruisciXML {
                         ConvergenceAperta ca = temp.getConvergenceAperta();
                         SubTree st = (SubTree)ca.returnSubTree().lastElement();
                         ca.removeSubTree(st);
-                        Component c = creaComponent(g);
-                        st.addComponent(c);
+                        st.addComponent(comp_macro);
                         ca.addSubTree(st);
                         corrente.remove(temp);
                         Component comp_ca = new Component(6, "convergenzaAperta");
@@ -989,6 +988,7 @@ public class CostruisciXML {
                             ca.removeSubTree(st);
                             st.addComponent(c);
                             ca.addSubTree(st);
+                            correnteMacro.remove(temp);
                             Component comp_ca = new Component(6, "convergenzaAperta");
                             comp_ca.setConvergenceAperta(ca);
                             correnteMacro.add(comp_ca);
@@ -1050,6 +1050,7 @@ public class CostruisciXML {
                             ca.removeSubTree(st);
                             st.addComponent(c);
                             ca.addSubTree(st);
+                            correnteMacro.remove(temp);
                             Component comp_ca = new Component(6, "convergenzaAperta");
                             comp_ca.setConvergenceAperta(ca);
                             correnteMacro.add(comp_ca);
@@ -1097,7 +1098,7 @@ public class CostruisciXML {
                     }
                     else {
                         Component temp = (Component)correnteMacro.lastElement();
-                        corrente.remove(temp);
+                        correnteMacro.remove(temp);
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
                             SubTree st = (SubTree)pa.returnSubTree().lastElement();
@@ -1133,7 +1134,7 @@ public class CostruisciXML {
                     }
                     else {
                         Component temp = (Component)correnteMacro.lastElement();
-                        corrente.remove(temp);
+                        correnteMacro.remove(temp);
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
                             SubTree st = (SubTree)pa.returnSubTree().lastElement();
@@ -1243,11 +1244,14 @@ public class CostruisciXML {
                         Component comp_ins = new Component(5, "parallelo");
                         comp_ins.setMacrofase(ins);
                         // Reads the entry below the top; needs at least two Macrofase on macro.
-                        if (((Macrofase)macro.elementAt(macro.size()-2)).getTree().size() == 0)
+                        if (((Macrofase)macro.elementAt(macro.size()-2)).getTree().size() == 0){
+                            macro.remove(macro.size()-1);
                             ((Macrofase)macro.lastElement()).addElement(comp_ins);
+                            treeMacro.remove(treeMacro.lastElement());
+                        }
                         else{
-                           Macrofase old = (Macrofase)macro.lastElement();
-                           macro.remove(old);
+                           macro.remove(macro.size()-1);
+                           Vector old = ((Macrofase)macro.lastElement()).getCorrente();
                            if (((Component)old.lastElement()).getNome().equals("paralleloAperto")){
                                 ParalleloAperto pa = ((Component)old.lastElement()).getParalleloAperto();
                                 SubTree st = (SubTree)pa.returnSubTree().lastElement();
@@ -1270,6 +1274,9 @@ public class CostruisciXML {
                             comp_ca.setConvergenceAperta(ca);
                             old.addElement(comp_ca);
                             }
+                            correnteMacro.addAll(old);
+                            old.removeAllElements();
+                            treeMacro.remove(treeMacro.lastElement());
                        }
                     }
                     int size_macro = macro.size();
@@ -1459,7 +1466,7 @@ public class CostruisciXML {
                             temp.addElement(comp_cc);
                             Component comp_temp = new Component(5, "parallelo");
                             comp_temp.setMacrofase(temp);
-                            macro.add(comp_temp);
+                            macro.add(temp);
                             Vector vv = trovaPezzoParalleloChiuso(g);
                             if (vv!=null)
                                 esploraDown(vv);
@@ -1616,7 +1623,7 @@ public class CostruisciXML {
                         temp.addElement(comp_pc);
                         Component comp_temp = new Component(5, "parallelo");
                         comp_temp.setMacrofase(temp);
-                        macro.add(comp_temp);
+                        macro.add(temp);
                         Vector vv = trovaPezzoParalleloChiuso(g);
                         if (vv!=null)
                             esploraDown(vv);
@@ -2583,8 +2590,8 @@ public class CostruisciXML {
     }
 
     /**
-     * Nested form of creaParalleloConvergence. Every branch must be non-empty here, since
-     * lastElement is read without a size check.
+     * Nested form of creaParalleloConvergence. Every divergence branch must be non-empty here,
+     * since lastElement is read there without a size check.
      */
     private void creaParalleloConvergence2 (Vector v){
         for (int j=0; j<v.size();j++){
@@ -2595,7 +2602,7 @@ public class CostruisciXML {
                     for (int k=0; k<st.size(); k++){
                         SubTree s = (SubTree)st.elementAt(k);
                         Vector albero = s.returnInteroSubTree();
-                        if (((Component)albero.lastElement()).getNome().equals("paralleloChiuso")){
+                        if (albero.size()>0 && ((Component)albero.lastElement()).getNome().equals("paralleloChiuso")){
                             Integer ii = new Integer (j);
                             num.add(ii);
                         }
