@@ -222,6 +222,31 @@ public class SFCEditorTest {
 	}
 
 	@Test
+	public void macroStepsInBranchesAndUnfilledNestedMacrosAreSaved() throws Exception {
+		String[][] grids = { { "0,0,faseI", "1,0,divaperta", "1,1,closediv", "2,0,trans", "2,1,trans", "3,0,macroPasso,13-15", "3,1,fase",
+				"4,0,trans", "4,1,trans", "5,0,divchiusa", "5,1,closeenddiv", "6,0,jump", "3,3,inizMacro", "4,3,trans", "5,3,finMacro" },
+			{ "0,0,faseI", "1,0,trans", "2,0,macroPasso,?-?", "3,0,trans", "4,0,macroPasso,8-12", "5,0,trans", "6,0,jump",
+				"4,3,inizMacro", "5,3,trans", "6,3,macroPasso,?-?", "7,3,trans", "8,3,finMacro" },
+			{ "0,0,faseI", "1,0,trans", "2,0,macroPasso,6-17", "3,0,trans", "4,0,jump", "2,3,inizMacro", "3,3,divaperta", "3,4,closediv",
+				"4,3,trans", "4,4,trans", "5,3,macroPasso,?-?", "5,4,fase", "6,3,trans", "6,4,trans", "7,3,divchiusa", "7,4,closeenddiv", "8,3,finMacro" } };
+		for (String[] grid : grids) {
+			Vector<GraphicElement> v = new Vector<GraphicElement>();
+			TreeSet<String> in = new TreeSet<String>(), out = new TreeSet<String>();
+			for (int i = 0; i < grid.length; i++) {
+				String[] p = grid[i].split(",");
+				String t = p[2].intern(), text = p.length > 3 ? p[3] : "";
+				v.add(new GraphicElement(Integer.parseInt(p[0]), Integer.parseInt(p[1]), t, text, t == "jump" ? "S0" : "", i + 1, p.length > 3 ? text : "0"));
+				in.add(key(v.lastElement()));
+			}
+			String f = tmp.resolve("branchmacro.xml").toString();
+			new ScriviXML(new CostruisciXML(10, 30, v).returnDiagramma(), f);
+			for (Object g : new Apertura().trovaElementi(f))
+				out.add(key((GraphicElement) g));
+			assertEquals(in, out);
+		}
+	}
+
+	@Test
 	public void schemaRefusesABrokenFile() throws Exception {
 		File f = tmp.resolve("broken.xml").toFile();
 		Files.write(f.toPath(), ("<ae04:sfcDiagram nameDiagram=\"x\" xmlns:ae04=\"http://www.elet.polimi.it/autoedit2004\">"
