@@ -270,6 +270,10 @@ public class EllipseAnnotation extends ShapeAnnotation implements FillAble, Line
                 // The gradient runs from the centre to the top edge, and REFLECT mirrors it below,
                 // so the centre shows the fill colour and both horizontal edges show the line
                 // colour.
+                if ((int) this.ell.getCenterY() == (int) this.ell.getY()) {
+                    g2.setPaint(this.fill_color);
+                    break;
+                }
                 LinearGradientPaint l = new LinearGradientPaint(new Point((int) this.ell.getCenterX(), (int)this.ell.getCenterY()),
                     new Point((int) this.ell.getCenterX(), (int) this.ell.getY()),
                     dist, colors, MultipleGradientPaint.CycleMethod.REFLECT);
@@ -281,6 +285,10 @@ public class EllipseAnnotation extends ShapeAnnotation implements FillAble, Line
             {
                 float [] dist ={0f, 1f};
                 Color [] colors = {this.fill_color,this.line_color};
+                if ((int) this.ell.getCenterX() == (int) this.ell.getX()) {
+                    g2.setPaint(this.fill_color);
+                    break;
+                }
                 LinearGradientPaint l = new LinearGradientPaint(new Point((int) this.ell.getCenterX(),(int) this.ell.getCenterY()),
                     new Point((int) this.ell.getX(), (int) this.ell.getCenterY()),
                     dist, colors, MultipleGradientPaint.CycleMethod.REFLECT);
@@ -294,6 +302,10 @@ public class EllipseAnnotation extends ShapeAnnotation implements FillAble, Line
                 Color [] colors = {this.fill_color,this.line_color};
                 // The radius is the full width rather than half of it, so at the horizontal edge
                 // the blend has reached only about halfway toward the line colour.
+                if (width <= 0) {
+                    g2.setPaint(this.fill_color);
+                    break;
+                }
                 RadialGradientPaint p = new RadialGradientPaint(new Point((int) this.ell.getCenterX(), (int)this.ell.getCenterY()), width, dist, colors);
                 g2.setPaint(p);
             }
@@ -307,8 +319,8 @@ public class EllipseAnnotation extends ShapeAnnotation implements FillAble, Line
         ArrayList<Float> dash= new ArrayList<>();
         switch (this.line_pattern) {
             case None:
-                // A null dash means no dashed stroke. For None, no stroke is set at all, so
-                // whatever stroke g2 already has is used and the outline is still drawn.
+                // A null dash means no dashed stroke. For None, no stroke is set, since no
+                // outline is drawn.
                 dash=null;
             break;
 
@@ -356,7 +368,7 @@ public class EllipseAnnotation extends ShapeAnnotation implements FillAble, Line
         }
 
         g2.setPaint(this.line_color);
-        g2.draw(this.ell);
+        if (this.line_pattern != LinePattern.None) g2.draw(this.ell);
         // The stroke is reset to the default so that later painters on the same Graphics do not
         // inherit this stroke.
         g2.setStroke(new BasicStroke());

@@ -401,6 +401,10 @@ public class TextAnnotation extends ShapeAnnotation implements ExtentAble,
                 f1 = new float[]{0f, 1f};
 
                 c1 = new Color[]{fill_color, line_color};
+                if ((int) rect.getCenterY() == (int) rect.getY()) {
+                    g2.setPaint(fill_color);
+                    break;
+                }
                 l = new LinearGradientPaint(new Point((int) rect
                         .getCenterX(), (int) rect.getCenterY()), new Point(
                         (int) rect.getCenterX(), (int) rect.getY()), f1, c1,
@@ -415,6 +419,10 @@ public class TextAnnotation extends ShapeAnnotation implements ExtentAble,
                 f1 = new float[]{0f, 1f};
 
                 c1 = new Color[]{fill_color, line_color};
+                if ((int) rect.getCenterX() == (int) rect.getX()) {
+                    g2.setPaint(fill_color);
+                    break;
+                }
                 l = new LinearGradientPaint(new Point((int) rect
                         .getCenterX(), (int) rect.getCenterY()), new Point(
                         (int) rect.getX(), (int) rect.getCenterY()), f1, c1,
@@ -428,6 +436,10 @@ public class TextAnnotation extends ShapeAnnotation implements ExtentAble,
                 f1 = new float[]{0f, 1f};
 
                 c1 = new Color[]{fill_color, line_color};
+                if (width <= 0) {
+                    g2.setPaint(fill_color);
+                    break;
+                }
                 RadialGradientPaint p;
                 p = new RadialGradientPaint(new Point((int) rect
                         .getCenterX(), (int) rect.getCenterY()), width, f1, c1);
