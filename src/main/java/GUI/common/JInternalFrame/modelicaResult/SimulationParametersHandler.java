@@ -290,7 +290,7 @@ public class SimulationParametersHandler {
 		
 		Runtime r=Runtime.getRuntime();
 		try {
-			Process p=r.exec(file_exe.getAbsolutePath(), null, file_exe.getParentFile());
+			Process p=r.exec(new String[] { file_exe.getAbsolutePath() }, null, file_exe.getParentFile());
 			// A waiting observer obtained through getProcess is reused and woken with notify once
 			// the process is attached.
 			if(simulationProcess==null)
@@ -308,6 +308,12 @@ public class SimulationParametersHandler {
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// the Run button waits on the process object until it is notified
+			if(simulationProcess!=null) {
+				synchronized (simulationProcess) {
+					simulationProcess.notify();
+				}
+			}
 		}
 
 	}
