@@ -375,7 +375,6 @@ public class LASMSettingsDialog extends JDialog implements MouseListener, Action
 		}
 		catch (Exception e) {
 			JOptionPane.showMessageDialog(jEdit.edit, e.toString(), "SimForge", JOptionPane.ERROR_MESSAGE);
-			System.exit(1);
 		}
 	}
 
