@@ -88,6 +88,12 @@ public class LDConvXMLCodeViewer extends JDialog {
 			System.out.println(" FileNotFound");
 		} catch (IOException e) {
 			System.out.println(" IOException  " + e);
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+			}
 		}
 		this.setTitle("XML Ladder Converted Code Viewer - " + ldpath);
 		mainPanel = new JPanel();
