@@ -155,7 +155,7 @@ public class ModelicaEditorTest {
 		});
 		String saved = Files.readString(mo.toPath());
 		assertTrue(saved.contains("connect(g.y, amp.u) annotation(Line(points ={{-28.0,0.0},"), saved);
-		assertTrue(saved.matches("(?s).*Gain amp\\(k=5\\)[^;]*Placement\\(transformation=transformation\\([^)]*rotation=90.*"), saved);
+		assertTrue(saved.matches("(?s).*Gain amp\\(k=5\\)[^;]*Placement\\(transformation=transformation\\(x=50\\.0 ?,[^)]*scale=0\\.2 ?,[^)]*rotation=90.*"), saved);
 		assertTrue(saved.contains("Rectangle(extent="), saved);
 
 		// Edit > Delete component on the connection, then on g
