@@ -206,7 +206,7 @@ public class SFCWorkspace extends WorkSpace
 		
 		// controllo se dopo di me in verticale c' bianco
 		
-		int bbb = colonna;
+		int colonnaSalvata = colonna;
 		
 		// When the element lands on the last row, a white row is added below it so there is always
 		// an empty row under the diagram. whiteline() leaves colonna at maxcolonna, so riga and
@@ -217,7 +217,7 @@ public class SFCWorkspace extends WorkSpace
 			whiteline();
 			riga--;
 			maxriga++;
-			colonna = bbb;
+			colonna = colonnaSalvata;
 		}
 	}
 	
@@ -434,7 +434,7 @@ public class SFCWorkspace extends WorkSpace
 	{
 		String dir = path + "white" + ".gif";
 		
-		int aaa = colonna;
+		int colonnaSalvata = colonna;
 		for (int i = 0; i < colonna; i++)
 		{
 			int celho = 0;
@@ -462,7 +462,7 @@ public class SFCWorkspace extends WorkSpace
 			}
 		}
 		
-		colonna = aaa;
+		colonna = colonnaSalvata;
 		incColonna();
 		
 		for (int i = colonna; i < maxcolonna; i++)
@@ -498,7 +498,7 @@ public class SFCWorkspace extends WorkSpace
 		{
 			maxriga = riga;
 		}
-		colonna = aaa;
+		colonna = colonnaSalvata;
 	}
 	
 	public void endSpace()
@@ -667,16 +667,16 @@ public class SFCWorkspace extends WorkSpace
 		return this;
 	}
 	
-	public void drawVector(Vector ciao)
+	public void drawVector(Vector elementi)
 	{
 		// removeAll also drops the b3 filler, and this method does not add it back.
 		other.removeAll();
 		riga = 0;
 		colonna = 0;
 		GraphicElement temp;
-		for (int i = 0; i < ciao.size(); i++)
+		for (int i = 0; i < elementi.size(); i++)
 		{
-			temp = (GraphicElement) ciao.get(i);
+			temp = (GraphicElement) elementi.get(i);
 			// maxriga becomes one past the highest saved row, and ID becomes the highest saved id.
 			// Because newElement increments ID before using it, new cells do not reuse a loaded
 			// id. For example, saved rows 0 to 4 give maxriga 5, and white rows 0 to 4 are drawn.
@@ -695,9 +695,9 @@ public class SFCWorkspace extends WorkSpace
 		other.repaint();
 		riga = 0;
 		colonna = 0;
-		for (int b = 0; b < ciao.size(); b++)
+		for (int b = 0; b < elementi.size(); b++)
 		{
-			temp = (GraphicElement) ciao.get(b);
+			temp = (GraphicElement) elementi.get(b);
 			newElement2(temp);
 		}
 		

@@ -100,10 +100,10 @@ public class ConnectionAnnotation extends LineAnnotation
 		return iconFrom;
 	}
 	
-	public void setIconFrom(IconAnnotation iconFrom,String potrome)
+	public void setIconFrom(IconAnnotation iconFrom,String text)
 	{
 		this.iconFrom = iconFrom;
-		iconFromText = potrome;
+		iconFromText = text;
 	}
 	
 	
@@ -113,10 +113,10 @@ public class ConnectionAnnotation extends LineAnnotation
 		return iconTo;
 	}
 	
-	public void setIconTo(IconAnnotation iconTo,String potrome)
+	public void setIconTo(IconAnnotation iconTo,String text)
 	{
 		this.iconTo = iconTo;
-		iconToText = potrome;
+		iconToText = text;
 	}
 	
 	/**
