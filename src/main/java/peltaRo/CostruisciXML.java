@@ -111,22 +111,22 @@ public class CostruisciXML {
                 if (tree.size()>0) {
                     // The innermost open marker is an opener or sibling: carry on with the next
                     // sibling branch to its right.
-                    if (((GraphicElement)tree.lastElement()).getType().equals("paralaperta") || ((GraphicElement)tree.lastElement()).getType().equals("paralopen")
-                        || ((GraphicElement)tree.lastElement()).getType().equals("divaperta") || ((GraphicElement)tree.lastElement()).getType().equals("divopen") )
+                    if (tree.lastElement().getType().equals("paralaperta") || tree.lastElement().getType().equals("paralopen")
+                        || tree.lastElement().getType().equals("divaperta") || tree.lastElement().getType().equals("divopen") )
                        {
-                           GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                           GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                            if (l!=null){
                                 Vector alterSubTree = returnDown (l);
                                 esploraDown(alterSubTree);
                            }
                        }
-                       else if (((GraphicElement)tree.lastElement()).getType().equals("closeparal") || ((GraphicElement)tree.lastElement()).getType().equals("closediv")){
+                       else if (tree.lastElement().getType().equals("closeparal") || tree.lastElement().getType().equals("closediv")){
                             // Only the outermost structure was open. The finished component goes
                             // into body, and body is stored as its own sequence.
                             if (tree.size() == 1){
                                 // Happens only once per structure. corrente is cleared straight
                                 // after, so the same component cannot be added twice.
-                                body.add((Component)corrente.lastElement()); //ad body aggiungo una VOLTA l'ultimo esaminato presente in corrente
+                                body.add(corrente.lastElement()); //ad body aggiungo una VOLTA l'ultimo esaminato presente in corrente
                                 tree.removeAllElements();
                                 corrente.removeAllElements();
                                 // An empty body is never stored, so diagramma has no empty
@@ -138,16 +138,16 @@ public class CostruisciXML {
                             }
                             else {
                                 tree.remove(tree.lastElement());
-                                Component last = (Component)body.lastElement();
+                                Component last = body.lastElement();
                                 if (last.getNome().equals("paralleloAperto")){
                                     ParalleloAperto pa = last.getParalleloAperto();
                                     body.remove(last);
                                     // The last subtree is taken off, extended and put back, so the
                                     // new element always lands at the end of the branch currently
                                     // open.
-                                    SubTree s = (SubTree)pa.returnSubTree().lastElement();
+                                    SubTree s = pa.returnSubTree().lastElement();
                                     pa.removeSubTree(s);
-                                    s.addComponent((Component)corrente.lastElement());
+                                    s.addComponent(corrente.lastElement());
                                     pa.addSubTree(s);
                                     // A fresh Component is made around the same ParalleloAperto;
                                     // the structure object itself carries over.
@@ -155,7 +155,7 @@ public class CostruisciXML {
                                     add.setParalleloAperto(pa);
                                     corrente.removeAllElements();
                                     corrente.add(add);
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -164,15 +164,15 @@ public class CostruisciXML {
                                 else if(last.getNome().equals("convergenzaAperta")){
                                     ConvergenceAperta ca = last.getConvergenceAperta();
                                     body.remove(last);
-                                    SubTree s = (SubTree)ca.returnSubTree().lastElement();
+                                    SubTree s = ca.returnSubTree().lastElement();
                                     ca.removeSubTree(s);
-                                    s.addComponent((Component)corrente.lastElement());
+                                    s.addComponent(corrente.lastElement());
                                     ca.addSubTree(s);
                                     Component add = new Component(6, "convergenzaAperta");
                                     add.setConvergenceAperta(ca);
                                     corrente.removeAllElements();
                                     corrente.add(add);
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -224,7 +224,7 @@ public class CostruisciXML {
                         corrente.removeAllElements();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -237,7 +237,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -261,7 +261,7 @@ public class CostruisciXML {
                         corrente.removeAllElements();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -274,7 +274,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                         ConvergenceAperta ca = temp.getConvergenceAperta();
-                        SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                        SubTree st = ca.returnSubTree().lastElement();
                         ca.removeSubTree(st);
                         Component c = creaComponent(g);
                         st.addComponent(c);
@@ -298,7 +298,7 @@ public class CostruisciXML {
                         corrente.removeAllElements();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -311,7 +311,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                         ConvergenceAperta ca = temp.getConvergenceAperta();
-                        SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                        SubTree st = ca.returnSubTree().lastElement();
                         ca.removeSubTree(st);
                         Component c = creaComponent(g);
                         st.addComponent(c);
@@ -335,7 +335,7 @@ public class CostruisciXML {
                         corrente.removeAllElements();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -348,7 +348,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                         ConvergenceAperta ca = temp.getConvergenceAperta();
-                        SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                        SubTree st = ca.returnSubTree().lastElement();
                         ca.removeSubTree(st);
                         Component c = creaComponent(g);
                         st.addComponent(c);
@@ -372,7 +372,7 @@ public class CostruisciXML {
                         corrente.removeAllElements();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -385,7 +385,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -409,7 +409,7 @@ public class CostruisciXML {
                         corrente.removeAllElements();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -422,7 +422,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -466,7 +466,7 @@ public class CostruisciXML {
                         corrente.removeAllElements();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(comp_macro);
                             pa.addSubTree(st);
@@ -478,7 +478,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                         ConvergenceAperta ca = temp.getConvergenceAperta();
-                        SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                        SubTree st = ca.returnSubTree().lastElement();
                         ca.removeSubTree(st);
                         st.addComponent(comp_macro);
                         ca.addSubTree(st);
@@ -503,7 +503,7 @@ public class CostruisciXML {
                         corrente.removeAllElements();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             Component c = creaComponent(g);
                             st.addComponent(c);
@@ -516,7 +516,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                         ConvergenceAperta ca = temp.getConvergenceAperta();
-                        SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                        SubTree st = ca.returnSubTree().lastElement();
                         ca.removeSubTree(st);
                         Component c = creaComponent(g);
                         st.addComponent(c);
@@ -626,7 +626,7 @@ public class CostruisciXML {
                         if (c.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = c.getParalleloAperto();
                             corrente.remove(c);
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(comp_pc);
                             pa.addSubTree(st);
@@ -644,7 +644,7 @@ public class CostruisciXML {
                                     Ultimo = false;
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -653,13 +653,13 @@ public class CostruisciXML {
                             }
                             else{//size maggiore di 1
                                 if (tree.lastElement().getType().equals("closeparal") || tree.lastElement().getType().equals("closediv"))  {
-                                    Component last = (Component)body.lastElement();
+                                    Component last = body.lastElement();
                                     body.remove(last);
                                     if (last.getNome().equals("paralleloAperto")){
                                         ParalleloAperto pa_old = last.getParalleloAperto();
-                                        SubTree s = (SubTree)last.getParalleloAperto().returnSubTree().lastElement();
+                                        SubTree s = last.getParalleloAperto().returnSubTree().lastElement();
                                         pa_old.removeSubTree(s);
-                                        s.addComponent((Component)corrente.lastElement());
+                                        s.addComponent(corrente.lastElement());
                                         pa_old.addSubTree(s);
                                         corrente.removeAllElements();
                                         Component cc = new Component(8, "paralleloAperto");
@@ -670,9 +670,9 @@ public class CostruisciXML {
                                     }
                                     else if(last.getNome().equals("convergenzaAperta")){
                                         ConvergenceAperta ca_old = last.getConvergenceAperta();
-                                        SubTree s = (SubTree)last.getConvergenceAperta().returnSubTree().lastElement();
+                                        SubTree s = last.getConvergenceAperta().returnSubTree().lastElement();
                                         ca_old.removeSubTree(s);
-                                        s.addComponent((Component)corrente.lastElement());
+                                        s.addComponent(corrente.lastElement());
                                         ca_old.addSubTree(s);
                                         corrente.removeAllElements();
                                         Component comp_ca_old = new Component(6, "convergenzaAperta");
@@ -683,7 +683,7 @@ public class CostruisciXML {
                                     }
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -694,7 +694,7 @@ public class CostruisciXML {
                         else if (c.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = c.getConvergenceAperta();
                             corrente.remove(c);
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(comp_pc);
                             ca.addSubTree(st);
@@ -709,7 +709,7 @@ public class CostruisciXML {
                                     Ultimo = false;
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -718,13 +718,13 @@ public class CostruisciXML {
                             }
                             else{//size maggiore di 1
                                 if (tree.lastElement().getType().equals("closeparal") || tree.lastElement().getType().equals("closediv"))  {
-                                    Component last = (Component)body.lastElement();
+                                    Component last = body.lastElement();
                                     body.remove(last);
                                     if (last.getNome().equals("paralleloAperto")){
                                         ParalleloAperto pa_old = last.getParalleloAperto();
-                                        SubTree s = (SubTree)last.getParalleloAperto().returnSubTree().lastElement();
+                                        SubTree s = last.getParalleloAperto().returnSubTree().lastElement();
                                         pa_old.removeSubTree(s);
-                                        s.addComponent((Component)corrente.lastElement());
+                                        s.addComponent(corrente.lastElement());
                                         pa_old.addSubTree(s);
                                         corrente.removeAllElements();
                                         Component cc = new Component(8, "paralleloAperto");
@@ -735,9 +735,9 @@ public class CostruisciXML {
                                     }
                                     else if(last.getNome().equals("convergenzaAperta")){
                                         ConvergenceAperta ca_old = last.getConvergenceAperta();
-                                        SubTree s = (SubTree)last.getConvergenceAperta().returnSubTree().lastElement();
+                                        SubTree s = last.getConvergenceAperta().returnSubTree().lastElement();
                                         ca_old.removeSubTree(s);
-                                        s.addComponent((Component)corrente.lastElement());
+                                        s.addComponent(corrente.lastElement());
                                         ca_old.addSubTree(s);
                                         corrente.removeAllElements();
                                         Component comp_ca_old = new Component(6, "convergenzaAperta");
@@ -748,7 +748,7 @@ public class CostruisciXML {
                                     }
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -777,7 +777,7 @@ public class CostruisciXML {
                         if (c.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = c.getParalleloAperto();
                             corrente.remove(c);
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(comp_cclose);
                             pa.addSubTree(st);
@@ -792,7 +792,7 @@ public class CostruisciXML {
                                     Ultimo = false;
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -801,13 +801,13 @@ public class CostruisciXML {
                             }
                             else{//size maggiore di 1
                                 if (tree.lastElement().getType().equals("closeparal") || tree.lastElement().getType().equals("closediv"))  {
-                                    Component last = (Component)body.lastElement();
+                                    Component last = body.lastElement();
                                     body.remove(last);
                                     if (last.getNome().equals("paralleloAperto")){
                                         ParalleloAperto pa_old = last.getParalleloAperto();
-                                        SubTree s = (SubTree)last.getParalleloAperto().returnSubTree().lastElement();
+                                        SubTree s = last.getParalleloAperto().returnSubTree().lastElement();
                                         pa_old.removeSubTree(s);
-                                        s.addComponent((Component)corrente.lastElement());
+                                        s.addComponent(corrente.lastElement());
                                         pa_old.addSubTree(s);
                                         corrente.removeAllElements();
                                         Component cc = new Component(8, "paralleloAperto");
@@ -818,9 +818,9 @@ public class CostruisciXML {
                                     }
                                     else if(last.getNome().equals("convergenzaAperta")){
                                         ConvergenceAperta ca_old = last.getConvergenceAperta();
-                                        SubTree s = (SubTree)last.getConvergenceAperta().returnSubTree().lastElement();
+                                        SubTree s = last.getConvergenceAperta().returnSubTree().lastElement();
                                         ca_old.removeSubTree(s);
-                                        s.addComponent((Component)corrente.lastElement());
+                                        s.addComponent(corrente.lastElement());
                                         ca_old.addSubTree(s);
                                         corrente.removeAllElements();
                                         Component comp_ca_old = new Component(6, "convergenzaAperta");
@@ -831,7 +831,7 @@ public class CostruisciXML {
                                     }
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                      if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -842,7 +842,7 @@ public class CostruisciXML {
                         else if (c.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = c.getConvergenceAperta();
                             corrente.remove(c);
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(comp_cclose);
                             ca.addSubTree(st);
@@ -857,7 +857,7 @@ public class CostruisciXML {
                                     Ultimo = false;
                                 }
                                 else{ //tree.lastElement() non è closeparal né closediv
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -866,13 +866,13 @@ public class CostruisciXML {
                             }
                             else{//size maggiore di 1
                                 if (tree.lastElement().getType().equals("closeparal") || tree.lastElement().getType().equals("closediv"))  {
-                                    Component last = (Component)body.lastElement();
+                                    Component last = body.lastElement();
                                     body.remove(last);
                                     if (last.getNome().equals("paralleloAperto")){
                                         ParalleloAperto pa_old = last.getParalleloAperto();
-                                        SubTree s = (SubTree)last.getParalleloAperto().returnSubTree().lastElement();
+                                        SubTree s = last.getParalleloAperto().returnSubTree().lastElement();
                                         pa_old.removeSubTree(s);
-                                        s.addComponent((Component)corrente.lastElement());
+                                        s.addComponent(corrente.lastElement());
                                         pa_old.addSubTree(s);
                                         corrente.removeAllElements();
                                         Component cc = new Component(8, "paralleloAperto");
@@ -883,9 +883,9 @@ public class CostruisciXML {
                                     }
                                     else if(last.getNome().equals("convergenzaAperta")){
                                         ConvergenceAperta ca_old = last.getConvergenceAperta();
-                                        SubTree s = (SubTree)last.getConvergenceAperta().returnSubTree().lastElement();
+                                        SubTree s = last.getConvergenceAperta().returnSubTree().lastElement();
                                         ca_old.removeSubTree(s);
-                                        s.addComponent((Component)corrente.lastElement());
+                                        s.addComponent(corrente.lastElement());
                                         ca_old.addSubTree(s);
                                         corrente.removeAllElements();
                                         Component comp_ca_old = new Component(6, "convergenzaAperta");
@@ -896,7 +896,7 @@ public class CostruisciXML {
                                     }
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -973,10 +973,10 @@ public class CostruisciXML {
                         tabella_visitata[g.getRow()][g.getColumn()] = 1;
                     }
                     else {
-                        Component temp = (Component)correnteMacro.lastElement();
+                        Component temp = correnteMacro.lastElement();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(c);
                             pa.addSubTree(st);
@@ -984,7 +984,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(c);
                             ca.addSubTree(st);
@@ -1004,10 +1004,10 @@ public class CostruisciXML {
                         tabella_visitata[g.getRow()][g.getColumn()] = 1;
                     }
                     else {
-                        Component temp = (Component)correnteMacro.lastElement();
+                        Component temp = correnteMacro.lastElement();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(c);
                             pa.addSubTree(st);
@@ -1015,7 +1015,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(c);
                             ca.addSubTree(st);
@@ -1035,10 +1035,10 @@ public class CostruisciXML {
                         tabella_visitata[g.getRow()][g.getColumn()] = 1;
                     }
                     else {
-                        Component temp = (Component)correnteMacro.lastElement();
+                        Component temp = correnteMacro.lastElement();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(c);
                             pa.addSubTree(st);
@@ -1046,7 +1046,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(c);
                             ca.addSubTree(st);
@@ -1066,10 +1066,10 @@ public class CostruisciXML {
                         tabella_visitata[g.getRow()][g.getColumn()] = 1;
                     }
                     else {
-                        Component temp = (Component)correnteMacro.lastElement();
+                        Component temp = correnteMacro.lastElement();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(c);
                             pa.addSubTree(st);
@@ -1077,7 +1077,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(c);
                             ca.addSubTree(st);
@@ -1097,11 +1097,11 @@ public class CostruisciXML {
                         tabella_visitata[g.getRow()][g.getColumn()] = 1;
                     }
                     else {
-                        Component temp = (Component)correnteMacro.lastElement();
+                        Component temp = correnteMacro.lastElement();
                         correnteMacro.remove(temp);
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(c);
                             pa.addSubTree(st);
@@ -1113,7 +1113,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(c);
                             ca.addSubTree(st);
@@ -1133,11 +1133,11 @@ public class CostruisciXML {
                         tabella_visitata[g.getRow()][g.getColumn()] = 1;
                     }
                     else {
-                        Component temp = (Component)correnteMacro.lastElement();
+                        Component temp = correnteMacro.lastElement();
                         correnteMacro.remove(temp);
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(c);
                             pa.addSubTree(st);
@@ -1149,7 +1149,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = temp.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(c);
                             ca.addSubTree(st);
@@ -1181,7 +1181,7 @@ public class CostruisciXML {
                             Component ult = (Component)corrente.lastElement();
                             if (ult.getNome().equals("paralleloAperto")){
                                 ParalleloAperto pa = ult.getParalleloAperto();
-                                SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                                SubTree st = pa.returnSubTree().lastElement();
                                 pa.removeSubTree(st);
                                 st.addComponent(comp_m);
                                 pa.addSubTree(st);
@@ -1190,20 +1190,20 @@ public class CostruisciXML {
                                 // current again.
                                 if (((Macrofase)macro.lastElement()).getCorrente().size()>0){
                                     for (int j=0; j<((Macrofase)macro.lastElement()).getCorrente().size(); j++){
-                                        correnteMacro.add((Component)((Macrofase)macro.lastElement()).getCorrente().elementAt(j));
+                                        correnteMacro.add(((Macrofase)macro.lastElement()).getCorrente().elementAt(j));
                                     }
                                     ((Macrofase)macro.lastElement()).getCorrente().removeAllElements();
                                 }
                             }
                             else if (ult.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = ult.getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(comp_m);
                             ca.addSubTree(st);
                             if (((Macrofase)macro.lastElement()).getCorrente().size()>0){
                                 for (int j=0; j<((Macrofase)macro.lastElement()).getCorrente().size(); j++){
-                                    correnteMacro.add((Component)((Macrofase)macro.lastElement()).getCorrente().elementAt(j));
+                                    correnteMacro.add(((Macrofase)macro.lastElement()).getCorrente().elementAt(j));
                                 }
                                 ((Macrofase)macro.lastElement()).getCorrente().removeAllElements();
                             }
@@ -1254,7 +1254,7 @@ public class CostruisciXML {
                            Vector old = ((Macrofase)macro.lastElement()).getCorrente();
                            if (((Component)old.lastElement()).getNome().equals("paralleloAperto")){
                                 ParalleloAperto pa = ((Component)old.lastElement()).getParalleloAperto();
-                                SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                                SubTree st = pa.returnSubTree().lastElement();
                                 pa.removeSubTree(st);
                                 st.addComponent(comp_ins);
                                 pa.addSubTree(st);
@@ -1265,7 +1265,7 @@ public class CostruisciXML {
                             }
                             else if (((Component)old.lastElement()).getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca =  ((Component)old.lastElement()).getConvergenceAperta();
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(comp_ins);
                             ca.addSubTree(st);
@@ -1289,10 +1289,10 @@ public class CostruisciXML {
                         tabella_visitata[g.getRow()][g.getColumn()] = 1;
                     }
                     else {
-                        Component temp = (Component)correnteMacro.lastElement();
+                        Component temp = correnteMacro.lastElement();
                         if (temp.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = temp.getParalleloAperto();
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(c);
                             pa.addSubTree(st);
@@ -1300,7 +1300,7 @@ public class CostruisciXML {
                         }
                         else if (temp.getNome().equals("convergenzaAperta")){
                         ConvergenceAperta ca = temp.getConvergenceAperta();
-                        SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                        SubTree st = ca.returnSubTree().lastElement();
                         ca.removeSubTree(st);
                         st.addComponent(c);
                         ca.addSubTree(st);
@@ -1476,7 +1476,7 @@ public class CostruisciXML {
                             if (c.getNome().equals("paralleloAperto")){
                                 ParalleloAperto pa = c.getParalleloAperto();
                                 correnteMacro.remove(c);
-                                SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                                SubTree st = pa.returnSubTree().lastElement();
                                 pa.removeSubTree(st);
                                 st.addComponent(comp_cc);
                                 pa.addSubTree(st);
@@ -1492,11 +1492,11 @@ public class CostruisciXML {
                                         correnteMacro.removeElement(add);
                                         ((Macrofase)macro.lastElement()).getTree().remove(((Macrofase)macro.lastElement()).getTree().lastElement());
                                         if (((Macrofase)macro.lastElement()).getCorrente().size()>0)
-                                            correnteMacro.add((Component)((Macrofase)macro.lastElement()).getCorrente().lastElement());
+                                            correnteMacro.add(((Macrofase)macro.lastElement()).getCorrente().lastElement());
                                         Ultimo = false;
                                     }
                                     else{
-                                        GraphicElement l = trovaPezzoSuccessivo ((GraphicElement) ((Macrofase)macro.lastElement()).getTree().lastElement());
+                                        GraphicElement l = trovaPezzoSuccessivo (((Macrofase)macro.lastElement()).getTree().lastElement());
                                         if (l!=null){
                                             Vector alterSubTree = returnDown (l);
                                             esploraDown(alterSubTree);
@@ -1507,12 +1507,12 @@ public class CostruisciXML {
                                     // Nested structure complete: it is appended to the last branch
                                     // of the structure below it in correnteMacro.
                                     if (Ultimo){
-                                        Component last_old = (Component) correnteMacro.lastElement();
+                                        Component last_old = correnteMacro.lastElement();
                                         correnteMacro.remove(last_old);
-                                        Component last = (Component)correnteMacro.lastElement();
+                                        Component last = correnteMacro.lastElement();
                                         if (last.getNome().equals("paralleloAperto")){
                                             ParalleloAperto pa2 = last.getParalleloAperto();
-                                            SubTree s = (SubTree)last.getParalleloAperto().returnSubTree().lastElement();
+                                            SubTree s = last.getParalleloAperto().returnSubTree().lastElement();
                                             pa2.removeSubTree(s);
                                             s.addComponent(last_old);
                                             pa2.addSubTree(s);
@@ -1523,7 +1523,7 @@ public class CostruisciXML {
                                         }
                                         else if (last.getNome().equals("convergenzaAperta")){
                                             ConvergenceAperta ca2 = last.getConvergenceAperta();
-                                            SubTree s = (SubTree)last.getConvergenceAperta().returnSubTree().lastElement();
+                                            SubTree s = last.getConvergenceAperta().returnSubTree().lastElement();
                                             ca2.removeSubTree(s);
                                             s.addComponent(last_old);
                                             ca2.addSubTree(s);
@@ -1534,7 +1534,7 @@ public class CostruisciXML {
                                         }
                                     }
                                     else{
-                                        GraphicElement l = trovaPezzoSuccessivo ((GraphicElement) ((Macrofase)macro.lastElement()).getTree().lastElement());
+                                        GraphicElement l = trovaPezzoSuccessivo (((Macrofase)macro.lastElement()).getTree().lastElement());
                                         if (l!=null){
                                             Vector alterSubTree = returnDown (l);
                                             esploraDown(alterSubTree);
@@ -1545,7 +1545,7 @@ public class CostruisciXML {
                             else if (c.getNome().equals("convergenzaAperta")){
                                 ConvergenceAperta ca = c.getConvergenceAperta();
                                 correnteMacro.remove(c);
-                                SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                                SubTree st = ca.returnSubTree().lastElement();
                                 ca.removeSubTree(st);
                                 st.addComponent(comp_cc);
                                 ca.addSubTree(st);
@@ -1558,11 +1558,11 @@ public class CostruisciXML {
                                         correnteMacro.removeElement(add);
                                         ((Macrofase)macro.lastElement()).getTree().remove(((Macrofase)macro.lastElement()).getTree().lastElement());
                                         if (((Macrofase)macro.lastElement()).getCorrente().size()>0)
-                                            correnteMacro.add((Component)((Macrofase)macro.lastElement()).getCorrente().lastElement());
+                                            correnteMacro.add(((Macrofase)macro.lastElement()).getCorrente().lastElement());
                                         Ultimo = false;
                                     }
                                     else{
-                                        GraphicElement l = trovaPezzoSuccessivo ((GraphicElement) ((Macrofase)macro.lastElement()).getTree().lastElement());
+                                        GraphicElement l = trovaPezzoSuccessivo (((Macrofase)macro.lastElement()).getTree().lastElement());
                                         if (l!=null){
                                             Vector alterSubTree = returnDown (l);
                                             esploraDown(alterSubTree);
@@ -1571,12 +1571,12 @@ public class CostruisciXML {
                                 }
                                 else{//size maggiore di 1
                                     if (Ultimo){
-                                        Component last_old = (Component) correnteMacro.lastElement();
+                                        Component last_old = correnteMacro.lastElement();
                                         correnteMacro.remove(last_old);
-                                        Component last = (Component)correnteMacro.lastElement();
+                                        Component last = correnteMacro.lastElement();
                                         if (last.getNome().equals("paralleloAperto")){
                                             ParalleloAperto pa2 = last.getParalleloAperto();
-                                            SubTree s = (SubTree)last.getParalleloAperto().returnSubTree().lastElement();
+                                            SubTree s = last.getParalleloAperto().returnSubTree().lastElement();
                                             pa2.removeSubTree(s);
                                             s.addComponent(last_old);
                                             pa2.addSubTree(s);
@@ -1587,7 +1587,7 @@ public class CostruisciXML {
                                         }
                                         else if (last.getNome().equals("convergenzaAperta")){
                                             ConvergenceAperta ca2 = last.getConvergenceAperta();
-                                            SubTree s = (SubTree)last.getConvergenceAperta().returnSubTree().lastElement();
+                                            SubTree s = last.getConvergenceAperta().returnSubTree().lastElement();
                                             ca2.removeSubTree(s);
                                             s.addComponent(last_old);
                                             ca2.addSubTree(s);
@@ -1598,7 +1598,7 @@ public class CostruisciXML {
                                         }
                                     }
                                     else{
-                                        GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)((Macrofase)macro.lastElement()).getTree().lastElement());
+                                        GraphicElement l = trovaPezzoSuccessivo (((Macrofase)macro.lastElement()).getTree().lastElement());
                                         if (l!=null){
                                             Vector alterSubTree = returnDown (l);
                                             esploraDown(alterSubTree);
@@ -1633,7 +1633,7 @@ public class CostruisciXML {
                         if (c.getNome().equals("paralleloAperto")){
                             ParalleloAperto pa = c.getParalleloAperto();
                             correnteMacro.remove(c);
-                            SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                            SubTree st = pa.returnSubTree().lastElement();
                             pa.removeSubTree(st);
                             st.addComponent(comp_pc);
                             pa.addSubTree(st);
@@ -1646,11 +1646,11 @@ public class CostruisciXML {
                                     correnteMacro.removeElement(add);
                                     ((Macrofase)macro.lastElement()).getTree().remove(((Macrofase)macro.lastElement()).getTree().lastElement());
                                     if (((Macrofase)macro.lastElement()).getCorrente().size()>0)
-                                        correnteMacro.add((Component)((Macrofase)macro.lastElement()).getCorrente().lastElement());
+                                        correnteMacro.add(((Macrofase)macro.lastElement()).getCorrente().lastElement());
                                     Ultimo = false;
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)((Macrofase)macro.lastElement()).getTree().lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (((Macrofase)macro.lastElement()).getTree().lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -1659,12 +1659,12 @@ public class CostruisciXML {
                             }
                             else{//size maggiore di 1
                                    if (Ultimo){
-                                       Component last_old = (Component) correnteMacro.lastElement();
+                                       Component last_old = correnteMacro.lastElement();
                                        correnteMacro.remove(last_old);
-                                       Component last = (Component)correnteMacro.lastElement();
+                                       Component last = correnteMacro.lastElement();
                                        if (last.getNome().equals("paralleloAperto")){
                                             ParalleloAperto pa2 = last.getParalleloAperto();
-                                            SubTree s = (SubTree)last.getParalleloAperto().returnSubTree().lastElement();
+                                            SubTree s = last.getParalleloAperto().returnSubTree().lastElement();
                                             pa2.removeSubTree(s);
                                             s.addComponent(last_old);
                                             pa2.addSubTree(s);
@@ -1675,7 +1675,7 @@ public class CostruisciXML {
                                        }
                                        else if (last.getNome().equals("convergenzaAperta")){
                                            ConvergenceAperta ca2 = last.getConvergenceAperta();
-                                           SubTree s = (SubTree)last.getConvergenceAperta().returnSubTree().lastElement();
+                                           SubTree s = last.getConvergenceAperta().returnSubTree().lastElement();
                                            ca2.removeSubTree(s);
                                            s.addComponent(last_old);
                                            ca2.addSubTree(s);
@@ -1686,7 +1686,7 @@ public class CostruisciXML {
                                        }
                                    }
                                    else{
-                                        GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)((Macrofase)macro.lastElement()).getTree().lastElement());
+                                        GraphicElement l = trovaPezzoSuccessivo (((Macrofase)macro.lastElement()).getTree().lastElement());
                                         if (l!=null){
                                             Vector alterSubTree = returnDown (l);
                                             esploraDown(alterSubTree);
@@ -1697,7 +1697,7 @@ public class CostruisciXML {
                         else if (c.getNome().equals("convergenzaAperta")){
                             ConvergenceAperta ca = c.getConvergenceAperta();
                             correnteMacro.remove(c);
-                            SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                            SubTree st = ca.returnSubTree().lastElement();
                             ca.removeSubTree(st);
                             st.addComponent(comp_pc);
                             ca.addSubTree(st);
@@ -1710,11 +1710,11 @@ public class CostruisciXML {
                                     correnteMacro.removeElement(add);
                                     ((Macrofase)macro.lastElement()).getTree().remove(((Macrofase)macro.lastElement()).getTree().lastElement());
                                     if (((Macrofase)macro.lastElement()).getCorrente().size()>0)
-                                        correnteMacro.add((Component)((Macrofase)macro.lastElement()).getCorrente().lastElement());
+                                        correnteMacro.add(((Macrofase)macro.lastElement()).getCorrente().lastElement());
                                     Ultimo = false;
                                 }
                                 else{
-                                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)((Macrofase)macro.lastElement()).getTree().lastElement());
+                                    GraphicElement l = trovaPezzoSuccessivo (((Macrofase)macro.lastElement()).getTree().lastElement());
                                     if (l!=null){
                                         Vector alterSubTree = returnDown (l);
                                         esploraDown(alterSubTree);
@@ -1723,12 +1723,12 @@ public class CostruisciXML {
                             }
                             else{//size maggiore di 1
                                    if (Ultimo){
-                                       Component last_old = (Component) correnteMacro.lastElement();
+                                       Component last_old = correnteMacro.lastElement();
                                        correnteMacro.remove(last_old);
-                                       Component last = (Component)correnteMacro.lastElement();
+                                       Component last = correnteMacro.lastElement();
                                        if (last.getNome().equals("paralleloAperto")){
                                             ParalleloAperto pa2 = last.getParalleloAperto();
-                                            SubTree s = (SubTree)last.getParalleloAperto().returnSubTree().lastElement();
+                                            SubTree s = last.getParalleloAperto().returnSubTree().lastElement();
                                             pa2.removeSubTree(s);
                                             s.addComponent(last_old);
                                             pa2.addSubTree(s);
@@ -1739,7 +1739,7 @@ public class CostruisciXML {
                                        }
                                        else if (last.getNome().equals("convergenzaAperta")){
                                            ConvergenceAperta ca2 = last.getConvergenceAperta();
-                                           SubTree s = (SubTree)last.getConvergenceAperta().returnSubTree().lastElement();
+                                           SubTree s = last.getConvergenceAperta().returnSubTree().lastElement();
                                            ca2.removeSubTree(s);
                                            s.addComponent(last_old);
                                            ca2.addSubTree(s);
@@ -1750,7 +1750,7 @@ public class CostruisciXML {
                                        }
                                    }
                                    else{
-                                        GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)((Macrofase)macro.lastElement()).getTree().lastElement());
+                                        GraphicElement l = trovaPezzoSuccessivo (((Macrofase)macro.lastElement()).getTree().lastElement());
                                         if (l!=null){
                                             Vector alterSubTree = returnDown (l);
                                             esploraDown(alterSubTree);
@@ -1766,28 +1766,28 @@ public class CostruisciXML {
         // right is walked before returning, and the structure is committed once its closer is
         // reached.
         if (tree.size()>0){
-            if (((GraphicElement)tree.lastElement()).getType().equals("paralopen")){
-                    GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+            if (tree.lastElement().getType().equals("paralopen")){
+                    GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                     if (l!=null){
                         Vector alterSubTreeAppenaInserito = returnDown (l);
                         esploraDown(alterSubTreeAppenaInserito);
                     }
-                    if (tree.size()>0 && (((GraphicElement)tree.lastElement()).getType().equals("closeparal"))) {
+                    if (tree.size()>0 && (tree.lastElement().getType().equals("closeparal"))) {
                        Ultimo = false;
-                       body.add((Component)corrente.lastElement());
+                       body.add(corrente.lastElement());
                        corrente.removeAllElements();
                        tree.removeElement(tree.lastElement());
                     }
           }
-            else if (((GraphicElement)tree.lastElement()).getType().equals("divopen")){
-                GraphicElement l = trovaPezzoSuccessivo ((GraphicElement)tree.lastElement());
+            else if (tree.lastElement().getType().equals("divopen")){
+                GraphicElement l = trovaPezzoSuccessivo (tree.lastElement());
                 if (l!=null){
                     Vector alterSubTreeAppenaInserito = returnDown (l);
                     esploraDown(alterSubTreeAppenaInserito);
                 }
-                if (tree.size()>0 && (((GraphicElement)tree.lastElement()).getType().equals("closediv"))) {
+                if (tree.size()>0 && (tree.lastElement().getType().equals("closediv"))) {
                    Ultimo = false;
-                   body.add((Component)corrente.lastElement());
+                   body.add(corrente.lastElement());
                    corrente.removeAllElements();
                    tree.removeElement(tree.lastElement());
             }
@@ -1801,7 +1801,7 @@ public class CostruisciXML {
     private Vector returnDown (GraphicElement g){
         Vector v = new Vector ();
         for (int i = g.getRow(); i<maxRiga; i++){
-            GraphicElement temp = (GraphicElement)t.getPezzo (i,g.getColumn());
+            GraphicElement temp = t.getPezzo (i,g.getColumn());
             if (temp == null) //vuoto
                 break;
             else if (!temp.getType().equals("line") && !temp.getType().equals("twoline"))
@@ -1819,7 +1819,7 @@ public class CostruisciXML {
     private Vector returnUpChiuso (GraphicElement g){
         Vector v = new Vector ();
         for (int i = g.getRow(); i >=0; i--){
-            GraphicElement up = (GraphicElement)t.getPezzo (i,g.getColumn());
+            GraphicElement up = t.getPezzo (i,g.getColumn());
             if (up != null) {
                 if (tabella_visitata[up.getRow()][up.getColumn()] != 0)
                     break;
@@ -1954,13 +1954,13 @@ public class CostruisciXML {
         GraphicElement gg = null;
             for (int i = g.getColumn()+1; i<maxColonna; i++){
                 if (g.getType().equals("paralopen") || g.getType().equals("paralaperta")){
-                    gg = (GraphicElement) t.getPezzo(g.getRow(), i);
+                    gg = t.getPezzo(g.getRow(), i);
                     if (gg!=null)
                         if (gg.getType().equals("paralopen") || gg.getType().equals("closeparal"))
                             return gg;
                 }
                   if (g.getType().equals("divopen") || g.getType().equals("divaperta")){
-                    gg = (GraphicElement) t.getPezzo(g.getRow(), i);
+                    gg = t.getPezzo(g.getRow(), i);
                     if (gg!=null)
                         if (gg.getType().equals("divopen") || gg.getType().equals("closediv"))
                          return gg;
@@ -1979,7 +1979,7 @@ public class CostruisciXML {
         if (g.getType().equals("paralchiusa") || g.getType().equals("paralclose")){
             // i runs from 1 to maxColonna - column, so the last lookup is column maxColonna.
             for (int i=1; i<maxColonna-(g.getColumn())+1; i++){
-                GraphicElement dx = (GraphicElement) t.getPezzo(g.getRow(), g.getColumn()+i);
+                GraphicElement dx = t.getPezzo(g.getRow(), g.getColumn()+i);
                 if (dx.getType().equals("paralclose") || dx.getType().equals("closeendparal")){
                     v = returnUpChiuso(dx);
                     break;
@@ -1988,7 +1988,7 @@ public class CostruisciXML {
         }
         else if (g.getType().equals("divchiusa") || g.getType().equals("divclose")){
             for (int i=1; i<maxColonna-(g.getColumn())+1; i++){
-                GraphicElement dx = (GraphicElement) t.getPezzo(g.getRow(), g.getColumn()+i);
+                GraphicElement dx = t.getPezzo(g.getRow(), g.getColumn()+i);
                 if (dx.getType().equals("divclose") || dx.getType().equals("closeenddiv")){
                      v = returnUpChiuso(dx);
                      break;
@@ -2001,12 +2001,12 @@ public class CostruisciXML {
                 tabella_visitata[g.getRow()][g.getColumn()] = 1;
             }
             else {
-                Component temp = (Component)correnteMacro.lastElement();
+                Component temp = correnteMacro.lastElement();
                 correnteMacro.removeAllElements();
                 if (temp.getNome().equals("paralleloAperto")){
                     ParalleloAperto pa = temp.getParalleloAperto();
                     int s = pa.returnSubTree().size();
-                    SubTree st = (SubTree)pa.returnSubTree().lastElement();
+                    SubTree st = pa.returnSubTree().lastElement();
                     pa.removeSubTree(st);
                     Component c = creaComponent(g);
                     st.addComponent(c);
@@ -2019,7 +2019,7 @@ public class CostruisciXML {
                 }
                 else if (temp.getNome().equals("convergenzaAperta")){
                 ConvergenceAperta ca = temp.getConvergenceAperta();
-                SubTree st = (SubTree)ca.returnSubTree().lastElement();
+                SubTree st = ca.returnSubTree().lastElement();
                 ca.removeSubTree(st);
                 Component c = creaComponent(g);
                 st.addComponent(c);
@@ -2085,7 +2085,7 @@ public class CostruisciXML {
     public Vector trovaMacrofase (GraphicElement g){
         Vector v = new Vector ();
         for (int i = g.getRow(); i<maxRiga; i++){
-            GraphicElement temp = (GraphicElement)t.getPezzo (i,g.getColumn());
+            GraphicElement temp = t.getPezzo (i,g.getColumn());
             if (temp == null){ //vuoto
                 GraphicElement t = new GraphicElement (i, g.getColumn(), "TAROCCO", null, null, -100, null);
                 v.add(t);
@@ -2142,7 +2142,7 @@ public class CostruisciXML {
             // second time.
             tabella_visitata[gg.getRow()][gg.getColumn()] = 1;
             for (int i = gg.getRow(); i<maxRiga; i++){
-                GraphicElement temp = (GraphicElement)t.getPezzo (i,gg.getColumn());
+                GraphicElement temp = t.getPezzo (i,gg.getColumn());
                 if (temp == null){ //vuoto
                     GraphicElement t = new GraphicElement (i, gg.getColumn(), "TAROCCO", null, null, -100, null);
                     v.add(t);
@@ -2266,7 +2266,7 @@ public class CostruisciXML {
             SubTree s = (SubTree)st.elementAt(k);
             if (s.returnInteroSubTree().size()!=0){
                 for (int j=0;j<s.returnInteroSubTree().size(); j++){
-                    Component first = (Component)s.returnInteroSubTree().elementAt(j);
+                    Component first = s.returnInteroSubTree().elementAt(j);
                     if (!first.getNome().equals("vertline")){
                         after.add(first);
                         break;
@@ -2285,7 +2285,7 @@ public class CostruisciXML {
             SubTree s = (SubTree)st.elementAt(k);
             if (s.returnInteroSubTree().size()!=0){
                 for (int j=0;j<s.returnInteroSubTree().size(); j++){
-                    Component first = (Component)s.returnInteroSubTree().elementAt(j);
+                    Component first = s.returnInteroSubTree().elementAt(j);
                     if (!first.getNome().equals("vertline")){
                         after.add(first);
                         break;
@@ -2303,7 +2303,7 @@ public class CostruisciXML {
         int pos = -22;
         if (!g.getType().equals("paralchiusa")){
             for (int i=g.getColumn()-1; i>=0; i--){
-                GraphicElement post = (GraphicElement)t.getPezzo(g.getRow(), i);
+                GraphicElement post = t.getPezzo(g.getRow(), i);
                 if (post.getType().equals("paralchiusa")){
                     pos = i;
                     break;
@@ -2322,7 +2322,7 @@ public class CostruisciXML {
         int pos = -22;
         if (!g.getType().equals("closeendparal")){
             for (int i=g.getColumn()+1; i<=maxColonna; i++){
-                GraphicElement post = (GraphicElement)t.getPezzo(g.getRow(),i);
+                GraphicElement post = t.getPezzo(g.getRow(),i);
                 if (post.getType().equals("closeendparal")){
                     pos = i;
                     break;
@@ -2338,7 +2338,7 @@ public class CostruisciXML {
         int pos = -22;
         if (!g.getType().equals("divchiusa")){
             for (int i=g.getColumn()-1; i>=0; i--){
-                GraphicElement post = (GraphicElement)t.getPezzo(g.getRow(), i);
+                GraphicElement post = t.getPezzo(g.getRow(), i);
                 if (post.getType().equals("divchiusa")){
                     pos = i;
                     break;
@@ -2354,7 +2354,7 @@ public class CostruisciXML {
         int pos = -22;
         if (!g.getType().equals("closeenddiv")){
             for (int i=g.getColumn()+1; i<=maxColonna; i++){
-                GraphicElement post = (GraphicElement)t.getPezzo(g.getRow(),i);
+                GraphicElement post = t.getPezzo(g.getRow(),i);
                 if (post.getType().equals("closeenddiv")){
                     pos = i;
                     break;
@@ -2376,7 +2376,7 @@ public class CostruisciXML {
         Component c = null;
         if (r < maxRiga){
             for (int i=r+1; i<maxRiga; i++){
-                GraphicElement post = (GraphicElement)t.getPezzo(i,col);
+                GraphicElement post = t.getPezzo(i,col);
                 if (t.getPezzo(i,col)!=null && !post.getType().equals("vertline")){
                     c = creaComponent(post);
                     break;
@@ -2392,7 +2392,7 @@ public class CostruisciXML {
         Component c = null;
         if (r < maxRiga){
             for (int i=r+1; i<maxRiga; i++){
-                GraphicElement post = (GraphicElement)t.getPezzo(i,col);
+                GraphicElement post = t.getPezzo(i,col);
                 if (t.getPezzo(i,col)!=null && !post.getType().equals("vertline")){
                     c = creaComponent(post);
                     break;
@@ -2509,7 +2509,7 @@ public class CostruisciXML {
                         p.setFinalColumn(pa.getFinalColumn());
                         p.setBefore(pa.getBefore());
                         p.setBeforeID(pa.getBeforeID());
-                        ParalleloChiuso pc = ((Component)((SubTree)st.elementAt(0)).returnInteroSubTree().lastElement()).getParalleloChiuso();
+                        ParalleloChiuso pc = ((SubTree)st.elementAt(0)).returnInteroSubTree().lastElement().getParalleloChiuso();
                         p.setAfter(pc.getAfter());
                         p.setAfterID(pc.getAfterID());
                         p.setRowFinal(pc.getRow());
@@ -2559,7 +2559,7 @@ public class CostruisciXML {
                         con.setFinalColumn(ca.getFinalColumn());
                         con.setBefore(ca.getBefore());
                         con.setBeforeID(ca.getBeforeID());
-                        ConvergenceChiusa cc = ((Component)((SubTree)st.elementAt(0)).returnInteroSubTree().lastElement()).getConvergenceChiusa();
+                        ConvergenceChiusa cc = ((SubTree)st.elementAt(0)).returnInteroSubTree().lastElement().getConvergenceChiusa();
                         con.setAfter(cc.getAfter());
                         con.setAfterID(cc.getAfterID());
                         con.setRowFinal(cc.getRow());
@@ -2615,7 +2615,7 @@ public class CostruisciXML {
                         p.setFinalColumn(pa.getFinalColumn());
                         p.setBefore(pa.getBefore());
                         p.setBeforeID(pa.getBeforeID());
-                        ParalleloChiuso pc = ((Component)((SubTree)st.elementAt(0)).returnInteroSubTree().lastElement()).getParalleloChiuso();
+                        ParalleloChiuso pc = ((SubTree)st.elementAt(0)).returnInteroSubTree().lastElement().getParalleloChiuso();
                         p.setAfter(pc.getAfter());
                         p.setAfterID(pc.getAfterID());
                         p.setRowFinal(pc.getRow());
@@ -2657,7 +2657,7 @@ public class CostruisciXML {
                         c.setFinalColumn(ca.getFinalColumn());
                         c.setBefore(ca.getBefore());
                         c.setBeforeID(ca.getBeforeID());
-                        ConvergenceChiusa cc = ((Component)((SubTree)st.elementAt(0)).returnInteroSubTree().lastElement()).getConvergenceChiusa();
+                        ConvergenceChiusa cc = ((SubTree)st.elementAt(0)).returnInteroSubTree().lastElement().getConvergenceChiusa();
                         c.setAfter(cc.getAfter());
                         c.setAfterID(cc.getAfterID());
                         c.setRowFinal(cc.getRow());

@@ -364,7 +364,7 @@ private void scorriDiagramma(Vector v, Element el) { // scorre il diagramma
 						
 						// if't' necessario per la scrittura
 						
-						String typeAction=((Action) s.getAzioni().elementAt(j)).getTypeAction();
+						String typeAction=s.getAzioni().elementAt(j).getTypeAction();
 						
 						// A missing action type is written as the literal text "NULL", so the
 						// actionType attribute is always present.
@@ -372,7 +372,7 @@ private void scorriDiagramma(Vector v, Element el) { // scorre il diagramma
 						
 						actionEl.setAttribute("actionType", typeAction);
 						
-						actionEl.setAttribute("variable", ((Action) s.getAzioni().elementAt(j)).getVar());
+						actionEl.setAttribute("variable", s.getAzioni().elementAt(j).getVar());
 						
 						// metto l'elemento come figlio dello step
 						
@@ -411,13 +411,13 @@ private void scorriDiagramma(Vector v, Element el) { // scorre il diagramma
 						
 						// if't' necessario per la scrittura
 						
-						String typeAction=((Action) s.getAzioni().elementAt(j)).getTypeAction();
+						String typeAction=s.getAzioni().elementAt(j).getTypeAction();
 						
 						if (typeAction==null) typeAction="NULL";
 						
 						actionEl.setAttribute("actionType", typeAction);
 						
-						actionEl.setAttribute("variable", ((Action) s.getAzioni().elementAt(j)).getVar());
+						actionEl.setAttribute("variable", s.getAzioni().elementAt(j).getVar());
 						
 						// metto l'elemento come figlio dello step
 						
@@ -456,13 +456,13 @@ private void scorriDiagramma(Vector v, Element el) { // scorre il diagramma
 						
 						// if't' necessario per la scrittura
 						
-						String typeAction=((Action) s.getAzioni().elementAt(j)).getTypeAction();
+						String typeAction=s.getAzioni().elementAt(j).getTypeAction();
 						
 						if (typeAction==null) typeAction="NULL";
 						
 						actionEl.setAttribute("actionType", typeAction);
 						
-						actionEl.setAttribute("variable", ((Action) s.getAzioni().elementAt(j)).getVar());
+						actionEl.setAttribute("variable", s.getAzioni().elementAt(j).getVar());
 						
 						// metto l'elemento come figlio dello step
 						
@@ -501,13 +501,13 @@ private void scorriDiagramma(Vector v, Element el) { // scorre il diagramma
 						
 						// if't' necessario per la scrittura
 						
-						String typeAction=((Action) s.getAzioni().elementAt(j)).getTypeAction();
+						String typeAction=s.getAzioni().elementAt(j).getTypeAction();
 						
 						if (typeAction==null) typeAction="NULL";
 						
 						actionEl.setAttribute("actionType", typeAction);
 						
-						actionEl.setAttribute("variable", ((Action) s.getAzioni().elementAt(j)).getVar());
+						actionEl.setAttribute("variable", s.getAzioni().elementAt(j).getVar());
 						
 						// metto l'elemento come figlio dello step
 						
@@ -841,13 +841,13 @@ private void scorriMacro_miriam(Vector v, Element el) {   // scorre il diagramma
 						
 						// if't' necessario per la scrittura
 						
-						String typeAction=((Action) s.getAzioni().elementAt(j)).getTypeAction();
+						String typeAction=s.getAzioni().elementAt(j).getTypeAction();
 						
 						if (typeAction==null) typeAction="NULL";
 						
 						actionEl.setAttribute("actionType", typeAction);
 						
-						actionEl.setAttribute("variable", ((Action) s.getAzioni().elementAt(j)).getVar());
+						actionEl.setAttribute("variable", s.getAzioni().elementAt(j).getVar());
 						
 						// metto l'elemento come figlio dello step
 						
@@ -886,13 +886,13 @@ private void scorriMacro_miriam(Vector v, Element el) {   // scorre il diagramma
 						
 						// if't' necessario per la scrittura
 						
-						String typeAction=((Action) s.getAzioni().elementAt(j)).getTypeAction();
+						String typeAction=s.getAzioni().elementAt(j).getTypeAction();
 						
 						if (typeAction==null) typeAction="NULL";
 						
 						actionEl.setAttribute("actionType", typeAction);
 						
-						actionEl.setAttribute("variable", ((Action) s.getAzioni().elementAt(j)).getVar());
+						actionEl.setAttribute("variable", s.getAzioni().elementAt(j).getVar());
 						
 						// metto l'elemento come figlio dello step
 						
@@ -931,13 +931,13 @@ private void scorriMacro_miriam(Vector v, Element el) {   // scorre il diagramma
 						
 						// if't' necessario per la scrittura
 						
-						String typeAction=((Action) s.getAzioni().elementAt(j)).getTypeAction();
+						String typeAction=s.getAzioni().elementAt(j).getTypeAction();
 						
 						if (typeAction==null) typeAction="NULL";
 						
 						actionEl.setAttribute("actionType", typeAction);
 						
-						actionEl.setAttribute("variable", ((Action) s.getAzioni().elementAt(j)).getVar());
+						actionEl.setAttribute("variable", s.getAzioni().elementAt(j).getVar());
 						
 						// metto l'elemento come figlio dello step
 						
@@ -976,13 +976,13 @@ private void scorriMacro_miriam(Vector v, Element el) {   // scorre il diagramma
 						
 						// if't' necessario per la scrittura
 						
-						String typeAction=((Action) s.getAzioni().elementAt(j)).getTypeAction();
+						String typeAction=s.getAzioni().elementAt(j).getTypeAction();
 						
 						if (typeAction==null) typeAction="NULL";
 						
 						actionEl.setAttribute("actionType", typeAction);
 						
-						actionEl.setAttribute("variable", ((Action) s.getAzioni().elementAt(j)).getVar());
+						actionEl.setAttribute("variable", s.getAzioni().elementAt(j).getVar());
 						
 						// metto l'elemento come figlio dello step
 						
