@@ -557,7 +557,7 @@ public class JInternalProject {
 			JInternalModelica m = null;
 			String refDelete = node.getRef();
 			while (modelicaFrames.hasMoreElements()) {
-				m = (JInternalModelica) modelicaFrames.nextElement();
+				m = modelicaFrames.nextElement();
 				if (m == null) {
 					continue;
 				}
@@ -599,12 +599,12 @@ public class JInternalProject {
 			PltNode plt = (PltNode) mfn;
 			ArrayList<ModelicaResultTreeNode> array = plt.getArrayNode();
 			for (int j = 0; j < this.arrayResult.size(); j++) {
-				for (int k = 0; k < ((JInternalModelicaResult) this.arrayResult.get(j)).getArrayPanel().size(); k++) {
+				for (int k = 0; k < this.arrayResult.get(j).getArrayPanel().size(); k++) {
 					for (int i = 0; i < array.size(); i++) {
-						if (((MyChartPanel) ((JInternalModelicaResult) this.arrayResult.get(j)).getArrayPanel().get(k))
-								.contains(((ModelicaResultTreeNode) array.get(i)).getXYSeries())) {
-							((MyChartPanel) ((JInternalModelicaResult) this.arrayResult.get(j)).getArrayPanel()
-									.get(k)).removeSeries(((ModelicaResultTreeNode) array.get(i)).getXYSeries());
+						if (this.arrayResult.get(j).getArrayPanel().get(k)
+								.contains(array.get(i).getXYSeries())) {
+							this.arrayResult.get(j).getArrayPanel()
+									.get(k).removeSeries(array.get(i).getXYSeries());
 						}
 					}
 				}
@@ -627,7 +627,7 @@ public class JInternalProject {
 				if (((this.frameUnderProject.get(i) instanceof AbstractJInternalFrameFile))
 						&& (((AbstractJInternalFrameFile) this.frameUnderProject.get(i)).getFile()
 								.equals(mfn.getFile()))) {
-					((AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i)).doDefaultCloseAction();
+					this.frameUnderProject.get(i).doDefaultCloseAction();
 				}
 			}
 		}
@@ -662,7 +662,7 @@ public class JInternalProject {
 			JInternalModelica m = null;
 			String refDelete = modelicaNode.getName();
 			while (modelicaFrames.hasMoreElements()) {
-				m = (JInternalModelica) modelicaFrames.nextElement();
+				m = modelicaFrames.nextElement();
 				if (m == null) {
 					continue;
 				}
@@ -753,7 +753,7 @@ public class JInternalProject {
 			break;
 		}
 		for (int i = 0; i < ms.size(); i++) {
-			((JInternalModelica) ms.get(i)).refresh(true);
+			ms.get(i).refresh(true);
 		}
 		for (int i = 0; i < views.length; i++) {
 			if (views[i].getBuffer().getFile().equals(fileToDelete)) {
@@ -805,7 +805,7 @@ public class JInternalProject {
 	}
 
 	private ModelicaFileNode getFileNodeFromFile(File f) {
-		return getFileNodeFromFile(f, (DefaultMutableTreeNode) this.hash.get(Type.MODELICAFILE));
+		return getFileNodeFromFile(f, this.hash.get(Type.MODELICAFILE));
 	}
 
 	private void addClass(ModelicaNode modelicaNode) throws Exception {
@@ -821,8 +821,8 @@ public class JInternalProject {
 				// Builds each enclosing ref in turn. For "A.B.C" it checks open frames for "A",
 				// then "A.B", then "A.B.C", asking about each one that is open.
 				while (stringsPoint.size() > 0) {
-					completeRef = completeRef + (String) stringsPoint.get(0);
-					JInternalModelica m = (JInternalModelica) this.arrayModelica.get(completeRef);
+					completeRef = completeRef + stringsPoint.get(0);
+					JInternalModelica m = this.arrayModelica.get(completeRef);
 					if (m != null) {
 						ms.add(m);
 						int result = JOptionPane.showConfirmDialog(
@@ -893,7 +893,7 @@ public class JInternalProject {
 			if (modelicaRootParentNode == null) {
 				boolean cont = false;
 				for (int i = 0; i < getArrayToDelete().size(); i++) {
-					File f = (File) getArrayToDelete().get(i);
+					File f = getArrayToDelete().get(i);
 					File dir = new File(getFile() + File.separator + "Modelica");
 					if (f.getParentFile().equals(dir)) {
 						if ((f.isDirectory()) && (f.getName().equals(nomeMod))) {
@@ -1073,7 +1073,7 @@ public class JInternalProject {
 			getOmc().loadFile(new File(this.omc.getSourceFile(modelicaRootParentNode.getName())));
 		}
 		for (int i = 0; i < ms.size(); i++) {
-			((JInternalModelica) ms.get(i)).refresh(true);
+			ms.get(i).refresh(true);
 		}
 		modelicaNode.chargeNode();
 		if (modelicaRootParentNode == null) {
@@ -1109,7 +1109,7 @@ public class JInternalProject {
 		if (refs.size() == 0) {
 			return;
 		}
-		refs2.add((String) refs.get(0));
+		refs2.add(refs.get(0));
 		ModelicaNode node = this.modelicaModelsNode.getModelicaNodeFromRef(refs2);
 		if (node == null) {
 			return;
@@ -1147,7 +1147,7 @@ public class JInternalProject {
 			return;
 		}
 		for (int j = 0; j < expands.size(); j++) {
-			TreePath path = (TreePath) expands.get(j);
+			TreePath path = expands.get(j);
 			this.jTree.collapsePath(path);
 			this.jTree.expandPath(path);
 		}
@@ -1211,7 +1211,7 @@ public class JInternalProject {
 			this.jTree.expandPath(getPathFromNode(this.modelicaModelsNode));
 		}
 		for (int i = 0; i < getFrameUnderProject().size(); i++) {
-			if (((AbstractJInternalFrameUnderProject) getFrameUnderProject().get(i)).isSelected()) {
+			if (getFrameUnderProject().get(i).isSelected()) {
 				if ((getFrameUnderProject().get(i) instanceof JInternalModelica)) {
 					((JInternalModelica) getFrameUnderProject().get(i)).redraw();
 				} else if ((getFrameUnderProject().get(i) instanceof View)) {
@@ -1227,7 +1227,7 @@ public class JInternalProject {
 	private void loadAllModelicaFiles() throws ConnectException {
 		this.modelicaLoadedLibrary.clear();
 		loadLibraryModelica();
-		Enumeration children = ((DefaultMutableTreeNode) this.hash.get(Type.MODELICAFILE)).children();
+		Enumeration children = this.hash.get(Type.MODELICAFILE).children();
 		while (children.hasMoreElements()) {
 			Object t = children.nextElement();
 			if ((t instanceof ModelicaFileNode)) {
@@ -1251,7 +1251,7 @@ public class JInternalProject {
 		}
 		ArrayList<File> libraries = getProperties().getLibrary();
 		for (int i = 0; i < libraries.size(); i++) {
-			File f = EditorWindow2.getFileFromRelative(((File) libraries.get(i)).getPath(), this.file.getAbsolutePath());
+			File f = EditorWindow2.getFileFromRelative(libraries.get(i).getPath(), this.file.getAbsolutePath());
 			if (f.exists()) {
 				if (f.isDirectory()) {
 					f = new File(f.getAbsolutePath() + File.separator + "package.mo");
@@ -1394,7 +1394,7 @@ public class JInternalProject {
 								JCheckBox b = new JCheckBox("Don't ask me again");
 								String text = new StringBuilder().append("<html>Find ").append(fileToRead.getName())
 										.append(" in wrong position (./").append(directories[j]).append(")<br>")
-										.append("It would have to be in ./").append((String) rightDirs.get(0))
+										.append("It would have to be in ./").append(rightDirs.get(0))
 										.append("<br>").append("Do you want move this file?</html>").toString();
 								JLabel lab = new JLabel(text);
 								lab.setToolTipText(text);
@@ -1421,8 +1421,8 @@ public class JInternalProject {
 										// directory. An existing target is reported and left
 										// alone.
 										File dest = new File(getFile().getAbsolutePath()
-												+ (((String) rightDirs.get(0)).length() > 0 ? File.separator : "")
-												+ (String) rightDirs.get(0) + File.separator + fileToRead.getName());
+												+ (rightDirs.get(0).length() > 0 ? File.separator : "")
+												+ rightDirs.get(0) + File.separator + fileToRead.getName());
 										if (dest.exists()) {
 											JOptionPane.showMessageDialog(this.main,
 													"The file " + dest.getAbsolutePath() + " exists.", "Copy", 1);
@@ -1438,7 +1438,7 @@ public class JInternalProject {
 									}
 								}
 							}
-							DefaultMutableTreeNode node = (DefaultMutableTreeNode) this.hash.get(t);
+							DefaultMutableTreeNode node = this.hash.get(t);
 							Enumeration a = node.children();
 							boolean inserito = false;
 							// Skips files already in the tree, so repeated refreshes add only new
@@ -1454,13 +1454,13 @@ public class JInternalProject {
 							if (!inserito) {
 								if (t == Type.MODELICARESULT) {
 									PltNode no = new PltNode(this, fileToRead);
-									((DefaultMutableTreeNode) this.hash.get(t)).add(no);
+									this.hash.get(t).add(no);
 									this.arrayPltNode.add(no);
 								} else if (t == Type.MODELICAFILE) {
 									ModelicaFileNode no = new ModelicaFileNode(this, fileToRead);
-									((DefaultMutableTreeNode) this.hash.get(t)).add(no);
+									this.hash.get(t).add(no);
 								} else {
-									((DefaultMutableTreeNode) this.hash.get(t)).add(new DefaultFileNode(fileToRead));
+									this.hash.get(t).add(new DefaultFileNode(fileToRead));
 									// A dictionary found after the project opened is read now, unless
 									// a frame already keeps lists under its name.
 									if (t == Type.DICTIONARY
@@ -1517,10 +1517,10 @@ public class JInternalProject {
 		}
 		// Each closed frame leaves frameUnderProject, so these loops run from the end.
 		for (int i = this.frameUnderProject.size() - 1; i >= 0; i--) {
-			((AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i)).doDefaultCloseAction();
+			this.frameUnderProject.get(i).doDefaultCloseAction();
 		}
 		for (int i = this.frameUnderProject.size() - 1; i >= 0; i--) {
-			((AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i)).dispose();
+			this.frameUnderProject.get(i).dispose();
 		}
 		if (this.internalOmc != null) {
 			this.internalOmc.dispose();
@@ -1530,7 +1530,7 @@ public class JInternalProject {
 	public void saveAll() {
 		for (int i = 0; i < this.frameUnderProject.size(); i++) {
 			if ((this.frameUnderProject.get(i) instanceof AbstractJInternalFrameFile)) {
-				((AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i)).save();
+				this.frameUnderProject.get(i).save();
 			}
 		}
 	}
@@ -1557,7 +1557,7 @@ public class JInternalProject {
 	public ArrayList<ModelicaResultTreeNode> getArrayNode() {
 		ArrayList<ModelicaResultTreeNode> a = new ArrayList<ModelicaResultTreeNode>();
 		for (int i = 0; i < this.arrayPltNode.size(); i++) {
-			a.addAll(((PltNode) this.arrayPltNode.get(i)).getArrayNode());
+			a.addAll(this.arrayPltNode.get(i).getArrayNode());
 		}
 		return a;
 	}
@@ -1616,12 +1616,12 @@ public class JInternalProject {
 					if (((this.frameUnderProject.get(i) instanceof AbstractJInternalFrameFile))
 							&& (((AbstractJInternalFrameFile) this.frameUnderProject.get(i)).getFile()
 									.equals(selectFile))) {
-						if (((AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i)).getTipo() == type) {
-							EditorWindow2.setVisibleFrame((AbstractJInternalFrameUnderProject) this.frameUnderProject
+						if (this.frameUnderProject.get(i).getTipo() == type) {
+							EditorWindow2.setVisibleFrame(this.frameUnderProject
 									.get(i));
-							return (AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i);
+							return this.frameUnderProject.get(i);
 						}
-						((AbstractJInternalFrameUnderProject) this.frameUnderProject.get(i)).doDefaultCloseAction();
+						this.frameUnderProject.get(i).doDefaultCloseAction();
 
 						break;
 					}
@@ -1641,8 +1641,8 @@ public class JInternalProject {
 			break;
 		case MODELICARESULT:
 			for (int i = 0; i < this.arrayPltNode.size(); i++) {
-				if ((((PltNode) this.arrayPltNode.get(i)).getFile().equals(selectFile))) {
-					PltNode node = (PltNode) this.arrayPltNode.get(i);
+				if ((this.arrayPltNode.get(i).getFile().equals(selectFile))) {
+					PltNode node = this.arrayPltNode.get(i);
 
 					// Marks the plt unloaded and toggles its expansion so the expand listener
 					// reads the file again. Charts then swap old series for new ones with the same
@@ -1650,7 +1650,7 @@ public class JInternalProject {
 					node.setLoaded(false);
 					ArrayList<ModelicaResultTreeNode> arrayTreeNode = new ArrayList<ModelicaResultTreeNode>();
 					for (int ii = 0; ii < node.getArrayNode().size(); ii++) {
-						arrayTreeNode.add((ModelicaResultTreeNode) node.getArrayNode().get(ii));
+						arrayTreeNode.add(node.getArrayNode().get(ii));
 					}
 					this.jTree.collapsePath(getPathFromNode(node));
 					this.jTree.expandPath(getPathFromNode(node));
@@ -1693,16 +1693,16 @@ public class JInternalProject {
 		for (int j = 0; j < this.arrayResult.size(); j++) {
 			for (int k = 0; k < this.arrayResult.get(j).getArrayPanel().size(); k++) {
 				for (int i = 0; i < oldArray.size(); i++) {
-					if (((MyChartPanel) this.arrayResult.get(j).getArrayPanel().get(k))
-							.contains(((ModelicaResultTreeNode) oldArray.get(i)).getXYSeries())) {
-						((MyChartPanel) this.arrayResult.get(j).getArrayPanel().get(k))
-								.removeSeries(((ModelicaResultTreeNode) oldArray.get(i)).getXYSeries());
+					if (this.arrayResult.get(j).getArrayPanel().get(k)
+							.contains(oldArray.get(i).getXYSeries())) {
+						this.arrayResult.get(j).getArrayPanel().get(k)
+								.removeSeries(oldArray.get(i).getXYSeries());
 						for (int ii = 0; ii < newArray.size(); ii++) {
-							if (((ModelicaResultTreeNode) oldArray.get(i)).getXYSeries().getKey()
-									.equals(((ModelicaResultTreeNode) newArray.get(ii)).getXYSeries().getKey())) {
-								((MyChartPanel) this.arrayResult.get(j).getArrayPanel().get(k))
-										.addSeries(((ModelicaResultTreeNode) newArray.get(ii)).getXYSeries());
-								((JInternalModelicaResult) this.arrayResult.get(j)).repaint();
+							if (oldArray.get(i).getXYSeries().getKey()
+									.equals(newArray.get(ii).getXYSeries().getKey())) {
+								this.arrayResult.get(j).getArrayPanel().get(k)
+										.addSeries(newArray.get(ii).getXYSeries());
+								this.arrayResult.get(j).repaint();
 							}
 						}
 					}
@@ -1719,7 +1719,7 @@ public class JInternalProject {
 		} catch (ConnectException e) {
 			e.printStackTrace();
 		}
-		JInternalHtml html = (JInternalHtml) this.htmls.get(ref);
+		JInternalHtml html = this.htmls.get(ref);
 		if (html == null) {
 			html = new JInternalHtml(this.main, this, htmlString, ref);
 			html.setTitle("Html viewer: " + ref);
@@ -1761,9 +1761,9 @@ public class JInternalProject {
 			}
 		}
 		for (int i = 0; i < getArrayToDelete().size(); i++) {
-			boolean done = EditorWindow2.deleteDirectory((File) getArrayToDelete().get(i));
+			boolean done = EditorWindow2.deleteDirectory(getArrayToDelete().get(i));
 			if (!done) {
-				EditorWindow2.deleteDirectory((File) getArrayToDelete().get(i));
+				EditorWindow2.deleteDirectory(getArrayToDelete().get(i));
 			}
 		}
 		getMain().removeProject(this);
@@ -1796,7 +1796,7 @@ public class JInternalProject {
 	}
 
 	public JInternalModelica openModelica(String testoCompleto, boolean readOnly) {
-		JInternalModelica modelica = (JInternalModelica) this.arrayModelica.get(testoCompleto);
+		JInternalModelica modelica = this.arrayModelica.get(testoCompleto);
 		if (modelica == null) {
 			modelica = new JInternalModelica(getMain(), testoCompleto, this, readOnly);
 			modelica.setTitle("Modelica: " + getFile().getName() + " - " + testoCompleto);
@@ -1882,7 +1882,7 @@ public class JInternalProject {
 	}
 
 	private void loadDictionary() {
-		DefaultMutableTreeNode f = (DefaultMutableTreeNode) this.hash.get(Type.DICTIONARY);
+		DefaultMutableTreeNode f = this.hash.get(Type.DICTIONARY);
 		Enumeration iter = f.children();
 		while (iter.hasMoreElements()) {
 			Object child = iter.nextElement();
@@ -1918,7 +1918,7 @@ public class JInternalProject {
 			break;
 		}
 		String nomeFile = file.getName();
-		Models d = (Models) this.dictionaryLocal.get(nomeFile);
+		Models d = this.dictionaryLocal.get(nomeFile);
 		if (d == null) {
 			d = new Models();
 			this.dictionaryLocal.put(nomeFile, d);
@@ -1937,32 +1937,32 @@ public class JInternalProject {
 			Enumeration<Models> el = this.dictionaryLocal.elements();
 			Enumeration<String> keyElements = this.dictionaryLocal.keys();
 			while (el.hasMoreElements()) {
-				Models l = (Models) el.nextElement();
-				String nameFile = (String) keyElements.nextElement();
+				Models l = el.nextElement();
+				String nameFile = keyElements.nextElement();
 				ArrayList<Integer> interi = l.confronta(name);
 				for (int i = 0; i < interi.size(); i++) {
-					array.add(new ConfrontaModels(((Integer) interi.get(i)).intValue(), nameFile));
+					array.add(new ConfrontaModels(interi.get(i).intValue(), nameFile));
 				}
 			}
 		} else if (dic == TypeDictionary.Local) {
 			// Both Variables.xml and the given file must already be in the map, otherwise
 			// confronta is called on null.
-			Models common = (Models) this.dictionaryLocal.get("Variables.xml");
+			Models common = this.dictionaryLocal.get("Variables.xml");
 			ArrayList<Integer> interi = common.confronta(name);
 			for (int i = 0; i < interi.size(); i++) {
-				array.add(new ConfrontaModels(((Integer) interi.get(i)).intValue(), "Variables.xml"));
+				array.add(new ConfrontaModels(interi.get(i).intValue(), "Variables.xml"));
 			}
-			Models local = (Models) this.dictionaryLocal.get(file.getName());
+			Models local = this.dictionaryLocal.get(file.getName());
 			ArrayList<Integer> interi1 = local.confronta(name);
 			for (int i = 0; i < interi1.size(); i++) {
-				array.add(new ConfrontaModels(((Integer) interi1.get(i)).intValue(), file.getName()));
+				array.add(new ConfrontaModels(interi1.get(i).intValue(), file.getName()));
 			}
 		}
 		if (array.size() != 0) {
 			String result = new StringBuilder().append("The variable \"").append(name).append("\" is already in:")
 					.toString();
 			for (int i = 0; i < array.size(); i++) {
-				ConfrontaModels m = (ConfrontaModels) array.get(i);
+				ConfrontaModels m = array.get(i);
 				result = result + "\n" + m.getNomeFile() + "\t " + m.getModels();
 			}
 			JOptionPane.showMessageDialog(this.main, result,
