@@ -693,7 +693,7 @@ public class XML_Tools{
         if(n_rung==-1){
             SuperRoot = doc.createElement("ae04:ladderDiagram");
             SuperRoot.appendChild(newRung);
-        }else SuperRoot.insertBefore(newRung,(Node) getRung(n_rung));
+        }else SuperRoot.insertBefore(newRung,getRung(n_rung));
         if(undo_isEnable()) main.enableUndo(true); else main.enableUndo(false);
         if(redo_isEnable()) main.enableRedo(true); else main.enableRedo(false);
         return openRung(n_rung);
@@ -1964,8 +1964,8 @@ public class XML_Tools{
         if(test) view(SubTree, 0);
                                                                         // Create new subtree for modification
         Node Parallel = doc.createElement(s_p);
-        Node PreParallel = (Node) SubTree.getFirstChild();
-        Node PostParallel = (Node) SubTree.getLastChild();
+        Node PreParallel = SubTree.getFirstChild();
+        Node PostParallel = SubTree.getLastChild();
         Node current = StartSel;
         Node currentParent = current.getParentNode();
                                                                         // ascend StartSub nonterminal element pushing other branches
@@ -1988,7 +1988,7 @@ public class XML_Tools{
             currentParent.removeChild(current);
             current = currentParent;
             currentParent = current.getParentNode();
-        }else if((Node) currentParent.getChildNodes().item(1) == current){
+        }else if(currentParent.getChildNodes().item(1) == current){
                                                                         // If StartSel is the second element of a series,
                                                                         // move it to the new subtree of modification
             Parallel.appendChild(current.cloneNode(true));
@@ -1998,7 +1998,7 @@ public class XML_Tools{
         }else{
                                                                         // If StartSel is the first element of a series,
                                                                         // move it and check if other series are present to select them
-            current = (Node) current.getParentNode();
+            current = current.getParentNode();
             currentParent = current.getParentNode();
             Parallel.appendChild(current.cloneNode(true));
             if(current.getNextSibling()!=null){
@@ -2075,7 +2075,7 @@ public class XML_Tools{
                 finish1Node=false;
                 PreParallel = adjustPreParallel(PreParallel);
             }while(finish1Node);
-        Parallel = adjustParallel(Parallel.cloneNode(true), (Node) add_elem.cloneNode(true));
+        Parallel = adjustParallel(Parallel.cloneNode(true), add_elem.cloneNode(true));
                                                                         // add_elem is used here for clone problems
         do{
             finish1Node = false;
@@ -2231,7 +2231,7 @@ public class XML_Tools{
             System.out.println("Deep B: " +deep_B);
         }
         while(deep_A<deep_B){
-            B = (Node) B.getParentNode();
+            B = B.getParentNode();
             deep_B--;
         }
         while(deep_A>deep_B){

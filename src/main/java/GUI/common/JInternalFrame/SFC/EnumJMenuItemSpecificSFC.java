@@ -89,11 +89,11 @@ public enum EnumJMenuItemSpecificSFC
 				break;
 
 			case XMLLDCode:
-				new LDConvXMLCodeViewer((JInternalSFC) sfc);
+				new LDConvXMLCodeViewer(sfc);
 				break;
 
 			case XMLSFCCode:
-				new SFCXMLCodeViewer((JInternalSFC) sfc);
+				new SFCXMLCodeViewer(sfc);
 				break;
 
 			case SetConversionLDControl:

@@ -232,7 +232,7 @@ public class JDialogParameterModify {
 		c.insets = new Insets(5,5,5,5);
 		c.gridy = 0;
 		for(int i = 0 ; i < hd.getParameters().size() ; i++){
-			SimulationParametersHandler.OmcParameterFileComponent omcParameter = (SimulationParametersHandler.OmcParameterFileComponent) hd.getParameters().get(i);
+			SimulationParametersHandler.OmcParameterFileComponent omcParameter = hd.getParameters().get(i);
 			if(omcParameter.isValid()){
 				c.gridx = 0;
 				c.anchor = GridBagConstraints.EAST;

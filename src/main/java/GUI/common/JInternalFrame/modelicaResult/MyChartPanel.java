@@ -540,7 +540,7 @@ public class MyChartPanel implements KeyListener{
 		
 		// The dialog's returned node, possibly null, becomes the correlation; null switches back
 		// to plotting against time.
-		ModelicaResultTreeNode sel=(ModelicaResultTreeNode)(n.showDialog(result,result.getArrayNode(),correlation,false));
+		ModelicaResultTreeNode sel=n.showDialog(result,result.getArrayNode(),correlation,false);
 		
 		setCorrelation(sel);
 	

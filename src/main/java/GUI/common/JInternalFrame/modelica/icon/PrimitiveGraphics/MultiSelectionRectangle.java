@@ -147,7 +147,7 @@ public class MultiSelectionRectangle extends RectangleAnnotation{
 
 		center2=IconUtility.inverseTrasformatePoint(IconUtility.trasformatePoint(center2, ret, getIcon().getCenter()), Matrix.identity(3, 3), getIcon().getCenter());
 		
-		int w2=+(int)(center2.x-getPointA().x),h2=+(int)(center2.y-getPointA().y);
+		int w2=+(center2.x-getPointA().x),h2=+(center2.y-getPointA().y);
 		setPointB(new Point(center2.x+w2,center2.y+h2));
 		
 		return this.getSelectedPoint();

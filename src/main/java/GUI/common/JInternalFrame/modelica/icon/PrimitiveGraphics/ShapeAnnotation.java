@@ -63,9 +63,9 @@ public abstract class ShapeAnnotation implements Drawable {
 				}
 				if(i==this.selectedPoint){
 					int s=8;
-					g.fillRect((int)(pos[i].x-s/2), (int)(pos[i].y-s/2), s, s);
+					g.fillRect(pos[i].x-s/2, pos[i].y-s/2, s, s);
 				}else 
-				g.fillRect((int)(pos[i].x-3), (int)(pos[i].y-3), 6, 6);
+				g.fillRect(pos[i].x-3, pos[i].y-3, 6, 6);
 		  	}
 			return;	
 		}

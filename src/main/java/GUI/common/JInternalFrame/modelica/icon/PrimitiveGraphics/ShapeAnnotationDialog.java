@@ -1301,7 +1301,7 @@ public class ShapeAnnotationDialog {
                     // The index is checked against the list size before the point is read, so
                     // nothing happens when there is no selection.
                     if (index >= 0 && index < getJListPoint().getModel().getSize()) {
-                        Point p = pointDialog.show((Point) modelPoints.getArray().get(index));
+                        Point p = pointDialog.show(modelPoints.getArray().get(index));
                         if (p != null)
                             modelPoints.getArray().set(index, p);
                         refreshPointsList();
@@ -1479,7 +1479,7 @@ public class ShapeAnnotationDialog {
                         return;
                     }
 
-                    Point p = (Point) modelPoints.getArray().remove(a);
+                    Point p = modelPoints.getArray().remove(a);
                     modelPoints.getArray().add(a - 1, p);
                     refreshPointsList();
                     getJListPoint().setSelectedValue(p, true);
@@ -1514,7 +1514,7 @@ public class ShapeAnnotationDialog {
                         return;
                     }
 
-                    Point p = (Point) modelPoints.getArray().remove(a);
+                    Point p = modelPoints.getArray().remove(a);
                     modelPoints.getArray().add(a + 1, p);
                     refreshPointsList();
                     getJListPoint().setSelectedValue(p, true);

@@ -330,7 +330,7 @@ public class EllipseAnnotation extends ShapeAnnotation implements FillAble, Line
 
             case Dash:
                 dash.add(10f);
-                dash.add((float) (this.tickness+5));
+                dash.add(this.tickness+5);
             break;
 
             case Dot:
@@ -342,18 +342,18 @@ public class EllipseAnnotation extends ShapeAnnotation implements FillAble, Line
 
             case DashDot:
                 dash.add(10f);
-                dash.add((float) (this.tickness+5));
+                dash.add(this.tickness+5);
                 dash.add(0.01f);
-                dash.add((float) (this.tickness+5));
+                dash.add(this.tickness+5);
             break;
 
             case DashDotDot:
                 dash.add(10f);
-                dash.add((float) (this.tickness+5));
+                dash.add(this.tickness+5);
                 dash.add(0.01f);
-                dash.add((float) (this.tickness+5));
+                dash.add(this.tickness+5);
                 dash.add(0.01f);
-                dash.add((float) (this.tickness+5));
+                dash.add(this.tickness+5);
             break;
         }
 

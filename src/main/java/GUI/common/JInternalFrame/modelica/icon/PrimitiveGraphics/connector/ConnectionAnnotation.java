@@ -186,10 +186,10 @@ public class ConnectionAnnotation extends LineAnnotation
 		// points, a new elbow is created. With fewer, only the last point moves.
 		if(points.size() > 2)
 		{
-			prec=(Point) points.get(points.size()-2);
-			prec2=(Point) points.get(points.size()-3);
+			prec=points.get(points.size()-2);
+			prec2=points.get(points.size()-3);
 		}
-		else if(points.size() == 2)prec2=(Point) points.get(0);
+		else if(points.size() == 2)prec2=points.get(0);
 		
 		if(prec2 != null)
 		{
