@@ -104,6 +104,18 @@ public class LASMConverterTest {
 	}
 
 	@Test
+	public void viewNonAsciiCode() throws Exception {
+		JInternalLD ld = open("acc", LDEditorTest.SAMPLE);
+		String code = "; " + "à".repeat(15) + "\nrung1:\n";
+		Files.write(new File(ld.getFile().getParent(), "acc.lasm").toPath(), code.getBytes());
+		SwingUtilities.invokeLater(() -> EnumJMenuItemSpecificLD.LASMCode.doAction(ld, null));
+		Window v = dialog("LASM Code Viewer");
+		assertEquals(code, edt(() -> find(v, JTextArea.class).get(0).getText()));
+		run(() -> v.dispose());
+		close(ld);
+	}
+
+	@Test
 	public void errorsReported() throws Exception {
 		JInternalLD ld = open("bad", LDEditorTest.SAMPLE.replace("variable=\"motor\"", "variable=\"nothere\""));
 		String m = convert(ld);

@@ -130,6 +130,25 @@ public class LDEditorTest {
 	}
 
 	@Test
+	public void downOnLastRungAndCutBesideParallel() throws Exception {
+		JInternalLD ld = open("down", null);
+		key(0);
+		press(cel(ld, 0, 0, 1), MouseEvent.BUTTON1);
+		key(1); // a contact in series on the right
+		press(cel(ld, 0, 0, 2), MouseEvent.BUTTON1);
+		key(2); // a contact in parallel under it
+		Cel first = cel(ld, 0, 0, 1);
+		press(first, MouseEvent.BUTTON1);
+		// Down finds nothing below on the last rung: current stays (sent synchronously, so a throw fails here)
+		run(() -> ld.dispatchEvent(new KeyEvent(ld, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+		assertEquals(first, edt(() -> ld.getWorkSpace().getCurrent()));
+		// cutting it keeps the filler cells of the rung
+		menu(ld, EnumJMenuItemSpecificLD.Cut);
+		cel(ld, 0, 1, 0);
+		close(ld);
+	}
+
+	@Test
 	public void saveAndReopen() throws Exception {
 		JInternalLD ld = open("sav", null);
 		key(0);
