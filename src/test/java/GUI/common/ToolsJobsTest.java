@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -82,8 +83,9 @@ public class ToolsJobsTest {
 
 	/**
 	 * Tools > Show omc: a request typed in the console and its answer. Tools > Project properties:
-	 * a file that is not .mo refused, a library .mo added, a comment typed and closed with Close is
-	 * kept in Properties.xml and shown again.
+	 * a typed OPENMODELICALIBRARY path kept on a rollover of its checkbox, a file that is not .mo
+	 * refused, a library .mo added, a comment typed and closed with Close is kept in Properties.xml
+	 * and shown again.
 	 */
 	@Test
 	public void projectTools() throws Exception {
@@ -107,6 +109,14 @@ public class ToolsJobsTest {
 
 		press(main.getJMenuBar(), "Project properties");
 		Window d = dialog("Project properties");
+		JCheckBox box = edt(() -> find(d, JCheckBox.class).stream().filter(b -> String.valueOf(b.getToolTipText()).contains("OPENMODELICALIBRARY")).findFirst().get());
+		JTextField path = edt(() -> find(box.getParent(), JTextField.class).get(1));
+		run(() -> {
+			box.doClick();
+			path.setText("/my/lib");
+			box.getModel().setRollover(true);
+		});
+		assertEquals("/my/lib", edt(() -> path.getText()));
 		press(d, "Add");
 		choose(dialog("Open"), dir);
 		waitFor(() -> answerer.messages.contains("You must choose a .mo file."));

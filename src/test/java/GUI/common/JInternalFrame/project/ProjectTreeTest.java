@@ -11,6 +11,7 @@ import static GUI.TestGui.selected;
 import static GUI.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import GUI.TestGui;
@@ -41,6 +42,7 @@ import javax.swing.tree.TreePath;
 import org.jfree.data.xy.XYSeries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -59,6 +61,7 @@ public class ProjectTreeTest {
 	File dir;
 
 	@AfterEach
+	@Timeout(30)
 	public void close() throws Exception {
 		run(() -> main.dispose());
 	}
@@ -77,6 +80,11 @@ public class ProjectTreeTest {
 		press(again, "Ok");
 		waitFor(() -> lookup("T") != null);
 		assertTrue(Files.readString(mo("Lib")).contains("package T"));
+		// Without the dialog, as LDToModelica creates it, "a.b" is refused once
+		JInternalProject pr = edt(() -> main.getProjectSelected());
+		SwingUtilities.invokeLater(() -> pr.createModelicaFile("a.b", ModelicaCreateOptions.SINGLELADDER));
+		assertTrue(answer("Error", "OK").startsWith("There is a point in a.b"));
+		assertThrows(AssertionError.class, () -> dialog("Error"));
 		// Remove Class T, after the confirmation
 		popup(lookup("T"), "Remove Class");
 		assertEquals("Deleting class Lib.T.\nAre you sure?", answer("Deleting class", "Yes"));
@@ -105,11 +113,13 @@ public class ProjectTreeTest {
 		assertTrue(mo("Extra").toFile().exists() && !new File(dir, "Results/Extra.mo").exists());
 	}
 
+	/** The project's path holds a space. */
 	@Test
+	@Timeout(60)
 	public void simulationResults() throws Exception {
 		open(null);
 		popup(node("Decay"), "Open class");
-		selected("Modelica: proj - Decay");
+		selected("Modelica: my proj - Decay");
 		press(main.getJMenuBar(), "Simulate");
 		press(dialog("Simulate Decay"), "Simulate");
 		waitFor(() -> lookup("Decay_res.plt") != null);
@@ -137,7 +147,7 @@ public class ProjectTreeTest {
 
 	/** Starts the program, writes the project (Decay.mo and the package Lib if given), opens it with File > Open project and loads its classes. */
 	private void open(String lib) throws Exception {
-		dir = tmp.resolve("proj").toFile();
+		dir = tmp.resolve("my proj").toFile();
 		TestGui.mo(dir, "Decay", "model Decay\n  parameter Real k = 2;\n  Real x(start=1);\nequation\n  der(x) = -k * x;\n"
 				+ "  annotation(Documentation(info=\"<html>Decay of x</html>\"));\nend Decay;\n");
 		if (lib != null)
