@@ -209,16 +209,10 @@ public class SFCEditorTest {
 			v.add(new GraphicElement(Integer.parseInt(p[0]), Integer.parseInt(p[1]), t, text, t == "jump" ? "S0" : "", i + 1,
 					t == "macroPasso" ? text : "0"));
 		}
-		String f = tmp.resolve("macro.xml").toString();
-		new ScriviXML(new CostruisciXML(10, 30, v).returnDiagramma(), f);
-		TreeSet<String> in = new TreeSet<String>(), out = new TreeSet<String>();
+		TreeSet<String> in = new TreeSet<String>();
 		for (GraphicElement g : v)
 			in.add(key(g));
-		Apertura ap = new Apertura();
-		assertTrue(ap.rispettaXSD(f));
-		for (Object g : ap.trovaElementi(f))
-			out.add(key((GraphicElement) g));
-		assertEquals(in, out);
+		assertEquals(in, savedAndReadBack(v));
 	}
 
 	@Test
@@ -231,19 +225,27 @@ public class SFCEditorTest {
 				"4,3,trans", "4,4,trans", "5,3,macroPasso,?-?", "5,4,fase", "6,3,trans", "6,4,trans", "7,3,divchiusa", "7,4,closeenddiv", "8,3,finMacro" } };
 		for (String[] grid : grids) {
 			Vector<GraphicElement> v = new Vector<GraphicElement>();
-			TreeSet<String> in = new TreeSet<String>(), out = new TreeSet<String>();
+			TreeSet<String> in = new TreeSet<String>();
 			for (int i = 0; i < grid.length; i++) {
 				String[] p = grid[i].split(",");
 				String t = p[2].intern(), text = p.length > 3 ? p[3] : "";
 				v.add(new GraphicElement(Integer.parseInt(p[0]), Integer.parseInt(p[1]), t, text, t == "jump" ? "S0" : "", i + 1, p.length > 3 ? text : "0"));
 				in.add(key(v.lastElement()));
 			}
-			String f = tmp.resolve("branchmacro.xml").toString();
-			new ScriviXML(new CostruisciXML(10, 30, v).returnDiagramma(), f);
-			for (Object g : new Apertura().trovaElementi(f))
-				out.add(key((GraphicElement) g));
-			assertEquals(in, out);
+			assertEquals(in, savedAndReadBack(v));
 		}
+	}
+
+	/** Saves v as the SFC editor does, checks the file against the schema and returns the elements read back. */
+	private TreeSet<String> savedAndReadBack(Vector<GraphicElement> v) throws Exception {
+		String f = tmp.resolve("macro.xml").toString();
+		new ScriviXML(new CostruisciXML(10, 30, v).returnDiagramma(), f);
+		Apertura ap = new Apertura();
+		assertTrue(ap.rispettaXSD(f));
+		TreeSet<String> out = new TreeSet<String>();
+		for (Object g : ap.trovaElementi(f))
+			out.add(key((GraphicElement) g));
+		return out;
 	}
 
 	@Test
