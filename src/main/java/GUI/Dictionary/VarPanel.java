@@ -41,6 +41,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -476,8 +477,8 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 		Var_Pan.add(Button_Pan);
 
 		disabled = false;
-		// Loads the model and the value editor for the starting code. This runs on a background
-		// thread.
+		// Loads the model and the value editor for the starting code. This runs later, on the
+		// event thread.
 		refresh(code);
 		this.addMouseListener(new MouseAdapter() {
 			public void MousePressed(MouseEvent e) {
@@ -557,7 +558,7 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 		else if (ae.getSource() == Order_By) {
 			// The selection is cleared before the order menu opens, so no stale index survives the
 			// reordering.
-			list.setSelectedIndex(-1);
+			list.clearSelection();
 			Component comp = (Component) ae.getSource();
 			Rectangle border = comp.getBounds();
 			popup.show(comp, (int) border.getX(), (int) border.getHeight());
@@ -755,7 +756,7 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 				name_field.setText("");
 				comment_field.setText("");
 				deselect_button.setSelected(true);
-				list.setSelectedIndex(-1);
+				list.clearSelection();
 				System.gc();
 				return;
 			}
@@ -988,7 +989,7 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 			comment_field.setText("");
 			pre_value = "";
 			deselect_button.setSelected(true);
-			list.setSelectedIndex(-1);
+			list.clearSelection();
 			Add_Variable.setEnabled(true);
 			System.gc();
 		}
@@ -1006,7 +1007,7 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 				name_field.setText("");
 				comment_field.setText("");
 				deselect_button.setSelected(true);
-				list.setSelectedIndex(-1);
+				list.clearSelection();
 				list.repaint();
 				return;
 			}
@@ -1022,7 +1023,7 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 				pre_value = "";
 				actual_var_index = -1;
 				deselect_button.setSelected(true);
-				list.setSelectedIndex(-1);
+				list.clearSelection();
 				return;
 
 			}
@@ -1038,7 +1039,7 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 			comment_field.setText("");
 			actual_var_index = -1;
 			deselect_button.setSelected(true);
-			list.setSelectedIndex(-1);
+			list.clearSelection();
 			System.gc();
 		}
 		// Any action that reaches the end forgets the remembered index.
@@ -1058,7 +1059,7 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 			name_field.setText("");
 			comment_field.setText("");
 			deselect_button.setSelected(true);
-			list.setSelectedIndex(-1);
+			list.clearSelection();
 			repaint();
 			return;
 		}
@@ -1162,6 +1163,7 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 		name_field.setText("");
 		comment_field.setText("");
 		deselect_button.setSelected(true);
+		// -1 leaves the row selected: the click that follows the release fills the form from it.
 		list.setSelectedIndex(-1);
 		from = -1;
 		actual_var_index = -1;
@@ -1343,13 +1345,12 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 	}
 
 	/**
-	 * Refreshes the data of the component on a separate thread.
+	 * Refreshes the data of the component on the Swing event thread, after the current event.
 	 * 
 	 * @param code_new the new code related to the required component
 	 */
 	public void refresh(final int code_new) {
-		// The UI work below runs on this new thread, not on the Swing event thread.
-		new Thread() {
+		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 
@@ -1404,11 +1405,11 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 					name_field.setText("");
 					comment_field.setText("");
 					deselect_button.setSelected(true);
-					list.setSelectedIndex(-1);
+					list.clearSelection();
 
-					// getModel can throw while the controller has not built the model yet. This
-					// thread then waits on the controller's monitor and retries once when it is
-					// notified. Without a notify, the thread stays blocked.
+					// getModel can throw while the controller has not built the model yet. The
+					// refresh then waits on the controller's monitor and retries once when it is
+					// notified. Without a notify, the event thread stays blocked.
 					try {
 						list.setModel(controller.getModel(code));
 					} catch (Exception e) {
@@ -1428,18 +1429,19 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 				}
 				list.setModel(new DefaultListModel());
 			}
-		}.start();
+		});
 	}
 
 	public void clear() {
-		// The old list is detached from this listener before a fresh one is built. The new list is
-		// not put into the scroll pane here.
+		// The old list is detached from this listener before a fresh one is built, which the
+		// scroll pane then shows in its place.
 		list.removeMouseListener(this);
 		list = null;
 		list = new JList();
 		list.setCellRenderer(controller.getAeRenderer(list.getCellRenderer()));
 		list.addMouseListener(this);
 		list.getSelectionModel().addListSelectionListener(this);
+		scr.setViewportView(list);
 		name_field.setText("");
 		comment_field.setText("");
 		// A disabled input button means timer mode, so the time fields are reset instead of
@@ -1474,6 +1476,10 @@ public class VarPanel extends JPanel implements ActionListener, MouseListener,
 				ms_text.setText("0");
 				propertyChange(e);
 			}
+			return;
+		}
+		// The integer and real fields only need the "0" above; the time fields below may be empty.
+		if ((source == integerField) || (source == realField)) {
 			return;
 		}
 		int hour = Integer.parseInt(h_text.getText());

@@ -46,6 +46,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -602,7 +603,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
         if (ae.getSource() == Order_By) {
             // The selection is cleared first, so the popup's sort runs with no row bound to the
             // editing fields.
-            list.setSelectedIndex( -1);
+            list.clearSelection();
             Component comp = (Component) ae.getSource();
             Rectangle border = comp.getBounds();
             // The popup opens at the button's x offset and at a y equal to its height, relative to
@@ -792,7 +793,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
                 name_field.setText("");
                 comment_field.setText("");
                 deselect_button.setSelected(true);
-                list.setSelectedIndex( -1);
+                list.clearSelection();
                 System.gc();
                 return;
             }
@@ -1020,7 +1021,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
                 comment_field.setText("");
                 pre_value = "";
                 deselect_button.setSelected(true);
-                list.setSelectedIndex( -1);
+                list.clearSelection();
                 Add_Variable.setEnabled(true);
                 System.gc();
                 return;
@@ -1042,7 +1043,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
                 name_field.setText("");
                 comment_field.setText("");
                 deselect_button.setSelected(true);
-                list.setSelectedIndex( -1);
+                list.clearSelection();
                 list.repaint();
                 return;
             }
@@ -1057,7 +1058,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
                 pre_value = "";
                 actual_var_index = -1;
                 deselect_button.setSelected(true);
-                list.setSelectedIndex( -1);
+                list.clearSelection();
                 return;
             }
             // This is reached only when nothing is selected in the list. It deletes the variable
@@ -1075,7 +1076,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
             comment_field.setText("");
             actual_var_index = -1;
             deselect_button.setSelected(true);
-            list.setSelectedIndex( -1);
+            list.clearSelection();
             System.gc();
         }
         // Any action that falls through here drops the tracked index. The early returns above keep
@@ -1095,7 +1096,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
             name_field.setText("");
             comment_field.setText("");
             deselect_button.setSelected(true);
-            list.setSelectedIndex( -1);
+            list.clearSelection();
             repaint();
             return;
         }
@@ -1191,6 +1192,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
         name_field.setText("");
         comment_field.setText("");
         deselect_button.setSelected(true);
+        // -1 leaves the row selected: the click that follows the release fills the form from it.
         list.setSelectedIndex( -1);
         from = -1;
         actual_var_index = -1;
@@ -1388,8 +1390,8 @@ public class MyVarPanel extends JPanel implements ActionListener,
      * @param code_new int
      */
     public void refresh(final int code_new) {
-        /** refresh panel in a separate thread */
-        new Thread() {
+        /** refresh panel on the event thread, after the current event */
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 /** forced populate model on the actual code panel */
                 if (code_new > 15 || code_new == -1) {
@@ -1446,13 +1448,13 @@ public class MyVarPanel extends JPanel implements ActionListener,
                 name_field.setText("");
                 comment_field.setText("");
                 deselect_button.setSelected(true);
-                list.setSelectedIndex( -1);
+                list.clearSelection();
                 /**add model to list */
                 try {
                     list.setModel(dic.getModel(code));
                 }
                 catch (Exception e) {
-                    // If getModel fails, the thread waits for a notify on dic and then tries once
+                    // If getModel fails, the refresh waits for a notify on dic and then tries once
                     // more. A second failure is not caught here.
                     try {
                         synchronized (dic) {
@@ -1465,7 +1467,7 @@ public class MyVarPanel extends JPanel implements ActionListener,
                 repaint();
                 System.gc();
             }
-        }.start();
+        });
     }
 
     /**
@@ -1475,12 +1477,13 @@ public class MyVarPanel extends JPanel implements ActionListener,
         /** clear relative field */
         /** clear list & remove all listener and selection error */
         list.removeMouseListener(this);
-        // A fresh JList replaces the old one, but scr still shows the previous list object.
+        // A fresh JList replaces the old one, and scr shows it in its place.
         list = null;
         list = new JList();
         list.setCellRenderer(new AECellRenderer(list.getCellRenderer()));
         list.addMouseListener(this);
         list.getSelectionModel().addListSelectionListener(this);
+        scr.setViewportView(list);
         /**clear comment field */
         name_field.setText("");
         comment_field.setText("");
@@ -1521,6 +1524,10 @@ public class MyVarPanel extends JPanel implements ActionListener,
                 ms_text.setText("0");
                 propertyChange(e);
             }
+            return;
+        }
+        // The integer and real fields only need the "0" above; the time fields below may be empty.
+        if (source == integerField || source == realField) {
             return;
         }
 

@@ -21,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -127,8 +128,12 @@ public class DictionaryTest {
 				if (t.length == 4)
 					for (int i = 0; i < 4; i++)
 						((JTextComponent) get(m, new String[] { "h_text", "m_text", "s_text", "ms_text" }[i])).setText(t[i]);
-				else
-					((JTextComponent) get(m, "value_field")).setText(value);
+				else {
+					JTextComponent v = (JTextComponent) get(m, "value_field");
+					v.setText(value);
+					if (v instanceof JFormattedTextField) // leaving the field commits it
+						((JFormattedTextField) v).setValue(((JFormattedTextField) v).getValue());
+				}
 			}
 			if (comment != null) ((JTextComponent) get(m, "comment_field")).setText(comment);
 			((AbstractButton) get(m, button)).doClick();
@@ -174,6 +179,10 @@ public class DictionaryTest {
 		});
 		assertEquals(TypeDictionary.Local, o.getTypeDictionary());
 		assertEquals(List.of("Count"), names(o.getModel(NewVarController.LOCAL_INTEGER)));
+		// its time fields still empty, a committed Integer value is taken
+		kind(o, "Integer");
+		form(o, "N", "internal", "5", "", "Add_Variable");
+		assertEquals(List.of("Count", "N"), names(o.getModel(NewVarController.LOCAL_INTEGER)));
 		edt(() -> { o.doDefaultCloseAction(); return null; });
 	}
 
@@ -260,6 +269,17 @@ public class DictionaryTest {
 	}
 
 	@Test
+	public void aChosenKindFillsTheListOnTheEventThread() throws Exception {
+		Vector<Boolean> onEdt = new Vector<Boolean>();
+		JList l = list(common);
+		edt(() -> { l.addPropertyChangeListener("model", e -> onEdt.add(javax.swing.SwingUtilities.isEventDispatchThread())); return null; });
+		kind(common, "Message");
+		kind(common, "Timer");
+		assertFalse(onEdt.isEmpty());
+		assertFalse(onEdt.contains(false));
+	}
+
+	@Test
 	public void theChecksGiveTheirMessages() throws Exception {
 		kind(local, "Boolean");
 		form(local, "", "output", null, null, "Add_Variable");
@@ -278,6 +298,7 @@ public class DictionaryTest {
 		form(local, "Okname", "output", null, "", "Add_Variable");
 		edt(() -> { list(local).setSelectedIndex(list(local).getModel().getSize() - 1); panel(local).mouseClicked(new java.awt.event.MouseEvent(list(local), 0, 0, 0, 1, 1, 1, false)); return null; });
 		form(local, "9x", "output", null, null, "Apply_Changes");
+		assertEquals(-1, (int) edt(() -> list(local).getSelectedIndex())); // the form is emptied, so no row stays chosen
 		assertEquals(8, messages.size(), messages.toString());
 		assertTrue(messages.get(0).contains("without name"));
 		assertTrue(messages.get(1).contains("at most 16"), messages.get(1));
