@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeNode;
@@ -150,14 +151,14 @@ public class ModelicaNode extends MyNode implements TreeNode {
     }
 
     /**
-     * Questo metodo serve per caricare i figli di un nodo, in un thread separato.
+     * Questo metodo serve per caricare i figli di un nodo, sul thread degli eventi, dopo l'evento corrente.
      * Questa operazione si dice lazy poiché effettua la propria operazione solo quando necessario.
      * @param expands La lista di nodi da espandere dopo quest'operazione; viene passata al project.
      */
     public void chargeNode(final ArrayList<TreePath> expands) {
-    	// The OMC queries run off the caller's thread, so the tree is refreshed only when the
-    	// thread ends, and the caller gets back before the children exist.
-    	Thread t = new Thread() {
+    	// The OMC queries and the tree changes run later on the event thread, one load after the
+    	// other, so the caller gets back before the children exist.
+    	Runnable t = new Runnable() {
     		@Override
 			public void run() {
     			try {
@@ -227,7 +228,7 @@ public class ModelicaNode extends MyNode implements TreeNode {
     	        project.repaintTree();
     		}
     	};
-    	t.start();
+    	SwingUtilities.invokeLater(t);
     }
 
     /**

@@ -69,6 +69,16 @@ public class ProjectTreeTest {
 	@Test
 	public void classesAndFiles() throws Exception {
 		open("package Lib\n  model A\n  end A;\n  model B\n  end B;\nend Lib;\n");
+		// Lib expanded, collapsed and expanded again at once: A and B are listed once
+		TreePath lib = new TreePath(node("Lib").getPath());
+		run(() -> {
+			tree.expandPath(lib);
+			tree.collapsePath(lib);
+			tree.expandPath(lib);
+		});
+		waitFor(() -> lookup("B") != null);
+		Thread.sleep(500);
+		assertEquals(2, (int) edt(() -> lookup("Lib").getChildCount()));
 		// Add class on Lib: "a.b" is refused, then the package T is written into Lib.mo
 		popup(node("Lib"), "Add class");
 		Window add = dialog("Add class");
