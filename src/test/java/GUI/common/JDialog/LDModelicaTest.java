@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 
 import org.gjt.sp.jedit.jEdit;
 import org.junit.jupiter.api.AfterEach;
@@ -91,6 +92,7 @@ public class LDModelicaTest {
 	@Test
 	public void convertsOneLadder() throws Exception {
 		File prj = project("Pump.xml", PUMP, "Pump_Dic.xml", PUMP_DIC);
+		TestGui.mo(prj, "Pu/package", "package Pu\nend Pu;\n");
 		JInternalProject p = TestGui.openProject(prj);
 		TestGui.run(() -> new DialogLTMParser_new(null, p, new File(prj, "IEC61131/Pump.xml"), false).convert.doClick());
 		assertTrue(message("Convert ladder file").contains("converted into Modelica/Pump.mo"));
@@ -99,6 +101,10 @@ public class LDModelicaTest {
 		assertTrue(mo.contains("alarm = if _rung3 then false else _alarm_1;"), mo);
 		assertTrue(mo.contains("ready = _rung4;"), mo);
 		assertTrue(check(p, "Pump.Ladder").contains("no fault found"), mo);
+		// converted again beside the package folder Pu: the old Pump.mo is replaced
+		SwingUtilities.invokeLater(() -> new DialogLTMParser_new(null, p, new File(prj, "IEC61131/Pump.xml"), false).convert.doClick());
+		TestGui.answer("Deleting file", "Yes");
+		assertTrue(message("Convert ladder file").contains("converted into Modelica/Pump.mo"));
 	}
 
 	@Test

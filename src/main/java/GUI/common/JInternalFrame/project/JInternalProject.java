@@ -797,7 +797,7 @@ public class JInternalProject {
 			if (f.equals(node.getFile())) {
 				return node;
 			}
-			if (f.getAbsolutePath().startsWith(node.getFile().getAbsolutePath())) {
+			if (f.getAbsolutePath().startsWith(node.getFile().getAbsolutePath() + File.separator)) {
 				return getFileNodeFromFile(f, node);
 			}
 		}
