@@ -11,6 +11,8 @@ import converters.converterSFCtoLD.validation.VertLine;
 
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -595,8 +597,8 @@ private void scorriDiagramma(Vector v, Element el) { // scorre il diagramma
 // metodo per la scrittura su file
 
 private void SalvaFile(String nomeFile) {
-    // The save is attempted even if building the document failed. Any exception is only printed,
-    // so the constructor never reports an error to its caller.
+    // The save is attempted even if building the document failed. Any exception is printed and
+    // shown to the user; the constructor still returns normally to its caller.
     try {
       		 
   	  // Write XML file;
@@ -605,7 +607,8 @@ private void SalvaFile(String nomeFile) {
   	 
 
     } catch (Exception e) {
-      e.printStackTrace();                }
+      e.printStackTrace();
+      JOptionPane.showMessageDialog(null, "Unable to save the diagram: " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);                }
 }
  
 /**

@@ -192,6 +192,13 @@ public class SFCEditorTest {
 		String shown = edt(() -> v.textArea.getText());
 		run(() -> v.dispose());
 		assertTrue(shown.contains("<ae04:stepInitial") && shown.contains("ae04:sfcDiagram"), shown);
+		// a folder in the file's place: the failed save is shown
+		File f = sfc.getFile();
+		f.delete();
+		f.mkdir();
+		SwingUtilities.invokeLater(() -> sfc.save());
+		assertTrue(TestGui.answer("Save", "OK").startsWith("Unable to save the diagram"));
+		f.delete();
 		close(sfc);
 	}
 
