@@ -945,6 +945,9 @@ public class ShapeAnnotationDialog {
     private JTextField getJTextFieldFileName() {
         if (jTextFieldFileName == null) {
             jTextFieldFileName = new JTextField();
+            if (annotation instanceof BitmapAble) {
+                jTextFieldFileName.setText(((BitmapAble) annotation).getFileName());
+            }
             jTextFieldFileName.setEnabled(!readOnly);
             jTextFieldFileName.addFocusListener(new java.awt.event.FocusAdapter() {
 
