@@ -117,9 +117,9 @@ class Session:
                 ow, oc = self.parse_cached(*entry)
                 if ow == within and oc and set(c.name for c in oc) <= names:
                     self.files.remove(entry)
-            elif entry[0] == '<interactive>':
+            elif entry[0] == '<interactive>' and not within:
                 # a class the file defines replaces the one made by createModel
-                for c in reversed([c for c in self.parse_cached(*entry)[1] if c.name in names and not within]):
+                for c in reversed([c for c in self.parse_cached(*entry)[1] if c.name in names]):
                     entry[1] = entry[1][:c.start] + entry[1][c.end:]
         for entry in self.files:
             if entry[0] == path:
